@@ -1,0 +1,1469 @@
+public final class Enemy {
+	public GameScene game;
+
+	public byte type;
+	public byte state;
+	public byte step;
+	public int spawnTick;
+	public boolean altSprites;
+	public short scriptPos;
+	public short width = 0;
+	public short height = 0;
+	public byte minSpeed = 0;
+	public byte maxSpeed = 0;
+	public short posX;
+	public short posY;
+	public boolean flipX;
+	public boolean flipY;
+	public short prevX;
+	public short prevY;
+	public short[][] patterns;
+	public int lastShot;
+
+	public byte phase;
+
+	public Enemy(short[] data, GameScene g) {
+		game = g;
+		type = (byte) data[0];
+		lastShot = 0;
+
+		switch (type) {
+		case 2:
+			phase = 2;
+		case 0:
+		case 1:
+			width = 28;
+			height = 39;
+			minSpeed = 5;
+			maxSpeed = 10;
+			altSprites = false;
+			patterns = new short[1][];
+			patterns[0] = new short[6];
+			patterns[0][0] = 5;
+			patterns[0][1] = 0;
+			patterns[0][2] = (short) (width - 10);
+			patterns[0][3] = (short) (height - 5);
+			patterns[0][4] = 100;
+			break;
+		case 3:
+		case 4:
+		case 5:
+			width = 23;
+			height = 23;
+			minSpeed = 5;
+			maxSpeed = 10;
+			altSprites = false;
+			patterns = new short[1][];
+			patterns[0] = new short[6];
+			patterns[0][0] = 0;
+			patterns[0][1] = 0;
+			patterns[0][2] = width;
+			patterns[0][3] = height;
+			patterns[0][4] = 10;
+			break;
+		case 6:
+			width = 22;
+			height = 27;
+			minSpeed = 12;
+			maxSpeed = 12;
+			altSprites = false;
+			patterns = new short[1][];
+			patterns[0] = new short[6];
+			patterns[0][0] = 0;
+			patterns[0][1] = 0;
+			patterns[0][2] = width;
+			patterns[0][3] = height;
+			patterns[0][4] = 30;
+			break;
+		case 7:
+			width = 22;
+			height = 27;
+			minSpeed = 8;
+			maxSpeed = 8;
+			altSprites = false;
+			patterns = new short[1][];
+			patterns[0] = new short[6];
+			patterns[0][0] = -14;
+			patterns[0][1] = -12;
+			patterns[0][2] = width;
+			patterns[0][3] = height;
+			patterns[0][4] = 30;
+			break;
+		case 8:
+		case 9:
+			width = 21;
+			height = 18;
+			minSpeed = 1;
+			maxSpeed = 1;
+			altSprites = false;
+			patterns = new short[1][];
+			patterns[0] = new short[6];
+			patterns[0][0] = 5;
+			patterns[0][1] = 5;
+			patterns[0][2] = (short) (width - 10);
+			patterns[0][3] = height;
+			patterns[0][4] = 200;
+			break;
+		case 10:
+		case 11:
+			width = 35;
+			height = 35;
+			minSpeed = 3;
+			maxSpeed = 4;
+			altSprites = false;
+			patterns = new short[1][];
+			patterns[0] = new short[6];
+			patterns[0][0] = 9;
+			patterns[0][1] = 14;
+			patterns[0][2] = 17;
+			patterns[0][3] = 15;
+			patterns[0][4] = 1000;
+			break;
+		case 12:
+		case 13:
+			width = 65;
+			height = 51;
+			minSpeed = 3;
+			maxSpeed = 4;
+			altSprites = false;
+			patterns = new short[1][];
+			patterns[0] = new short[6];
+			patterns[0][0] = 15;
+			patterns[0][1] = 0;
+			patterns[0][2] = (short) (width - 30);
+			patterns[0][3] = 30;
+			patterns[0][4] = 1000;
+			break;
+		case 14:
+		case 15:
+			width = 51;
+			height = 52;
+			minSpeed = 3;
+			maxSpeed = 5;
+			altSprites = false;
+			patterns = new short[1][];
+			patterns[0] = new short[6];
+			patterns[0][0] = 0;
+			patterns[0][1] = 0;
+			patterns[0][2] = width;
+			patterns[0][3] = height;
+			patterns[0][4] = 1000;
+			break;
+		case 16:
+			width = 49;
+			height = 57;
+			minSpeed = 2;
+			maxSpeed = 2;
+			altSprites = true;
+			patterns = new short[1][];
+			patterns[0] = new short[6];
+			patterns[0][0] = -18;
+			patterns[0][1] = 8;
+			patterns[0][2] = 85;
+			patterns[0][3] = 36;
+			patterns[0][4] = 6000;
+			break;
+		case 17:
+			width = 66;
+			height = 62;
+			minSpeed = 6;
+			altSprites = true;
+			patterns = new short[4][];
+			patterns[0] = new short[6];
+			patterns[0][0] = -37;
+			patterns[0][1] = 40;
+			patterns[0][2] = 9;
+			patterns[0][3] = 11;
+			patterns[0][4] = 2500;
+			patterns[0][5] = 0;
+			patterns[1] = new short[6];
+			patterns[1][0] = 1;
+			patterns[1][1] = 40;
+			patterns[1][2] = 9;
+			patterns[1][3] = 11;
+			patterns[1][4] = 2500;
+			patterns[1][5] = 0;
+			patterns[2] = new short[6];
+			patterns[2][0] = 56;
+			patterns[2][1] = 40;
+			patterns[2][2] = 9;
+			patterns[2][3] = 11;
+			patterns[2][4] = 2500;
+			patterns[2][5] = 0;
+			patterns[3] = new short[6];
+			patterns[3][0] = 94;
+			patterns[3][1] = 40;
+			patterns[3][2] = 9;
+			patterns[3][3] = 11;
+			patterns[3][4] = 2500;
+			patterns[3][5] = 0;
+			break;
+		case 18:
+			width = 145;
+			height = 112;
+			minSpeed = 12;
+			maxSpeed = 12;
+			altSprites = true;
+			patterns = new short[2][];
+			patterns[0] = new short[6];
+			patterns[0][0] = 3;
+			patterns[0][1] = 62;
+			patterns[0][2] = 9;
+			patterns[0][3] = 9;
+			patterns[0][4] = 3000;
+			patterns[0][5] = 0;
+			patterns[1] = new short[6];
+			patterns[1][0] = 133;
+			patterns[1][1] = 62;
+			patterns[1][2] = 9;
+			patterns[1][3] = 9;
+			patterns[1][4] = 3000;
+			break;
+		case 20:
+			width = 53;
+			height = 55;
+			minSpeed = 30;
+			altSprites = true;
+			patterns = new short[1][];
+			patterns[0] = new short[6];
+			patterns[0][0] = 0;
+			patterns[0][1] = 0;
+			patterns[0][2] = width;
+			patterns[0][3] = height;
+			patterns[0][4] = 3000;
+			break;
+		case 21:
+			width = 77;
+			height = 70;
+			minSpeed = 1;
+			maxSpeed = 3;
+			altSprites = true;
+			patterns = new short[1][];
+			patterns[0] = new short[6];
+			patterns[0][0] = 0;
+			patterns[0][1] = 0;
+			patterns[0][2] = width;
+			patterns[0][3] = height;
+			patterns[0][4] = 11000;
+			break;
+		case 22:
+			width = 77;
+			height = 70;
+			minSpeed = 1;
+			maxSpeed = 3;
+			altSprites = true;
+			patterns = new short[1][];
+			patterns[0] = new short[6];
+			patterns[0][0] = 0;
+			patterns[0][1] = 0;
+			patterns[0][2] = width;
+			patterns[0][3] = height;
+			patterns[0][4] = 11000;
+			break;
+		}
+
+		posX = data[1];
+		posY = data[2];
+
+		prevX = posX;
+		prevY = posY;
+
+		flipX = false;
+		flipY = false;
+		setState((byte) 0);
+		scriptPos = 0;
+
+		if (game.canvas.settings.mode == 0)
+			for (int i = 0; i < patterns.length; i++)
+				patterns[i][4] /= 2;
+	}
+
+	public final void move() {
+		boolean ismoved = false;
+		byte movex = 0;
+		byte movey = 0;
+
+		short[] fullarray = altSprites ? game.spriteRules : game.itemTable;
+		short[] waray = altSprites ? game.rowMap
+				: game.waveTable;
+		short[] ararray = altSprites ? game.frameMap : game.bossTable;
+
+		if (fullarray[(waray[ararray[type] + state] + step) * 3 + 2] == -3)
+			return;
+
+		short mx = fullarray[(waray[ararray[type] + state] + step) * 3 + 0];
+		short my = fullarray[(waray[ararray[type] + state] + step) * 3 + 1];
+
+		int eave = ((minSpeed + maxSpeed) >> 1);
+		
+		short progress = posX;
+		
+		switch (type) {
+		case 0:
+			
+		case 1:
+			if(state==5)
+				if (posX < game.screenWidth / 2)
+					posX -= 10;
+				else
+					posX += 10;
+			break;
+		case 4:
+		case 5:
+			if (step == 1) {
+				eave *= 2;
+			}
+			break;
+		case 6:
+			switch (step) {
+			case 0:
+				eave = eave * 4 / 10;
+				break;
+			case 2:
+				eave = eave * 5 / 10;
+				break;
+			case 3:
+				eave = eave * 8 / 10;
+				break;
+			case 4:
+				eave = eave * 13 / 10;
+				break;
+			}
+			break;
+		case 7:
+			switch (step) {
+			case 1:
+			case 3:
+			case 5:
+			case 7:
+				eave = eave * 14 * 13 / 10 / 10;
+				break;
+			case 2:
+			case 4:
+			case 6:
+				eave = (eave * 13) / 10;
+				break;
+			}
+			break;
+		case 16:
+			if (patterns.length == 4) {
+				patterns[3][5]=patterns[3][3];
+				patterns[3][3] = patterns[3][2];
+				patterns[3][2] = patterns[3][1];
+				patterns[3][1] = patterns[3][0];
+				patterns[3][0] = posX;
+			}
+			break;
+		case 20:
+			switch (state) {
+			case 6:
+			case 7:
+				eave = 3;
+				break;
+			}
+			break;
+		case 21:
+			switch (state) {
+			case 5:
+				eave = 12;
+				break;
+			}
+			break;
+		case 22:
+			switch (state) {
+			case 7:
+				eave = 8;
+				break;
+			case 8:
+				eave = 5;
+				break;
+			}
+			break;
+		}
+
+		short cvx, cvy;
+
+		// -32767 steers towards the top centre of the screen
+		if (mx == -32767 || my == -32767) {
+			cvx = (mx == -32767 ? (short) ((game.screenWidth - width >> 1) - posX)
+					: 0);
+			cvy = (my == -32767 ? (short) (-5 - posY) : 0);
+
+			if ((cvx > 0 && cvx < eave) || (cvx < 0 && cvx > -eave))
+				cvx = 0;
+			if ((cvy > 0 && cvy < eave) || (cvy < 0 && cvy > -eave))
+				cvy = 0;
+			movex = (byte) (eave * cvx / (Math.abs(cvx) + Math.abs(cvy) == 0 ? 1
+					: Math.abs(cvx) + Math.abs(cvy)));
+			movey = (byte) (eave * cvy / (Math.abs(cvx) + Math.abs(cvy) == 0 ? 1
+					: Math.abs(cvx) + Math.abs(cvy)));
+		}
+
+		if (mx == -32768 && my == -32768) {
+			movex = (byte) (eave / 2);
+			movey = (byte) (eave / 2);
+		} else if (((mx == -32768) || mx == -32765))
+			movex = (byte) eave;
+		else if (my == -32768)
+			movey = (byte) eave;
+		else if (mx == -32766 || my == -32766) {
+			// -32766 follows the player
+			cvx = (short) Math.abs(mx == -32766 ? game.playerX - posX : mx);
+			cvy = (short) Math.abs(my == -32766 ? game.playerY - posY : my);
+
+			if (cvx > 0 && cvx < eave)
+				cvx = 0;
+			if (cvy > 0 && cvy < eave)
+				cvy = 0;
+			if (cvx > 0)
+				movex = minSpeed;
+			if (cvy > 0)
+				movey = maxSpeed;
+		} else if (!(mx == -32767) && !(my == -32767)) {
+			cvx = (short) Math.abs((mx + prevX) - posX);
+			cvy = (short) Math.abs((my + prevY) - posY);
+
+			movex = (byte) ((eave * cvx) / (cvx + cvy == 0 ? 1 : cvx + cvy));
+			movey = (byte) ((eave * cvy) / (cvx + cvy == 0 ? 1 : cvx + cvy));
+		}
+
+		if (mx == -32766) {
+			if (game.playerX < posX && movex > 0)
+				posX -= movex;
+			else if (game.playerX > posX && movex > 0)
+				posX += movex;
+			posY += movey;
+			ismoved = true;
+		} else {
+			if (mx == -32768) {
+				boolean backup = flipX;
+				if (posX <= 0)
+					flipX = true;
+				else if (posX + width >= game.screenWidth)
+					flipX = false;
+				else if (BaseScreen.randomInt(15) == 0)
+					flipX = !flipX ? true : false;
+
+				if (backup != flipX)
+					movex /= 4;
+
+				if (flipX)
+					posX += movex;
+				else
+					posX -= movex;
+				ismoved = true;
+			} else if (mx == -32765) {
+				flipX = phase == 0 ? false : true;
+				if (flipX)
+					posX += movex;
+				else
+					posX -= movex;
+				ismoved = true;
+			} else if (mx == -32767) {
+				if (movex != 0) {
+					posX += movex;
+					ismoved = true;
+				}
+			} else if (!(mx + prevX == posX)) {
+				if (mx > 0) {
+					if (mx + prevX > posX + movex) {
+						posX += movex;
+						ismoved = true;
+					}
+				} else if (mx < 0) {
+					if (mx + prevX < posX - movex) {
+						posX -= movex;
+						ismoved = true;
+					}
+				}
+			}
+
+			if (my == -32768) {
+				if (posY <= 0)
+					flipY = true;
+				else if (posY + height >= 100)
+					flipY = false;
+				else if (BaseScreen.randomInt(15) == 0)
+					flipY = !flipY ? true : false;
+				if (flipY)
+					posY += movey;
+				else
+					posY -= movey;
+				ismoved = true;
+			} else if (my == -32767) {
+				if (movey != 0) {
+					posY += movey;
+					ismoved = true;
+				}
+			} else if (!(my + prevY == posY)) {
+				if (my > 0) {
+					if (my + prevY > posY + movey) {
+						posY += movey;
+						ismoved = true;
+					}
+				} else if (my < 0) {
+					if (my + prevY < posY - movey) {
+						posY -= movey;
+						ismoved = true;
+					}
+				}
+			}
+		}
+
+		if (ismoved) {
+			if (mx == -32768 || mx == -32765) {
+				if (posX <= 0)
+					posX = 0;
+				else if (posX + width >= game.screenWidth)
+					posX = (short) (game.screenWidth - width);
+			} else if (my == -32768) {
+				if (posY <= 0)
+					posY = 0;
+				else if (posY + height >= game.screenHeight)
+					posY = (short) (game.screenHeight - height);
+			}
+
+			// attached bullets move along with the boss
+			switch (type) {
+			case 16:
+				int num = 100;
+				while (--num >= 0) {
+					if (game.bulletData[num * 7 + 0] == -1
+							|| game.bulletData[num * 7 + 6] != 16)
+						continue;
+					if (game.bulletData[num * 7 + 5] == 45
+							|| game.bulletData[num * 7 + 5] == 47
+							|| game.bulletData[num * 7 + 5] == 46) {
+						game.bulletData[num * 7 + 1] += ((posX - progress) << 5);
+					}
+				}
+				break;
+			case 22:
+				num = 100;
+				while (--num >= 0) {
+					if (game.bulletData[num * 7 + 0] == -1
+							|| game.bulletData[num * 7 + 6] != 22)
+						continue;
+					if (game.bulletData[num * 7 + 5] == 42) {
+						game.bulletData[num * 7 + 1] += ((posX - progress) << 5);
+					}
+				}
+				break;
+			}
+		} else {
+			int steeps = (ararray[type] + state + 1 < waray.length ? waray[ararray[type]
+					+ state + 1]
+					: fullarray.length / 3)
+					- waray[ararray[type] + state];
+
+			if (step < steeps - 1 && fullarray[(waray[ararray[type] + state] + step) * 3 + 2] < 0) {
+				step++;
+				prevX = this.posX;
+				prevY = this.posY;
+				move();
+			}
+
+			else if (fullarray[(waray[ararray[type] + state] + step) * 3 + 2] >= 0)
+				step = (byte) fullarray[(waray[ararray[type] + state] + step) * 3 + 2];
+			else {
+				prevX = this.posX;
+				prevY = this.posY;
+			}
+
+			switch (type) {
+			case 7:
+				switch (step) {
+				case 0:
+				case 8:
+					patterns[0][0] = -14;
+					patterns[0][1] = -12;
+					break;
+				case 1:
+					patterns[0][0] = -16;
+					patterns[0][1] = -14;
+					break;
+				case 2:
+					patterns[0][0] = -9;
+					patterns[0][1] = -15;
+					break;
+				case 3:
+					patterns[0][0] = 0;
+					patterns[0][1] = -14;					
+					break;
+				case 4:
+					patterns[0][0] = 0;
+					patterns[0][1] = -9;
+					break;
+				case 5:
+					patterns[0][0] = 0;
+					patterns[0][1] = 0;					
+					break;
+				case 6:
+					patterns[0][0] = -11;
+					patterns[0][1] = 0;					
+					break;
+				case 7:
+					patterns[0][0] = -13;
+					patterns[0][1] = 0;					
+					break;
+				}
+				break;
+			}
+		}
+
+		if (!altSprites) {
+			int offset = 3;
+			switch (game.stage) {
+			case 1:
+				offset = 6;
+				break;
+			}
+			posY += game.canvas.scrollSpeed - offset;
+		} 
+	}
+
+	public final void runScript() {
+		short[] dum1 = altSprites ? game.scoreTable : game.spawnTable;
+		short[] dum2 = altSprites ? game.animTable : game.dropTable;
+		short[] dum3 = altSprites ? game.moveTable : game.pathTable;
+		short[] dum4 = altSprites ? game.hitTable : game.rankTable;
+
+		int steeps = 0;
+
+		steeps = (dum3[type] + state + 1 < dum2.length ? dum2[dum3[type]
+				+ state + 1] : dum1.length / 2)
+				- dum2[dum3[type] + state];
+
+		for (int i = 0; i < steeps; i++) {
+			short action = dum1[(dum2[dum3[type] + state] + i) * 2 + 1];
+			// times below -32700 are random shots: the rest is the chance divisor
+			if (dum1[(dum2[dum3[type] + state] + i) * 2 + 0] < -32700) {
+				if (GameView.randomInt(-32700
+						- dum1[(dum2[dum3[type] + state] + i) * 2 + 0]) != 0)
+					continue;
+
+				if (!(posX + width >= 0 && posX <= game.screenWidth))
+					continue;
+				boolean canFire = true;
+				switch (type) {
+				case 18:
+				
+					if(state==1 || state==2){
+						if (patterns[0][4] <= 0 && (action == 1 || action==43) )
+							canFire = false;
+						if (patterns[1][4] <= 0 && (action == 2|| action==44) )
+							canFire = false;
+					}
+					break;
+				case 4:
+				case 5:
+					if (posY > game.screenHeight - 120)
+						canFire = false;
+					break;
+				default:
+					if (posY > game.screenHeight - 30)
+						canFire = false;
+					break;
+				}
+				if (canFire) {
+					fireBullet(i);
+				}
+			}
+		}
+		
+
+		switch (type) {
+		case 16:
+			if (state == 5) {
+				if (phase < 0) {
+					phase++;
+				} else {
+					if (patterns[1][4] > 0) {
+						if (game.playerX < posX - 26 && phase != 3) {
+							phase = 3;
+							fireBullet(3);
+						}
+					}
+					if (patterns[2][4] > 0) {
+						if (game.playerX > posX + 64 && phase != 4) {
+							phase = 4;
+							fireBullet(4);
+						}
+					}
+				}
+			}
+			break;
+		}
+
+		while (scriptPos < steeps) {
+			short action = dum1[(dum2[dum3[type] + state] + scriptPos) * 2 + 1];
+			if (dum1[(dum2[dum3[type] + state] + scriptPos) * 2 + 0] == game.scrollY
+					- spawnTick) {
+				// 71 restarts the script, 72 repeats the state until its counter runs out
+				if (dum4[action * 6 + 0] == 71) {
+					spawnTick = game.scrollY;
+					scriptPos = -1;
+				} else if (dum4[action * 6 + 0] == 72) {
+					dum4[action * 6 + 1]--;
+					if (dum4[action * 6 + 1] >= 0) {
+						setState(state);
+						return;
+					} else {
+						dum4[action * 6 + 1] = dum4[action * 6 + 3];
+						setState((byte) dum4[action * 6 + 4]);
+						return;
+					}
+				} else {
+					boolean dodge = true;
+					switch (type) {
+					case 16:
+						if (state == 7) {
+							if ((patterns[1][4] <= 0) && action == 25)
+								dodge = false;
+							if ((patterns[2][4] <= 0) && action == 26)
+								dodge = false;
+						}
+						break;
+					case 18:
+						if(state==1 || state==2){
+							if ((patterns[0][4] <= 0) && (action == 1||action==43) )
+								dodge = false;
+							if ((patterns[1][4] <= 0) && (action == 2||action==44) )
+								dodge = false;
+						}
+						break;
+					case 17:
+						switch (state) {
+						case 2:
+							if (patterns[1][4] <= 0 && action >= 13
+									&& action <= 30 && action % 2 == 0)
+								dodge = false;
+							if (patterns[2][4] <= 0 && action >= 13
+									&& action <= 30 && action % 2 == 1)
+								dodge = false;
+							break;
+						case 1:
+							switch (action) {
+							case 7:
+							case 9:
+							case 10:
+								if (patterns[0][4] <= 0) {
+									dodge = false;
+								}
+								break;
+							}
+							switch (action) {
+							case 8:
+							case 11:
+							case 12:
+								if (patterns[3][4] <= 0) {
+									dodge = false;
+								}
+								break;
+							}
+							break;
+						case 4:
+							if (patterns[0][4] <= 0
+									&& ((action >= 34 && action <= 57 && action % 2 == 1) || (action >= 75
+											&& action <= 146 && action % 2 == 0)))
+								dodge = false;
+							if (patterns[3][4] <= 0
+									&& ((action >= 34 && action <= 57 && action % 2 == 0) || (action >= 75
+											&& action <= 146 && action % 2 == 1)))
+								dodge = false;
+							break;
+						}
+						break;
+					}
+
+					if (dodge) {
+						if (posX + width < 0 || posX > game.screenWidth)
+							dodge = false;
+
+						if (posY > game.screenHeight - 60)
+							dodge = false;
+
+						if (dum4[action * 6 + 1] != -32768
+								&& posX + dum4[action * 6 + 1] < 0
+								|| posX + dum4[action * 6 + 1] > game.screenWidth)
+							dodge = false;
+					}
+
+					if (dodge) {
+						fireBullet(scriptPos);
+					}
+				}
+			} else if (dum1[(dum2[dum3[type] + state] + scriptPos) * 2 + 0] > game.scrollY
+					- spawnTick)
+				break;
+
+			scriptPos++;
+		}
+	}
+
+	private void fireBullet(int i) {
+		short[] dum1 = altSprites ? game.scoreTable : game.spawnTable;
+		short[] dum2 = altSprites ? game.animTable : game.dropTable;
+		short[] dum3 = altSprites ? game.moveTable : game.pathTable;
+		short[] dum4 = altSprites ? game.hitTable : game.rankTable;
+
+		int value = 0;
+
+		short action = dum1[(dum2[dum3[type] + state] + i) * 2 + 1];
+
+		if (game.canvas.settings.mode == 0 && game.scrollY % 4 == 0) {
+			boolean canPass = (true);
+			switch (dum4[action * 6 + 0]) {
+			case 42:
+			case 41:
+			case 45:
+			case 46:
+			case 47:
+				break;
+			default:
+				canPass = (false);
+			}
+			if (!canPass)
+				return;
+		}
+
+		value = game.findFreeBullet();
+		game.bulletCount++;
+		game.bulletData[value * 7 + 0] = (dum4[action * 6 + 5] == -32768 ? (short) 4
+				: (short) 2);
+		if (dum4[action * 6 + 0] == 97 || dum4[action * 6 + 0] == 98) {
+			int[] dummy = { 91, 93, 92 };
+			game.bulletData[value * 7 + 5] = (short) dummy[GameView
+					.randomInt(dummy.length)];
+		} else {
+			if (dum4[action * 6 + 0] == 99) {
+				game.bulletData[value * 7 + 5] = 93;
+			} else if (dum4[action * 6 + 0] == 89) {
+				int dummy[] = { 83, 82, 84, 81 };
+				game.bulletData[value * 7 + 5] = (short) dummy[GameView
+						.randomInt(dummy.length)];
+			} else
+				game.bulletData[value * 7 + 5] = dum4[action * 6 + 0];
+		}
+
+		game.bulletData[value * 7 + 1] = (short) ((dum4[action * 6 + 1] == -32768 ? GameView
+				.randomInt(game.screenWidth) : (posX + dum4[action * 6 + 1])) << 5);
+		game.bulletData[value * 7 + 2] = (short) ((dum4[action * 6 + 2] == -32768 ? GameView
+				.randomInt(game.screenHeight) : (posY + dum4[action * 6 + 2])) << 5);
+
+		if (dum4[action * 6 + 3] == -32768) {
+			game.bulletData[value * 7 + 0] = 4;
+			game.bulletData[value * 7 + 3] = (short) ((dum4[action * 6 + 4] << 5) - GameView
+					.randomInt(dum4[action * 6 + 4] << 5)
+					* 2);
+			game.bulletData[value * 7 + 4] = (short) (((dum4[action * 6 + 4] << 5) - Math
+					.abs(game.bulletData[value * 7 + 3]))
+					* (GameView.randomInt(2) == 0 ? -1 : 1));
+			if (dum4[action * 6 + 0] == 98 || dum4[action * 6 + 0] == 99)
+				game.bulletData[value * 7 + 4] = (short) Math
+						.abs(game.bulletData[value * 7 + 4]);
+		} else {
+			if (game.bulletData[value * 7 + 5] == 35
+					|| game.bulletData[value * 7 + 5] == 102
+					|| game.bulletData[value * 7 + 5] == 103
+					|| game.bulletData[value * 7 + 5] == 39
+					|| game.bulletData[value * 7 + 5] == 36
+					|| game.bulletData[value * 7 + 5] == 37) {
+				if (type == 2) {
+					if (phase > 0)
+						phase--;
+				}
+				game.bulletData[value * 7 + 3] = dum4[action * 6 + 3];
+				game.bulletData[value * 7 + 4] = -15;
+			} else {
+				if (game.bulletData[value * 7 + 5] == -32720) {
+					game.bulletData[value * 7 + 5] = -32695;
+					game.bulletData[value * 7 + 3] = (short) dum4[action * 6 + 3];
+					game.bulletData[value * 7 + 4] = -5;
+				} else if (game.bulletData[value * 7 + 5] == 96
+						|| game.bulletData[value * 7 + 5] == 94
+						|| game.bulletData[value * 7 + 5] == 95) {
+					// aimed at the player
+					game.bulletData[value * 7 + 3] = (short) ((8 * (game.playerX - (game.bulletData[value * 7 + 1] >> 5)) / (Math
+							.abs((game.bulletData[value * 7 + 2] >> 5)
+									- game.playerY) + Math
+							.abs((game.bulletData[value * 7 + 1] >> 5)
+									- game.playerX)))
+							+ dum4[action * 6 + 3]);
+					game.bulletData[value * 7 + 4] = (short) ((8 * (game.playerY - (game.bulletData[value * 7 + 2] >> 5)) / (Math
+							.abs((game.bulletData[value * 7 + 2] >> 5)
+									- game.playerY) + Math
+							.abs((game.bulletData[value * 7 + 1] >> 5)
+									- game.playerX)))
+							+ dum4[action * 6 + 4]);
+				} else if (game.bulletData[value * 7 + 5] == 87
+						|| game.bulletData[value * 7 + 5] == 86
+						|| game.bulletData[value * 7 + 5] == 88
+						|| game.bulletData[value * 7 + 5] == 85) {
+					// aimed at the player, slower
+					game.bulletData[value * 7 + 3] = (short) ((6 * (game.playerX - (game.bulletData[value * 7 + 1] >> 5)) / (Math
+							.abs((game.bulletData[value * 7 + 2] >> 5)
+									- game.playerY) + Math
+							.abs((game.bulletData[value * 7 + 1] >> 5)
+									- game.playerX)))
+							+ dum4[action * 6 + 3]);
+					game.bulletData[value * 7 + 4] = (short) ((6 * (game.playerY - (game.bulletData[value * 7 + 2] >> 5)) / (Math
+							.abs((game.bulletData[value * 7 + 2] >> 5)
+									- game.playerY) + Math
+							.abs((game.bulletData[value * 7 + 1] >> 5)
+									- game.playerX)))
+							+ dum4[action * 6 + 4]);
+				} else {
+					game.bulletData[value * 7 + 3] = dum4[action * 6 + 3];
+					game.bulletData[value * 7 + 4] = dum4[action * 6 + 4];
+				}
+			}
+		}
+
+		game.bulletData[value * 7 + 6] = (short) type;
+	}
+	
+	public final void react() {
+
+		short[] dum1 = altSprites ? game.spriteRules : game.itemTable;
+		short[] dum2 = altSprites ? game.rowMap
+				: game.waveTable;
+		short[] dum3 = altSprites ? game.frameMap : game.bossTable;
+
+		// -3 ends the movement script and names the next state
+		if (
+				(
+						dum1[(dum2[dum3[type] + state]
+								+ step)
+								* 3 + 2]
+										)
+										== -3) {
+			setState((byte) dum1[(dum2[dum3[type] + state]
+										+ step)
+										* 3 + 0]);
+										scriptPos = 0;
+									}
+
+		switch (type) {
+		
+		case 0:
+			if (!(state == 0 && step != 0))
+				break;
+			byte dest=state;
+			if (posX + width / 2 - 10 > game.playerX + 3) {
+				if (Math.abs(posX + width / 2 - (game.playerX + 3)) > Math.abs(posY + height/2 - (game.playerY + 7))) {
+					if(state==1) 
+						break;
+					dest=1;
+				}
+				else {
+					if(state==2) 
+						break;
+					dest=2;
+				}
+			} 
+			else if (posX + width / 2 + 10 < game.playerX + 3)	{
+				if (Math.abs(posX + width / 2 - (game.playerX + 3)) > Math.abs(posY + height/2 - (game.playerY + 7))) {
+					if(state==4) 
+						break;
+					dest=4;
+				}
+				else {
+					if(state==3)
+						break;
+					dest=3;
+				}
+			} 
+			else {					
+				if(state==6)
+					break;
+				dest=6;				
+			}
+			setState(dest);
+			
+			break;
+		case 1:
+			break;
+		case 6:
+		case 7:
+			if (!(posX > game.screenWidth))
+				return;
+			state = (byte) -1;
+			return;
+		case 16:
+			switch (state) {
+			case 4:
+				if (game.scrollY - spawnTick < 9) {
+					patterns[0][0] = -18;
+					patterns[0][1] = 8;
+					patterns[0][2] = (short) (85 + 2 * (game.scrollY - spawnTick));
+					patterns[0][3] = 36;
+
+					patterns[1][0] = (short) (-18 - (game.scrollY - spawnTick));
+					patterns[1][1] = 1;
+					patterns[1][2] = 21;
+					patterns[1][3] = 43;
+
+					patterns[2][0] = (short) (46 + ((game.scrollY - spawnTick)));
+					patterns[2][1] = 1;
+					patterns[2][2] = 21;
+					patterns[2][3] = 43;
+				} else if (game.scrollY - spawnTick < 19) {
+					patterns[1][0] = (short) (-27 - (game.scrollY - spawnTick - 9) * 2);
+					patterns[1][1] = (short) (1 + 2 * (game.scrollY
+							- spawnTick - 9) - 1);
+					patterns[1][2] = 21;
+					patterns[1][3] = 43;
+
+					patterns[2][0] = (short) (55 + ((game.scrollY - spawnTick - 9) * 2));
+					patterns[2][1] = (short) (1 + 2 * (game.scrollY
+							- spawnTick - 9) - 1);
+					patterns[2][2] = 21;
+					patterns[2][3] = 43;
+
+					patterns[0][0] = -18;
+					patterns[0][1] = 8;
+					patterns[0][2] = 85;
+					patterns[0][3] = 36;
+				} else if (game.scrollY - spawnTick < 21) {
+					patterns[1][0] = (short) (-47);
+					patterns[1][1] = (short) (24 - (game.scrollY - spawnTick - 19) * 2);
+					patterns[1][2] = 21;
+					patterns[1][3] = 43;
+
+					patterns[2][0] = (short) (75);
+					patterns[2][1] = (short) (24 - (game.scrollY - spawnTick - 19) * 2);
+					patterns[2][2] = 21;
+					patterns[2][3] = 43;
+
+					patterns[0][0] = -18;
+					patterns[0][1] = 8;
+					patterns[0][2] = 85;
+					patterns[0][3] = 36;
+				} else {
+					patterns[1][0] = -47;
+					patterns[1][1] = 20;
+					patterns[1][2] = 21;
+					patterns[1][3] = 43;
+
+					patterns[2][0] = 75;
+					patterns[2][1] = 20;
+					patterns[2][2] = 21;
+					patterns[2][3] = 43;
+
+					patterns[0][0] = -18;
+					patterns[0][1] = 8;
+					patterns[0][2] = 85;
+					patterns[0][3] = 36;
+				}
+				break;
+			case 6:
+				if (game.scrollY - spawnTick < 15) {
+					phase = 0;
+					patterns[1][0] = -47;
+					patterns[1][1] = 20;
+					patterns[1][2] = 21;
+					patterns[1][3] = 43;
+
+					patterns[2][0] = 75;
+					patterns[2][1] = 20;
+					patterns[2][2] = 21;
+					patterns[2][3] = 43;
+				} else {
+					patterns[1][0] = (short) (-47 - (game.scrollY - spawnTick - 15) / 2);
+					patterns[1][1] = (short) (20 + (game.scrollY - spawnTick - 15) * 6);
+					patterns[1][2] = 21;
+					patterns[1][3] = 43;
+
+					patterns[2][0] = (short) (75 + (game.scrollY - spawnTick - 15) / 2);
+					patterns[2][1] = (short) (20 + (game.scrollY - spawnTick - 15) * 6);
+					patterns[2][2] = 21;
+					patterns[2][3] = 43;
+				}
+				break;
+			case 5:
+				patterns[1][0] = -47;
+				patterns[1][1] = 20;
+				patterns[1][2] = 21;
+				patterns[1][3] = 43;
+
+				patterns[2][0] = 75;
+				patterns[2][1] = 20;
+				patterns[2][2] = 21;
+				patterns[2][3] = 43;
+				break;
+			case 8:
+				if (game.scrollY - spawnTick > 10) {
+					patterns[1][0] = (short) (-57 + (game.scrollY - spawnTick - 10) / 2);
+					patterns[1][1] = (short) (140 - (game.scrollY - spawnTick - 10) * 6);
+					patterns[1][2] = 21;
+					patterns[1][3] = 43;
+
+					patterns[2][0] = (short) (85 - (game.scrollY - spawnTick - 10) / 2);
+					patterns[2][1] = (short) (140 - (game.scrollY - spawnTick - 10) * 6);
+					patterns[2][2] = 21;
+					patterns[2][3] = 43;
+					break;
+				}
+			case 7:
+				patterns[1][0] = -57;
+				patterns[1][1] = 140;
+				patterns[1][2] = 21;
+				patterns[1][3] = 43;
+
+				patterns[2][0] = 85;
+				patterns[2][1] = 140;
+				patterns[2][2] = 21;
+				patterns[2][3] = 43;
+				break;
+			default:
+				break;
+			}
+			
+			switch (state) {
+			case 1:
+			case 0:
+				if (patterns != null && patterns.length == 1
+						&& patterns[0][4] <= 0) {
+					patterns = new short[4][];
+					patterns[0] = new short[6];
+					patterns[0][0] = -18;
+					patterns[0][1] = 8;
+					patterns[0][2] = 85;
+					patterns[0][3] = 36;
+					patterns[0][4] = 6000;
+					patterns[0][5] = 0;
+					patterns[1] = new short[6];
+					patterns[1][0] = -18;
+					patterns[1][1] = 1;
+					patterns[1][2] = 21;
+					patterns[1][3] = 43;
+					patterns[1][4] = 2500;
+					patterns[1][5] = 0;
+					patterns[2] = new short[6];
+					patterns[2][0] = 46;
+					patterns[2][1] = 1;
+					patterns[2][2] = 21;
+					patterns[2][3] = 43;
+					patterns[2][4] = 2500;
+					patterns[2][5] = 0;
+					patterns[3] = new short[6];
+					patterns[3][0] = posX;
+					setState((byte) 3);
+					if (game.canvas.settings.mode == 0) {
+						for (int i = 0; i < patterns.length; i++)
+							patterns[i][4] /= 2;
+					}
+				}
+				break;
+			case 2:
+				if (patterns != null && patterns.length == 1
+						&& patterns[0][4] <= 0)
+					patterns[0][4] += 150;
+				break;
+			default:
+				if (patterns != null && patterns.length == 4) {
+					if (patterns[0][4] <= 0) {
+						lastShot = game.frame;
+					}
+					if (patterns[1][4] <= 0 && patterns[1][5] >= game.frame - 1) {
+						if(game.canvas.eventCount<10){
+							game.canvas.eventQueue[game.canvas.eventCount][0] = game.frame;
+							game.canvas.eventQueue[game.canvas.eventCount][1] = posX
+									+ patterns[1][0];
+							game.canvas.eventQueue[game.canvas.eventCount][2] = posY
+									+ patterns[1][1];
+							game.canvas.eventCount++;
+						}
+					
+						int num = 100;
+						while (--num >= 0) {
+							if (game.bulletData[num * 7 + 0] == -1
+									|| game.bulletData[num * 7 + 5] != 47)
+								continue;
+							game.bulletData[num * 7 + 0] = -1;
+							game.bulletCount--;
+							break;
+						}
+					}
+					if (patterns[2][4] <= 0 && patterns[2][5] >= game.frame - 1) {
+						if(game.canvas.eventCount<10){
+							game.canvas.eventQueue[game.canvas.eventCount][0] = game.frame;
+							game.canvas.eventQueue[game.canvas.eventCount][1] = posX
+									+ patterns[2][0];
+							game.canvas.eventQueue[game.canvas.eventCount][2] = posY
+									+ patterns[2][1];
+							game.canvas.eventCount++;
+						}
+						int num = 100;
+						while (--num >= 0) {
+							if (game.bulletData[num * 7 + 0] == -1
+									|| game.bulletData[num * 7 + 5] != 46)
+								continue;
+							game.bulletData[num * 7 + 0] = -1;
+							game.bulletCount--;
+							break;
+						}
+					}
+				}
+			}
+
+			return;
+		case 17:
+
+			switch (state) {
+			case 4:
+				if (patterns[0][4] <= 0 && posX > game.screenWidth / 2 ) {
+					setState((byte) 1);
+				}
+				if (patterns[3][4] <= 0 && posX < game.screenWidth / 2) {
+					setState((byte) 1);
+				}
+				break;
+			case 2:
+				if (patterns[1][4] <= 0 && patterns[2][4] <= 0) {
+					setState((byte) 3);
+				}
+				break;
+			}
+
+			switch (state) {
+			case 0:
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+				if (patterns != null && patterns.length == 4) {
+					int num = 4;
+					while (--num >= 0) {
+						if (patterns[num][4] <= 0
+								&& patterns[num][5] >= game.frame - 1) {
+							if(game.canvas.eventCount<10){
+								game.canvas.eventQueue[game.canvas.eventCount][0] = game.frame;
+								game.canvas.eventQueue[game.canvas.eventCount][1] = posX
+										+ patterns[num][0];
+								game.canvas.eventQueue[game.canvas.eventCount][2] = posY
+										+ patterns[num][1];
+								game.canvas.eventCount++;
+							}
+						}
+					}
+				}
+				if (patterns != null && patterns.length == 4
+						&& !(patterns[0][4] > 0) && !(patterns[1][4] > 0)
+						&& !(patterns[2][4] > 0) && !(patterns[3][4] > 0)) {
+					patterns = new short[1][];
+					patterns[0] = new short[6];
+					patterns[0][0] = 0;
+					patterns[0][1] = 0;
+					patterns[0][2] = 66;
+					patterns[0][3] = 62;
+					patterns[0][4] = 6000;
+					setState((byte) 11);
+					if (game.canvas.settings.mode == 0) {
+						for (int i = 0; i < patterns.length; i++)
+							patterns[i][4] /= 2;
+					}
+				}
+				return;
+			default:
+				if (patterns != null && patterns.length == 1
+						&& patterns[0][4] <= 0) {
+					break;
+				}
+				return;
+			}
+			lastShot = game.frame;
+			return;
+		case 18:
+			switch (state) {
+			case 2:
+			case 1:
+				if (patterns != null && patterns.length == 2) {
+					int num = 2;
+					while (--num >= 0) {
+						if (patterns[num][4] <= 0
+								&& patterns[num][5] >= game.frame - 1
+								) {
+							if(game.canvas.eventCount<10){
+							game.canvas.eventQueue[game.canvas.eventCount][0] = game.frame;
+							game.canvas.eventQueue[game.canvas.eventCount][1] = posX
+									+ patterns[num][0];
+							game.canvas.eventQueue[game.canvas.eventCount][2] = posY
+									+ patterns[num][1];
+							game.canvas.eventCount++;
+							}
+						}
+					}
+				}
+				if (patterns[0][4] <= 0 && patterns[1][4] <= 0) {
+					patterns = new short[1][];
+					patterns[0] = new short[6];
+					patterns[0][0] = 59;
+					patterns[0][1] = 0;
+					patterns[0][2] = 25;
+					patterns[0][3] = 51;
+					patterns[0][4] = 7000;
+					
+					setState((byte) 3);
+					if (game.canvas.settings.mode == 0) {
+						for (int i = 0; i < patterns.length; i++)
+							patterns[i][4] /= 2;
+					}
+				}
+				return;
+			default:
+				if (patterns != null && patterns.length == 1
+						&& patterns[0][4] <= 0) {
+					break;
+				}
+				return;
+			}
+			lastShot = game.frame;
+			return;
+		case 20:
+			switch (state) {
+			case 2:
+			case 3:
+			case 4:
+			case 10:
+				if (patterns[0][4] <= 0) {
+					patterns[0][4] = 3500;
+					setState((byte) 5);
+					
+					if (game.canvas.settings.mode == 0) {
+						for (int i = 0; i < patterns.length; i++)
+							patterns[i][4] /= 2;
+					}
+				}
+				return;
+				
+			case 1:
+			case 0:
+				if (patterns[0][4] <= 0) {
+					patterns[0][4] = 4000;
+					setState((byte) 2);
+					
+					if (game.canvas.settings.mode == 0) {
+						for (int i = 0; i < patterns.length; i++)
+							patterns[i][4] /= 2;
+					}
+				}
+				return;
+			default:
+				if (patterns != null && patterns.length == 1
+						&& patterns[0][4] <= 0) {
+					break;
+				}
+				return;
+			}
+			lastShot = game.frame;
+			return;
+		case 21:
+			switch (state) {
+			case 4:
+			case 5:
+			case 6:
+				if (patterns != null && patterns.length == 1
+						&& patterns[0][4] <= 0)
+					patterns[0][4] += 150;
+				break;
+			}
+			switch (state) {
+			case 8:
+			case 7:
+				if (patterns != null && patterns.length == 1
+						&& patterns[0][4] <= 0) {
+					break;
+				}
+				return;
+			default:
+				if (patterns != null && patterns.length == 1
+						&& patterns[0][4] <= 0) {
+					patterns[0][4] = 9000;
+					setState((byte) 7);
+					if (game.canvas.settings.mode == 0) {
+						for (int i = 0; i < patterns.length; i++)
+							patterns[i][4] /= 2;
+					}
+				}
+				return;
+			}
+			lastShot = game.frame;
+			return;
+		case 22:
+			switch (state) {
+			case 1:
+			case 2:
+			case 3:
+			case 4:
+			case 5:
+			case 6:
+				if (patterns != null && patterns.length == 1
+						&& patterns[0][4] <= 0) {
+					patterns[0][4] = 22000;
+					setState((byte) 9);
+					if (game.canvas.settings.mode == 0) {
+						for (int i = 0; i < patterns.length; i++)
+							patterns[i][4] /= 2;
+					}
+				}
+				return;
+			case 7:
+			case 8:
+				if (patterns != null && patterns.length == 1
+						&& patterns[0][4] <= 0)
+					patterns[0][4] += 150;
+				return;
+			default:
+				if (patterns != null && patterns.length == 1
+						&& patterns[0][4] <= 0) {
+					break;
+				}
+				return;
+			}
+			lastShot = game.frame;
+			return;
+			
+		case 9:
+		case 8:
+		case 2:
+		case 14:
+		case 15:
+			if (!(posY > game.screenHeight))
+				return;
+			state = (byte) -1;
+			return;
+		case 3:
+		case 4:
+		case 5:
+			if (!(posY > game.screenHeight))
+				return;
+			state = (byte) -1;
+			return;
+		default:
+			return;
+		}
+		
+		if (state == 5 && posY < 0 - height)
+			state = (byte) -1;
+		if (posX < -width - 10 || posX > game.screenWidth + 10) {
+			state = (byte) -1;
+			return;
+		}
+	}
+
+	private void setState(byte state) {
+		short[] dum1 = altSprites ? game.spriteRules : game.itemTable;
+		short[] dum2 = altSprites ? game.rowMap
+				: game.waveTable;
+		short[] dum3 = altSprites ? game.frameMap : game.bossTable;
+		this.state = state;
+		spawnTick = game.scrollY;
+		step = 0;
+		scriptPos = 0;
+		if (dum1[(dum2[dum3[type] + this.state] + step) * 3 + 0] == -32765)
+			phase = (phase == 0 ? (byte) 1 : 0);
+	}
+}

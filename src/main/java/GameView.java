@@ -1,0 +1,110 @@
+public final class GameView extends BaseScreen {
+    public static final byte[] SMALL_FONT_WIDTHS = {};
+    public static final byte[] LARGE_FONT_WIDTHS = {};
+    public static final byte[] LABEL_FONT_WIDTHS = {};
+    public static final byte[] widthsDigits = {8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 6, 7, 9};
+    public static final byte[] widthsSymbols = {5, 6, 7, 7, 8, 8, 8, 8, 8, 7, 8};
+    public static final char[] SMALL_FONT_CHARS = "".toCharArray();
+    public static final char[] LARGE_FONT_CHARS = "".toCharArray();
+    public static final char[] lettersSet = "ABCEFGHIKLMNORSTXY ".toCharArray();
+    public static final char[] NUMBER_FONT_CHARS = "".toCharArray();
+    public static final char[] digitChars = "x1234567890".toCharArray();
+    public FontRenderer largeFont;
+    public FontRenderer smallFont;
+    public FontRenderer labelFont;
+    public FontRenderer numberFont;
+    public FontRenderer hudFont;
+    public byte nextState;
+    public byte stage = 0;
+    public byte difficulty = 1;
+    public byte level = 1;
+    public byte lives = 1;
+    public byte previousState = 0;
+    public int score;
+
+    public GameView(GameMidlet midlet, byte initialState, short imageCount, short soundCount) {
+        super(midlet, imageCount, soundCount);
+        largeFont = new FontRenderer((short) 50, LARGE_FONT_WIDTHS, (byte) 10, LARGE_FONT_CHARS);
+        smallFont = new FontRenderer((short) 28, SMALL_FONT_WIDTHS, (byte) 15, SMALL_FONT_CHARS);
+        labelFont = new FontRenderer((short) 77, LABEL_FONT_WIDTHS, (byte) 6, lettersSet);
+        numberFont = new FontRenderer((short) 79, widthsDigits, (byte) 7, NUMBER_FONT_CHARS);
+        hudFont = new FontRenderer((short) 117, widthsSymbols, (byte) 7, digitChars);
+        largeFont.setSpacing(-1);
+        if (!Storage.exists("")) {
+            byte[] records = new byte[37];
+            System.arraycopy(Storage.toBytes(3000000), 0, records, 0, 4);
+            System.arraycopy(Storage.toBytes(2500000), 0, records, 4, 4);
+            System.arraycopy(Storage.toBytes(2000000), 0, records, 8, 4);
+            System.arraycopy(Storage.toBytes(1500000), 0, records, 12, 4);
+            System.arraycopy(Storage.toBytes(1000000), 0, records, 16, 4);
+            System.arraycopy(Storage.toBytes(800000), 0, records, 20, 4);
+            System.arraycopy(Storage.toBytes(600000), 0, records, 24, 4);
+            System.arraycopy(Storage.toBytes(400000), 0, records, 28, 4);
+            System.arraycopy(Storage.toBytes(200000), 0, records, 32, 4);
+            records[records.length - 1] = 0;
+            Storage.create("");
+            Storage.addRecord("", records);
+        }
+        stage = 0;
+        states = new GameState[11];
+        setFullScreen(true, 0);
+        setFrameRate(66);
+        changeState(initialState);
+    }
+
+    public final synchronized void changeState(byte state) {
+        previousState = currentState;
+        switch (state) {
+            case 1:
+            case 9:
+                for (int i = 0; i < 202; i++) {
+                    getRenderer().clearImage(i);
+                }
+                break;
+        }
+        switch (previousState) {
+            case 1:
+            case 9:
+                for (int i = 0; i < 202; i++) {
+                    getRenderer().clearImage(i);
+                }
+                break;
+        }
+        if (states[currentState] != null && stage != 6 && stage != 7) {
+            states[currentState] = null;
+        }
+        System.gc();
+        if (stage != 4 && stage != 5) {
+            GameState[] target;
+            byte index;
+            GameState scene;
+            switch (state) {
+                case 0:
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                case 6:
+                case 7:
+                case 8:
+                case 10:
+                    target = states;
+                    index = state;
+                    scene = new MainScene(this);
+                    target[index] = scene;
+                    break;
+                case 9:
+                    target = states;
+                    index = 9;
+                    scene = new ActorRenderer(this);
+                    target[index] = scene;
+                    break;
+                default:
+                    break;
+            }
+        }
+        currentState = state;
+        states[state].enter();
+    }
+}
