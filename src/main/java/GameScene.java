@@ -27,6 +27,7 @@ public final class GameScene {
 	public short comboCount;
 	public short killCount;
 	public byte pauseTimer;
+	public int frameWait;
 	public int weaponChangeFrame;
 	public int lastFireTick;
 	static final int bulletStride = 7;
@@ -107,7 +108,7 @@ public final class GameScene {
 		weaponType = 1;
 		shipState = 3;
 		levelStep = 0;
-		stage = GameApp.randomInt(3) + 1;
+		stage = BaseScreen.randomInt(3) + 1;
 		canvas.app.level = 1;
 	}
 
@@ -807,8 +808,8 @@ public final class GameScene {
 												for (int ef = 0; ef < maxEffects; ef++) {
 													if (effects[ef * efStride + efType] == effNone) {
 														effects[ef * efStride + efType] = (short) (drop < 0 ? 1 : drop);
-														effects[ef * efStride + efX] = (short) (enemy.posX + enemy.width / 2 + GameApp.randomInt(30) - 15);
-														effects[ef * efStride + efY] = (short) (enemy.posY + enemy.height / 2 + GameApp.randomInt(30) - 15);
+														effects[ef * efStride + efX] = (short) (enemy.posX + enemy.width / 2 + BaseScreen.randomInt(30) - 15);
+														effects[ef * efStride + efY] = (short) (enemy.posY + enemy.height / 2 + BaseScreen.randomInt(30) - 15);
 														if (effects[ef * efStride + efX] < 0) {
 															effects[ef * efStride + efX] = 0;
 														} else {
@@ -818,7 +819,7 @@ public final class GameScene {
 														}
 														switch (effects[ef * efStride + efType]) {
 														case 1:
-															effects[ef * efStride + efVX] = (short) (GameApp.randomInt(21) - 10);
+															effects[ef * efStride + efVX] = (short) (BaseScreen.randomInt(21) - 10);
 															effects[ef * efStride + efVY] = -7;
 															break;
 														case 2:
@@ -1392,11 +1393,11 @@ public final class GameScene {
 										for (int ef = 0; ef < maxEffects; ef++) {
 											if (effects[ef * efStride + efType] == effNone) {
 												effects[ef * efStride + efType] = (short) (drop < 0 ? 1 : drop);
-												effects[ef * efStride + efX] = (short) (enemy.posX + enemy.width / 2 + GameApp.randomInt(30) - 15);
-												effects[ef * efStride + efY] = (short) (enemy.posY + enemy.height / 2 + GameApp.randomInt(30) - 15);
+												effects[ef * efStride + efX] = (short) (enemy.posX + enemy.width / 2 + BaseScreen.randomInt(30) - 15);
+												effects[ef * efStride + efY] = (short) (enemy.posY + enemy.height / 2 + BaseScreen.randomInt(30) - 15);
 												switch (effects[ef * efStride + efType]) {
 												case 1:
-													effects[ef * efStride + efVX] = (short) (GameApp.randomInt(21) - 10);
+													effects[ef * efStride + efVX] = (short) (BaseScreen.randomInt(21) - 10);
 													effects[ef * efStride + efVY] = -7;
 													break;
 												case 2:
@@ -1959,24 +1960,24 @@ public final class GameScene {
 			break;
 		}
 		canvas.mode = STATE_LOAD;
-		canvas.app.getRenderer().reset();
+		canvas.app.getRenderer().clearAll();
 		levelStep = 0;
 	}
 
 	public final void saveHighScore() {
-		if (Storage.hasRecord("FM")) {
+		if (Storage.exists("FM")) {
 			byte[] record = Storage.readRecord("FM", 1);
 			int lowest = Integer.MAX_VALUE;
 			int lowestIndex = 0;
 			for (int i = 9; --i >= 0;) {
-				int entry = Storage.decodeScore(record[4 * i + 0], record[4 * i + 1], record[4 * i + 2], record[4 * i + 3]);
+				int entry = Storage.bytesToInt(record[4 * i + 0], record[4 * i + 1], record[4 * i + 2], record[4 * i + 3]);
 				if (lowest > entry) {
 					lowest = entry;
 					lowestIndex = i;
 				}
 			}
 			if (canvas.app.score > lowest) {
-				System.arraycopy(Storage.encodeScore(canvas.app.score), 0, record, 4 * lowestIndex + 0, 4);
+				System.arraycopy(Storage.toBytes(canvas.app.score), 0, record, 4 * lowestIndex + 0, 4);
 				Storage.writeRecord("FM", 1, record);
 			}
 		}

@@ -1,11 +1,11 @@
 public final class GameView extends BaseScreen {
     public static final byte[] SMALL_FONT_WIDTHS = {};
-    public static final byte[] LARGE_FONT_WIDTHS = {};
-    public static final byte[] LABEL_FONT_WIDTHS = {};
+    public static final byte[] LARGE_FONT_WIDTHS = {3, 2, 6, 6, 6, 6, 6, 2, 6, 6, 6, 6, 2, 6, 2, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 2, 2, 6, 6, 6, 6, 8, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 8, 6, 6, 6, 6, 6, 6, 6, 6, 6, 8, 6, 6, 6, 6, 6, 6, 6, 6, 2, 6, 6, 6, 6, 6, 6, 6, 6, 2, 6, 6, 2, 8, 6, 6, 6, 6, 6, 6, 6, 6, 6, 8, 6, 6, 6, 6, 2, 6, 6};
+    public static final byte[] LABEL_FONT_WIDTHS = {5, 5, 5, 5, 5, 5, 5, 2, 5, 4, 6, 5, 5, 5, 5, 5, 5, 5, 3};
     public static final byte[] widthsDigits = {8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 6, 7, 9};
     public static final byte[] widthsSymbols = {5, 6, 7, 7, 8, 8, 8, 8, 8, 7, 8};
     public static final char[] SMALL_FONT_CHARS = "".toCharArray();
-    public static final char[] LARGE_FONT_CHARS = "".toCharArray();
+    public static final char[] LARGE_FONT_CHARS = " !\"#$%&'()*+,-./0123456789:;<=>?@ABCDEFGHIJKLMNOPQRSTUVWXYZ[\\]^_`abcdefghijklmnopqrstuvwxyz{|}~".toCharArray();
     public static final char[] lettersSet = "ABCEFGHIKLMNORSTXY ".toCharArray();
     public static final char[] NUMBER_FONT_CHARS = "".toCharArray();
     public static final char[] digitChars = "x1234567890".toCharArray();
@@ -30,7 +30,7 @@ public final class GameView extends BaseScreen {
         numberFont = new FontRenderer((short) 79, widthsDigits, (byte) 7, NUMBER_FONT_CHARS);
         hudFont = new FontRenderer((short) 117, widthsSymbols, (byte) 7, digitChars);
         largeFont.setSpacing(-1);
-        if (!Storage.exists("")) {
+        if (!Storage.exists("FM")) {
             byte[] records = new byte[37];
             System.arraycopy(Storage.toBytes(3000000), 0, records, 0, 4);
             System.arraycopy(Storage.toBytes(2500000), 0, records, 4, 4);
@@ -42,8 +42,8 @@ public final class GameView extends BaseScreen {
             System.arraycopy(Storage.toBytes(400000), 0, records, 28, 4);
             System.arraycopy(Storage.toBytes(200000), 0, records, 32, 4);
             records[records.length - 1] = 0;
-            Storage.create("");
-            Storage.addRecord("", records);
+            Storage.create("FM");
+            Storage.addRecord("FM", records);
         }
         stage = 0;
         states = new GameState[11];

@@ -58,7 +58,7 @@ public final class MainScene implements GameState
                 if (controller.getCurrentState() == 2 || controller.previousState == 9)
                     SoundManager.playSound(0, false);
 
-                scores = SaveData.load("FM", 1);
+                scores = Storage.readRecord("FM", 1);
                 if (scores[scores.length - 1] >= 2) {
                     if (controller.stage == 7) { // in-game
                         menuItems = new String[]{
@@ -102,7 +102,7 @@ public final class MainScene implements GameState
                 break;
 
             case 10:
-                scores = SaveData.load("FM", 1);
+                scores = Storage.readRecord("FM", 1);
 
                 byte[] topScoresTmp = new byte[scores.length];
                 int maxScoreIndex;
@@ -111,11 +111,11 @@ public final class MainScene implements GameState
                     maxScoreIndex = 0;
                     maxScore = 0;
                     for (int i = 9; --i >= 0; ) {
-                        if (maxScore < SaveData.bytesToInt(scores[4 * i + 0],
+                        if (maxScore < Storage.bytesToInt(scores[4 * i + 0],
                                 scores[4 * i + 1],
                                 scores[4 * i + 2],
                                 scores[4 * i + 3])) {
-                            maxScore = SaveData.bytesToInt(scores[4 * i + 0],
+                            maxScore = Storage.bytesToInt(scores[4 * i + 0],
                                     scores[4 * i + 1],
                                     scores[4 * i + 2],
                                     scores[4 * i + 3]);
@@ -133,7 +133,7 @@ public final class MainScene implements GameState
                 }
 
                 topScoresTmp[topScoresTmp.length - 1] = scores[scores.length - 1];
-                SaveData.save("FM", 1, topScoresTmp);
+                Storage.writeRecord("FM", 1, topScoresTmp);
                 scores = topScoresTmp;
 
                 rightSoftKey = "BACK";
@@ -255,7 +255,7 @@ public final class MainScene implements GameState
                                     controller.difficulty = (byte) (difficultyNames.length - 1);
 
                                     byte[] saved;
-                                    if (controller.difficulty == 2 && (saved = SaveData.load("FM", 1))[saved.length - 1] < 1) {
+                                    if (controller.difficulty == 2 && (saved = Storage.readRecord("FM", 1))[saved.length - 1] < 1) {
                                         controller.difficulty--;
                                     }
                                 } else {
@@ -493,7 +493,7 @@ public final class MainScene implements GameState
 
                             for (int k = 0; k < 9; k++) {
                                 if ((controller.stage != 7 && controller.stage != 6)
-                                    && SaveData.bytesToInt(scores[4 * k + 0],
+                                    && Storage.bytesToInt(scores[4 * k + 0],
                                                      scores[4 * k + 1],
                                                      scores[4 * k + 2],
                                                      scores[4 * k + 3]) == controller.score)
@@ -506,7 +506,7 @@ public final class MainScene implements GameState
                                             "" + (k + 1), (byte) 2);
                                     controller.numberFont.drawAligned(g, width - 40,
                                             34 + k * 13 + (10 * (1 + k) - (frameCount > 10 * (1 + k) ? 10 * (1 + k) : frameCount)) * (11 - k + 2),
-                                            "" + SaveData.bytesToInt(scores[4 * k + 0],
+                                            "" + Storage.bytesToInt(scores[4 * k + 0],
                                                                scores[4 * k + 1],
                                                                scores[4 * k + 2],
                                                                scores[4 * k + 3]),
@@ -708,7 +708,7 @@ public final class MainScene implements GameState
                             controller.difficulty++;
 
                             byte[] scores;
-                            if (controller.difficulty == 2 && (scores = SaveData.load("FM", 1))[scores.length - 1] < 1) {
+                            if (controller.difficulty == 2 && (scores = Storage.readRecord("FM", 1))[scores.length - 1] < 1) {
                                 controller.difficulty = (0); // easy
                             }
                         } else {

@@ -126,7 +126,7 @@ public final class SoundManager {
     }
 
     public static void setMusicEnabled(boolean enabled) {
-        Storage.setRecord("GameEffect", 1, new byte[]{});
+        Storage.writeRecord("GameEffect", 1, new byte[]{(byte) (enabled ? 1 : 0)});
         musicEnabled = enabled;
         if (!enabled) {
             stopAll();
@@ -138,7 +138,7 @@ public final class SoundManager {
     }
 
     public static void setVibrateEnabled(boolean enabled) {
-        Storage.setRecord("GameEffect", 2, new byte[]{});
+        Storage.writeRecord("GameEffect", 2, new byte[]{(byte) (enabled ? 1 : 0)});
         vibrateEnabled = enabled;
     }
 
