@@ -191,4 +191,2392 @@ public final class ActorRenderer implements GameState {
         this.state.onKey(key);
     }
 
+    public final void draw(SpriteDrawer drawer) {
+        int[] bounceA = {0, -4, -24, -45, -68, -91, -109};
+        int[] bounceB = {4, 20, 21, 23, 23, 18, 11};
+        int[] bounceC = {6, 20, 24, 27, 27, 21, 14};
+
+        // screen shake
+        drawer.translate(state.pauseTimer > 0 && state.pauseTimer < 20 ? state.frame % 2 * 3 : 0, 0);
+
+        // shake as well while an entity's lastShot stamp is within 60 frames
+        int count = state.enemies.length;
+        while (--count >= 0) {
+            if (state.enemies[count] != null && state.enemies[count].altSprites && state.enemies[count].lastShot != 0 && state.frame - state.enemies[count].lastShot < 60) {
+                drawer.translate(state.frame % 2 * 3, 0);
+                break;
+            }
+        }
+
+        System.currentTimeMillis();
+
+        switch (mode) {
+
+            // ── Mode 0: Loading screen ──
+            case 0: {
+                drawer.resetClip();
+                drawer.setColor(-16777216);
+                drawer.fillRect(0, 0, state.screenWidth, state.screenHeight);
+                drawer.drawImage(75, state.screenWidth - 106 >> 1, state.screenHeight - 24 >> 1);
+                drawer.drawClipped(78, state.screenWidth - 38 >> 1, (state.screenHeight - 24 >> 1) + 6, 38, 5, -27, -91);
+                drawer.resetClip();
+
+                if (levelData != null) {
+                    int barWidth = state.levelStep * 79 / levelData.length;
+
+                    drawer.setColor(-12434879);
+                    drawer.drawRect((state.screenWidth - 106 >> 1) + 12, (state.screenHeight - 24 >> 1) + 13, 81, 5);
+
+                    // progress bar fill — four lines in three colours
+                    drawer.setColor(-9699319);
+                    drawer.drawLine((state.screenWidth - 106 >> 1) + 13, (state.screenHeight - 24 >> 1) + 14, (state.screenWidth - 106 >> 1) + 13 + barWidth, (state.screenHeight - 24 >> 1) + 14);
+                    drawer.drawLine((state.screenWidth - 106 >> 1) + 13, (state.screenHeight - 24 >> 1) + 17, (state.screenWidth - 106 >> 1) + 13 + barWidth, (state.screenHeight - 24 >> 1) + 17);
+
+                    drawer.setColor(-11534);
+                    drawer.drawLine((state.screenWidth - 106 >> 1) + 13, (state.screenHeight - 24 >> 1) + 15, (state.screenWidth - 106 >> 1) + 13 + barWidth, (state.screenHeight - 24 >> 1) + 15);
+
+                    drawer.setColor(-65517);
+                    drawer.drawLine((state.screenWidth - 106 >> 1) + 13, (state.screenHeight - 24 >> 1) + 16, (state.screenWidth - 106 >> 1) + 13 + barWidth, (state.screenHeight - 24 >> 1) + 16);
+                }
+                break;
+            }
+
+            // ── Mode 1: Gameplay ──
+            case 1: {
+                int u = 0;
+                switch (state.stage) {
+                    case 1 -> u = frameTable[9];
+                    case 2, 3 -> u = frameTable[0];
+                    case 4 -> u = frameTable[5];
+                    case 5 -> u = frameTable[7];
+                    case 6 -> u = frameTable[3];
+                }
+
+                if (mode != 5) {
+                    state.frame++;
+                    if (state.frame > 65 && state.pauseTimer <= 0) state.scrollY++;
+                }
+
+                for (; state.spawnIndex < state.levelData.length / 4
+                        && (state.levelData[state.spawnIndex * 4 + 3] == state.scrollY); state.spawnIndex++) {
+                    int ti = state.enemies.length;
+                    while (--ti >= 0) {
+                        if (state.enemies[ti] == null) {
+                            short[] x = new short[4];
+                            System.arraycopy(state.levelData, state.spawnIndex * 4, x, 0, 4);
+                            state.enemies[ti] = new Enemy(x, state);
+
+                            switch (state.stage) {
+                                case 1 -> {
+                                    switch (state.spawnIndex) {
+                                        case 15, 122 -> state.enemies[ti].phase = 2;
+                                        case 17, 126 -> state.enemies[ti].phase = 3;
+                                        case 128 -> state.enemies[ti].phase = 4;
+                                    }
+                                }
+                                case 2 -> {
+                                    switch (state.spawnIndex) {
+                                        case 5, 139 -> state.enemies[ti].phase = 2;
+                                        case 61 -> state.enemies[ti].phase = 3;
+                                    }
+                                }
+                                case 3 -> {
+                                    switch (state.spawnIndex) {
+                                        case 13, 93 -> state.enemies[ti].phase = 2;
+                                        case 91, 167 -> state.enemies[ti].phase = 3;
+                                        case 94 -> state.enemies[ti].phase = 4;
+                                    }
+                                }
+                                case 4 -> {
+                                    switch (state.spawnIndex) {
+                                        case 34, 207 -> state.enemies[ti].phase = 2;
+                                        case 77, 208 -> state.enemies[ti].phase = 3;
+                                        case 35, 209 -> state.enemies[ti].phase = 4;
+                                    }
+                                }
+                                case 5 -> {
+                                    switch (state.spawnIndex) {
+                                        case 9, 120 -> state.enemies[ti].phase = 2;
+                                        case 13, 125, 229 -> state.enemies[ti].phase = 3;
+                                        case 128, 235, 239 -> state.enemies[ti].phase = 4;
+                                    }
+                                }
+                                case 6 -> {
+                                    switch (state.spawnIndex) {
+                                        case 18, 126, 210 -> state.enemies[ti].phase = 2;
+                                        case 19, 120, 196, 203 -> state.enemies[ti].phase = 3;
+                                        case 131, 214 -> state.enemies[ti].phase = 4;
+                                    }
+                                }
+                            }
+                            state.enemyCount++;
+                            break;
+                        }
+                    }
+                }
+
+                drawer.setColor(-16777216);
+                drawer.fillRect(0, 0, state.screenWidth, state.screenHeight);
+
+                for (int gi = 0; gi < 8; gi++) {
+                    drawer.resetClip();
+                    if (focusIndex - 3 + gi < offsetX.length) {
+                        if (focusIndex >= 3 - gi &&
+                            state.frame * speed + offsetX[focusIndex - 3 + gi] + frame < state.screenHeight &&
+                            (gi == 0 || focusIndex == 0 || focusIndex == 1 || focusIndex == 2 ||
+                             state.frame * speed + offsetX[focusIndex - 3 + gi - 1] + frame > 0)) {
+                            drawer.drawImage(frameStarts[focusIndex - 3 + gi], 0,
+                                     state.frame * speed + offsetX[focusIndex - 3 + gi] + frame);
+                        }
+                    } else {
+                        drawer.drawImage(frameStarts[frameStarts.length - 1], 0,
+                                 state.frame * speed + offsetX[offsetX.length - 1]
+                                 - u * (focusIndex - (offsetX.length - 1) - 3 + gi) + frame);
+                    }
+                }
+
+                if (state.stage == 5) {
+                    int ft = app.lives == 2 ? 30 : 2200;
+                    for (int row = 0; row < (30 + (state.frame - ft) * speed + frame) / 40 + 2; row++) {
+                        drawer.drawImage(150, 79,  -40 * row + 30 + (state.frame - ft) * speed + frame);
+                        drawer.drawImage(150, 139, -40 * row + 30 + (state.frame - ft) * speed + frame);
+                    }
+                }
+
+                int bi = 100;
+                while (--bi >= 0) {
+                    if (state.bulletData[bi * 7 + 0] != -1) {
+                        drawer.resetClip();
+                        if (state.bulletData[bi * 7 + 5] >= -32714 && state.bulletData[bi * 7 + 5] < -32701
+                                && (state.bulletData[bi * 7 + 5] - -32714) >= 0
+                                && (state.bulletData[bi * 7 + 5] - -32714) < 7) {
+                            drawer.drawImage(183,
+                                     (state.bulletData[bi * 7 + 1] >> 5) + 3,
+                                     (state.bulletData[bi * 7 + 2] >> 5) + 5);
+                        }
+                    }
+                }
+
+                drawEntities(drawer);
+                drawExplosions(drawer);
+
+                int[] explFrames = {0, -13, -23};
+                int[] explWidths = {13, 10, 7};
+                int[] explHeights = {13, 13, 13};
+
+                int ei = 20;
+                while (--ei >= 0) {
+                    if (state.effects[ei * 5 + 0] != -1) {
+                        if (state.effects[ei * 5 + 0] == 1) {
+                            if ((ei + state.frame) % 6 > 2)
+                                drawer.drawTiled(201,
+                                         state.effects[ei * 5 + 1] + (13 - explWidths[5 - (ei + state.frame) % 6]) / 2,
+                                         state.effects[ei * 5 + 2],
+                                         explWidths[5 - (ei + state.frame) % 6],
+                                         explHeights[5 - (ei + state.frame) % 6],
+                                         explFrames[5 - (ei + state.frame) % 6], 0, 1);
+                            else
+                                drawer.drawClipped(201,
+                                         state.effects[ei * 5 + 1] + (13 - explWidths[(ei + state.frame) % 6]) / 2,
+                                         state.effects[ei * 5 + 2],
+                                         explWidths[(ei + state.frame) % 6],
+                                         explHeights[(ei + state.frame) % 6],
+                                         explFrames[(ei + state.frame) % 6], 0);
+                        } else {
+                            drawer.drawClipped(73, state.effects[ei * 5 + 1], state.effects[ei * 5 + 2], 14, 15, 0, 0);
+                            switch (state.effects[ei * 5 + 0]) {
+                                case 2 -> drawer.drawClipped(73,
+                                                   state.effects[ei * 5 + 1] + 4,
+                                                   state.effects[ei * 5 + 2] + 4,
+                                                   6, 7, -14, -7 * ((ei + state.frame) % 3));
+                                case 3 -> drawer.drawClipped(73,
+                                                   state.effects[ei * 5 + 1] + 4,
+                                                   state.effects[ei * 5 + 2] + 4,
+                                                   6, 7, -26, -7 * ((ei + state.frame) % 3));
+                                case 4 -> drawer.drawClipped(73,
+                                                   state.effects[ei * 5 + 1] + 4,
+                                                   state.effects[ei * 5 + 2] + 4,
+                                                   6, 7, -20, -7 * ((ei + state.frame) % 3));
+                            }
+                        }
+                    }
+                }
+
+                drawPlayer(drawer);
+                drawActors(drawer);
+                drawHud(drawer);
+                break;
+            }
+
+            // ── Mode 2: Result tally screen ──
+            case 2: {
+                state.frame++;
+                drawer.resetClip();
+                drawer.setColor(-16777215);
+                drawer.fillRect(0, 0, state.screenWidth, state.screenHeight);
+
+                drawer.drawClipped(78, 14, 0, 109, 9, 0, 0);
+                drawer.drawClipped(78, 123, 0, 109, 9, 0, 0);
+                drawer.drawClipped(78, state.screenWidth - 8, 0, 8, 100, -109, -8);
+
+                drawer.drawClipped(78, 0, 0, 14, 99, 0, -9);
+
+                drawer.drawClipped(78, 82, 36, 76, 21, -14, -22);
+                drawer.drawClipped(78, 58, 79, 35, 8, -27, -63);
+
+                drawer.drawClipped(80, 58, 94, 23, 22, 0, 0);
+                drawer.resetClip();
+
+                int badgeX = 57;
+                int badgeY = 117;
+
+                drawer.drawImage(84, badgeX, badgeY);
+                drawer.drawClipped(201, badgeX + 4, badgeY + 14, 13, 13, 0, 0);
+
+                drawer.drawClipped(78, 58, 147, 48, 14, -27, -77);
+                drawer.drawClipped(78, 61, 180, 30, 8,  -78, -69);
+                drawer.resetClip();
+
+                // divider lines
+                drawer.setColor(-2);
+                drawer.drawLine(51, 173, 186, 173);
+                drawer.setColor(-8618884);
+                drawer.drawLine(68,  174, 185, 174);
+                drawer.setColor(-5723992);
+                drawer.drawLine(106, 175, 184, 175);
+
+                // shifts the later reveal thresholds when a count is zero
+                int bonusStep = 0;
+
+                app.numberFont.drawAligned(drawer, 183, 84,
+                    "" + (app.score / 10) * (state.frame - pendingIndex > 10 ? 10 : state.frame - pendingIndex),
+                    (byte) 2);
+                app.numberFont.drawText(drawer, 85, 101, "x");
+                app.numberFont.drawText(drawer, 100, 101,
+                    "" + (state.frame - pendingIndex > 18 + bonusStep ? "" + state.bombCount : ""));
+                app.numberFont.drawAligned(drawer, 183, 100,
+                    "" + (state.frame - pendingIndex > 26 + bonusStep ? state.bombCount * 30000 : 0),
+                    (byte) 2);
+
+                app.numberFont.drawText(drawer, 85, 118, "x");
+                app.numberFont.drawText(drawer, 100, 118,
+                    "" + (state.frame - pendingIndex > 34 + bonusStep ? "" + state.lives : ""));
+                app.numberFont.drawAligned(drawer, 183, 117,
+                    "" + (state.frame - pendingIndex > 42 + bonusStep ? state.lives * 30000 : 0),
+                    (byte) 2);
+
+                app.numberFont.drawText(drawer, 85, 135, "x");
+                app.numberFont.drawText(drawer, 100, 135,
+                    "" + (state.frame - pendingIndex < 50 + bonusStep
+                        ? ""
+                        : state.frame - pendingIndex > 50 + bonusStep + state.killCount
+                            ? "" + state.killCount
+                            : "" + (state.frame - pendingIndex - 50)));
+                if (state.killCount == 0) {
+                    bonusStep = -8;
+                }
+                app.numberFont.drawAligned(drawer, 183, 134,
+                    "" + (state.frame - pendingIndex > 58 + bonusStep + state.killCount
+                        ? state.killCount * 1000 : 0),
+                    (byte) 2);
+
+                if (state.comboCount == 0) {
+                    bonusStep -= 8;
+                }
+                app.numberFont.drawText(drawer, 140, 151,
+                    "= " + (state.frame - pendingIndex > 66 + bonusStep + state.killCount
+                        ? "" + (100 * state.comboCount / (state.levelData.length / 4))
+                            * (state.frame - pendingIndex > 76 + bonusStep + state.killCount
+                                ? 10
+                                : state.frame - pendingIndex
+                                    - (66 + bonusStep + state.killCount))
+                            / 10
+                        : "0") + "%");
+
+                if (state.comboCount == 0) {
+                    bonusStep -= 8;
+                }
+                app.numberFont.drawAligned(drawer, 183, 161,
+                    "" + (state.frame - pendingIndex > 84 + bonusStep + state.killCount
+                        ? (100 * state.comboCount / (state.levelData.length / 4))
+                            * (1000)
+                        : 0),
+                    (byte) 2);
+
+                int totalScore = app.score
+                        + state.bombCount * 30000
+                        + state.lives * 30000
+                        + state.killCount * 1000
+                        + (100 * state.comboCount / (state.levelData.length / 4)) * (1000);
+
+                app.numberFont.drawAligned(drawer, 183, 181,
+                    state.frame - pendingIndex > 92 + bonusStep + state.killCount
+                        ? "" + totalScore : "",
+                    (byte) 2);
+
+                if (state.frame - pendingIndex > 92 + bonusStep + state.killCount
+                        && (state.frame - pendingIndex) % 4 > 1) {
+                    drawer.resetClip();
+                    drawer.drawImage(119, state.screenWidth - drawer.getWidth2(119) >> 1, 222);
+                }
+                break;
+            }
+
+            // ── Mode 3: Credit screen ──
+            case 3: {
+                counters[counters.length - 1][2]++;
+                int ct = counters[counters.length - 1][2];
+
+                drawer.resetClip();
+                drawer.setColor(-16777216);
+
+                if (ct < 7) {
+                    drawer.fillRect(0, 120 - ct * 4, state.screenWidth, 1 + ct * 8);
+                } else {
+                    drawer.fillRect(0, 94, state.screenWidth, 56);
+                    drawer.fillRect(0, 89, state.screenWidth, 1);
+                    drawer.fillRect(0, 91, state.screenWidth, 2);
+                    drawer.fillRect(0, 154, state.screenWidth, 1);
+                    drawer.fillRect(0, 151, state.screenWidth, 2);
+                }
+
+                if (ct >= 6) {
+                    drawer.drawClipped(78, 73, 102, 94, 13, -14, -9);
+
+                    int cursorY = 68 + 70 * counters[counters.length - 1][1];
+                    drawer.drawClipped(78, cursorY, 121, 31, 13, -78, -77);
+                    drawer.drawClipped(78, 74, 124, 18, 7,
+                            -91, counters[counters.length - 1][1] == 0 ? -40 : -54);
+                    drawer.drawClipped(78, 145, 124, 14, 7,
+                            -91, counters[counters.length - 1][1] == 0 ? -61 : -47);
+
+                    app.largeFont.drawAligned(drawer, state.screenWidth >> 1, 137,
+                        "Credit " + (app.difficulty == 0 ? "--" : "" + state.shipState), (byte) 1);
+
+                    drawer.setColor(-16777216);
+                    drawer.resetClip();
+
+                    if (ct < 7) {
+                        drawer.fillRect(0, 102, state.screenWidth, 10 + (7 - ct) * 4);
+                        drawer.fillRect(0, 124 + (ct - 5) * 4, state.screenWidth, 21);
+                    }
+                }
+                break;
+            }
+
+            // ── Mode 4: Banner screen ──
+            case 4: {
+                counters[counters.length - 1][2]++;
+                int nt = counters[counters.length - 1][2];
+
+                drawer.resetClip();
+                drawer.setColor(-16777216);
+                drawer.fillRect(0, 101, state.screenWidth, 44);
+                drawer.fillRect(0, 96, state.screenWidth, 1);
+                drawer.fillRect(0, 98, state.screenWidth, 2);
+                drawer.fillRect(0, 147, state.screenWidth, 1);
+                drawer.fillRect(0, 144, state.screenWidth, 2);
+
+                if (nt >= 5) {
+                    drawer.drawClipped(78, state.screenWidth - 94 >> 1, 114, 94, 12, -15, -96);
+                }
+                break;
+            }
+
+            // ── Mode 5: Pause menu ──
+            case 5: {
+                drawer.resetClip();
+                drawer.setColor(-16777216);
+                drawer.fillRect(0, state.screenHeight - 18, 240, 18);
+                drawer.fillRect(0, state.screenHeight - 20, 240, 1);
+
+                drawer.setColor(-2);
+                if (state.menuIndex > 0) {
+                    drawer.drawLine(state.screenWidth >> 1, state.screenHeight - 17,
+                             state.screenWidth >> 1, state.screenHeight - 17);
+                    drawer.drawLine((state.screenWidth >> 1) - 1, state.screenHeight - 16,
+                             (state.screenWidth >> 1) + 1, state.screenHeight - 16);
+                }
+                if (state.menuIndex < menuLabels.length - 1) {
+                    drawer.drawLine(state.screenWidth >> 1, state.screenHeight - 2,
+                             state.screenWidth >> 1, state.screenHeight - 2);
+                    drawer.drawLine((state.screenWidth >> 1) - 1, state.screenHeight - 3,
+                             (state.screenWidth >> 1) + 1, state.screenHeight - 3);
+                }
+
+                app.largeFont.drawAligned(drawer, state.screenWidth >> 1, state.screenHeight - 13,
+                    menuLabels[state.menuIndex], (byte) 1);
+                app.largeFont.drawText(drawer, 1, state.screenHeight - 8, "Select");
+                app.largeFont.drawAligned(drawer, 238, state.screenHeight - 8, "Back", (byte) 2);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Draws the player ship with its entry, flight, explosion and respawn animations.
+     */
+    private void drawPlayer(SpriteDrawer g) {
+        g.resetClip();
+
+        if (state.lastShotFrame < 0) {
+            if (state.frame + state.lastShotFrame < 15) {
+                g.drawClipped(80, state.playerX - 8, state.playerY - 5, 23, 22, 0, 0);
+                g.resetClip();
+                g.drawImage((state.frame % 2 == 0) ? 103 :104, state.playerX - 8 + 7, state.playerY - 5 + 21);
+                return;
+            } else if (state.frame + state.lastShotFrame < 20) {
+                g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (state.frame + state.lastShotFrame - 10) * 2, 23, 22, 0, 0);
+                g.resetClip();
+                g.drawImage((state.frame % 2 == 0) ? 103 :104, state.playerX - 8 + 7, state.playerY - 5 + (state.frame + state.lastShotFrame - 10) * 2+21);
+                
+                return;
+            } else if (state.frame + state.lastShotFrame < 30) {
+                g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (20 - (state.frame + state.lastShotFrame)) * 20 + 45, 23, 22, -46, 0);
+                g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (20 - (state.frame + state.lastShotFrame)) * 20 + 30, 23, 22, -23, 0);
+                g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (20 - (state.frame + state.lastShotFrame)) * 20 + 15, 23, 22, 0, 0);
+                g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (20 - (state.frame + state.lastShotFrame)) * 20, 23, 22, 0, 0);
+                return;
+            } else {
+                SoundManager.stopAll();
+                mode = 2;
+
+                if (pendingIndex == -1) {
+                    pendingIndex = state.frame;
+                    return;
+                }
+            }
+        } else if (state.frame > 65) {
+            if (state.health > 0 && state.pauseTimer == 0) {
+                if (state.frame - state.lastShotFrame > 25 || state.frame % 2 == 0) {
+                    g.resetClip();
+
+                    g.drawImage((state.frame % 2 == 0) ? 103 :104, state.playerX - 8 + 7, state.playerY - 5 + 21);
+
+                    // Ship frame depends on the time since lastFireTick and on the action flags
+                    if (state.lastFireTick != -1) {
+                        switch (state.frame - state.lastFireTick) {
+                            case 0:
+                            case 1:
+                                g.drawClipped(80, state.playerX - 8, state.playerY - 5, 23, 22, 0, 0);
+                                break;
+                            case 7:
+                                if ((state.actionFlags & 16) > 0) {
+                                    g.drawTiled(80, state.playerX - 3, state.playerY - 5, 11, 22, -42, 0, 1);
+                                } else if ((state.actionFlags & 32) > 0) {
+                                    g.drawClipped(80, state.playerX - 1, state.playerY - 5, 11, 22, -42, 0);
+                                }
+                                break;
+                            case 8:
+                                if ((state.actionFlags & 16) > 0) {
+                                    g.drawTiled(80, state.playerX - 8, state.playerY - 5, 23, 22, -53, 0, 1);
+                                } else if ((state.actionFlags & 32) > 0) {
+                                    g.drawClipped(80, state.playerX - 8, state.playerY - 5, 23, 22, -53, 0);
+                                }
+                                break;
+                            case 9:
+                                if ((state.actionFlags & 16) > 0) {
+                                    g.drawClipped(80, state.playerX - 1, state.playerY - 5, 11, 22, -42, 0);
+                                } else if ((state.actionFlags & 32) > 0) {
+                                    g.drawTiled(80, state.playerX - 3, state.playerY - 5, 11, 22, -42, 0, 1);
+                                }
+                                break;
+                            case 10:
+                                if ((state.actionFlags & 16) > 0) {
+                                    g.drawClipped(80, state.playerX - 8, state.playerY - 5, 19, 22, -23, 0);
+                                } else if ((state.actionFlags & 32) > 0) {
+                                    g.drawTiled(80, state.playerX - 4, state.playerY - 5, 19, 22, -23, 0, 1);
+                                }
+                                state.lastFireTick = state.frame;
+                                break;
+                            default:
+                                if ((state.actionFlags & 16) > 0) {
+                                    g.drawTiled(80, state.playerX - 4, state.playerY - 5, 19, 22, -23, 0, 1);
+                                } else {
+                                    if ((state.actionFlags & 32) > 0) {
+                                        g.drawClipped(80, state.playerX - 8, state.playerY - 5, 19, 22, -23, 0);
+                                    }
+                                }
+                        }
+                    } else {
+                        g.drawClipped(80, state.playerX - 8, state.playerY - 5, 23, 22, 0, 0);
+                    }
+                }
+                return;
+            } else if (state.pauseTimer > 0){
+                if (state.pauseTimer>= 36) {
+                    g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (4 - (state.pauseTimer - 36)) * 4, 23, 22, 0, 0);
+                } else if (state.pauseTimer>= 26) {
+                    int animationIndexes[] = new int [] { 13, 14, 15, 16, 17, 18, 19, 20, 18, 14, 13 };
+                    int animationWidth[] = new int [] { 19, 32, 43, 52, 60, 64, 52, 60, 64, 32, 19 };
+                    int animationHeight[] = animationWidth;
+
+                    if (state.pauseTimer < 31) g.drawImage(animationIndexes[30 - state.pauseTimer], state.playerX - 20 + ((11 - animationWidth[30 - state.pauseTimer])>> 1), state.playerY - 190 + 20 + ((16 - animationHeight[30 - state.pauseTimer])>> 1));
+                    if (state.pauseTimer < 32) g.drawImage(animationIndexes[31 - state.pauseTimer], state.playerX + 30 + ((11 - animationWidth[31 - state.pauseTimer])>> 1), state.playerY - 190 + 55 + ((16 - animationHeight[31 - state.pauseTimer])>> 1));
+                    if (state.pauseTimer < 33) g.drawImage(animationIndexes[32 - state.pauseTimer], state.playerX - 50 + ((11 - animationWidth[32 - state.pauseTimer])>> 1), state.playerY - 190 + 90 + ((16 - animationHeight[32 - state.pauseTimer])>> 1));
+                    if (state.pauseTimer < 34) g.drawImage(animationIndexes[33 - state.pauseTimer], state.playerX - 20 + ((11 - animationWidth[33 - state.pauseTimer])>> 1), state.playerY - 190 + 125 + ((16 - animationHeight[33 - state.pauseTimer])>> 1));
+                    if (state.pauseTimer < 35) g.drawImage(animationIndexes[34 - state.pauseTimer], state.playerX + 0 + ((11 - animationWidth[34 - state.pauseTimer])>> 1), state.playerY - 190 + 160 + ((16 - animationHeight[34 - state.pauseTimer])>> 1));
+                    if (state.pauseTimer < 36) g.drawImage(animationIndexes[35 - state.pauseTimer], state.playerX - 20 + ((11 - animationWidth[35 - state.pauseTimer])>> 1), state.playerY - 190 + 170 + ((16- animationHeight[35 - state.pauseTimer])>> 1));
+
+                    g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (state.pauseTimer - 35) * 30 + 45, 23, 22, -46, 0);
+                    g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (state.pauseTimer - 35) * 30 + 30, 23, 22, -23, 0);
+                    g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (state.pauseTimer - 35) * 30 + 15, 23, 22, 0, 0);
+                    g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (state.pauseTimer - 35) * 30, 23, 22, 0, 0);
+                } else if (state.pauseTimer >= 0) {
+                    g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (state.pauseTimer - 0) * 7, 23, 22, 0, 0);
+                } else {
+                    return;
+                }
+            } else {
+                int y_pos = state.frame - state.lastShotFrame;
+                if (y_pos < rowOffsets.length) {
+                    if (y_pos == 2) {
+                        int cnt = 0;
+                        switch (state.weaponType) {
+                            case 2:
+                            case 6:
+                                cnt = 1;
+                            break;
+                            case 3:
+                            case 7:
+                                cnt = 2;
+                            break;
+                            case 4:
+                            case 8:
+                                cnt = 3;
+                            break;
+                        }
+                        // Each new effect takes the first free slot (type -1) of the effects table
+                        if (state.bombCount - 1 == 0) {
+                            cnt = 3;
+                            for (int i= cnt; --i>=0; ) {
+                                    for (int j = 0; j < 20; j++) {
+                                        if (state.effects[j*5+0] == -1) {
+                                        state.effects[j*5+0] = 4;
+                                        state.effects[j*5+1] = (short) (state.playerX + BaseScreen.randomInt(30) - 15);
+                                        state.effects[j*5+2] = (short) (state.playerY + BaseScreen.randomInt(30) - 15);
+                                        state.effects[j*5+3] = (short) ((((state.frame + j) % 2 == 0) ? 3: -3));
+                                        state.effects[j*5+4] = (short) ((((state.frame + j) % 4 > 1) ? 3: -3));
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+
+                        for (int i= cnt; --i>=0; ) {
+                                for (int j = 0; j < 20; j++) {
+                                    if (state.effects[j*5+0] == -1) {
+                                    state.effects[j*5+0] = 2;
+                                    state.effects[j*5+1] = (short) (state.playerX + BaseScreen.randomInt(30) - 15);
+                                    state.effects[j*5+2] = (short) (state.playerY + BaseScreen.randomInt(30) - 15);
+                                    state.effects[j*5+3] = (short) ((((state.frame + j) % 2 == 0) ? 3: -3));
+                                    state.effects[j*5+4] = (short) ((((state.frame + j) % 4 > 1) ? 3: -3));
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    g.drawClipped(121, state.playerX - 8 + ((17 - rowWidths[y_pos])>> 1), state.playerY -5+ ((19 - rowHeights[y_pos])>> 1), 
+                    rowWidths[y_pos], rowHeights[y_pos], 
+                    rowOffsets[y_pos], 0);
+                } else if (y_pos >= rowOffsets.length + 12) {
+                    if (--state.bombCount == 0) {
+                        counters[counters.length - 1][0] = -1;
+                        counters[counters.length - 1][1] = 0;
+                        counters[counters.length - 1][2] = 0;
+                        if (app.difficulty == 0 || (state.shipState != 0 && app.lives != 2)){
+                            mode = 3;
+                        } else {
+                            mode = 4;
+                        }
+                        state.saveHighScore();
+                    } else {
+                        state.lastShotFrame = state.frame;
+                        state.health = 100;
+                        state.playerX =(state.screenWidth - 23 >> 1)+8;
+                        state.playerY = state.screenHeight - 22 + 5;
+                        state.weaponType = 1;
+                        state.lives = 2;
+                    }
+                }
+                return;
+            }
+        } else {
+            if (state.frame < 30) {
+                g.resetClip();
+                      
+                g.setColorValue(0xFF000000);
+                if (state.frame < 7) {
+                    g.fillRect(0, 120 - (state.frame * 3), state.screenWidth, 1 + (6 * state.frame));
+                } else if (state.frame < 23) {
+                    g.fillRect(0, 101, state.screenWidth, 42);
+                    g.fillRect(0, 98, state.screenWidth, 2);
+                    g.fillRect(0, 96, state.screenWidth, 1);
+                    g.fillRect(0, 144, state.screenWidth, 2);
+                    g.fillRect(0, 147, state.screenWidth, 1);
+                } else if (state.frame < 30) {
+                    g.fillRect(0, 120 - (3 * (29 - state.frame)), state.screenWidth, 1 + (6 * (29 - state.frame)));
+                }
+                
+                if (state.frame >= 5 && state.frame < 25) {
+                    int xOffsets[]; int widths[];
+
+                    g.drawClipped(200, 84, 116, 49, 15, 0, 0);
+
+                    xOffsets = new int[]{ -49, -57, -67, -78, -87, -98 };
+                    widths = new int[]{ 8, 10, 11, 9, 11, 10 };
+
+                    g.drawClipped(200, 142, 116, widths[app.level - 1], 12, xOffsets[app.level - 1], 0);
+
+                    g.setColorValue(0xFF000000);
+                    g.resetClip();
+
+                    if (state.frame < 7) {
+                        g.fillRect(0, 116, state.screenWidth, (7 - state.frame) * 3);
+                        g.fillRect(0, 124 + (state.frame - 5) * 3, state.screenWidth, 10);
+                    } else if (state.frame < 23) {
+                        return;
+                    } else {
+                        g.fillRect(0, 116, state.screenWidth, (state.frame - 22) * 3);
+                        g.fillRect(0, 124 + (24 - state.frame) * 3, state.screenWidth, 10);
+                    }
+                }
+            } else if (state.frame < 47) {
+                switch (state.frame - 30) {
+                    case 1:
+                    case 0:
+                    case 12:
+                        g.drawClipped(80, state.playerX - 8, state.playerY - 5 - (8 * (state.frame - 30)), 23, 22, 0, 0);
+                        break;
+                    case 2:
+                    case 7:
+                    case 13:
+                        g.drawTiled(80, state.playerX - 4, state.playerY - 5 - (8 * (state.frame - 30)), 19, 22, -23, 0, 1);
+                        break;
+                    case 3:
+                    case 8:
+                    case 14:
+                        g.drawTiled(80, state.playerX - 3, state.playerY - 5 - (8 * (state.frame - 30)), 11, 22, -42, 0, 1);
+                        break;
+                    case 4:
+                    case 9:
+                    case 15:
+                        g.drawTiled(80, state.playerX - 8, state.playerY - 5 - (8 * (state.frame - 30)), 23, 22, -53, 0, 1);
+                        break;
+                    case 5:
+                    case 10:
+                    case 16:
+                        g.drawClipped(80, state.playerX - 1, state.playerY - 5 - (8 * (state.frame - 30)), 11, 22, -42, 0);
+                        break;
+                    case 6:
+                    case 11:
+                        g.drawClipped(80, state.playerX - 8, state.playerY - 5 - (8 * (state.frame - 30)), 19, 22, -23, 0);
+                        break;
+                    default:
+                        return;
+                }
+            } else if (state.frame < 49) {
+                g.drawClipped(80, state.playerX - 8, state.playerY - 5 - (8 * (state.frame - 30)), 23, 22, 0, 0);
+            } else if (state.frame <= 65) {
+                g.drawClipped(80, state.playerX - 8, state.playerY - 5 - 144 + (8 * (state.frame - 30 - 18)), 23, 22, 0, 0);
+            } else {
+                return;
+            }
+        }
+    }
+
+    // Draws the explosions of destroyed actors, awards boss scores and draws the loose explosions.
+    private void drawExplosions(SpriteDrawer g) {
+        int index = state.enemies.length;
+        while (--index >= 0) {
+            if (state.enemies[index] != null) {
+                g.resetClip();
+                if (state.enemies[index].lastShot != 0) {
+                    int frame = state.frame - state.enemies[index].lastShot;
+                    switch (state.enemies[index].type) {
+                        case 0:
+                        case 1:
+                        case 2:
+                        case 8:
+                        case 9:
+                            if (frame >= rowOffsets.length + 3) {
+                                state.enemies[index] = null;
+                                state.enemyCount--;
+                                state.comboCount++;
+                                continue;
+                            }
+                            if (frame < rowOffsets.length) {
+                                g.drawClipped(121, state.enemies[index].posX + (17 - rowWidths[frame] >> 1),
+                                        state.enemies[index].posY + (19 - rowHeights[frame] >> 1), rowWidths[frame],
+                                        rowHeights[frame], rowOffsets[frame], 0);
+                            }
+                            if (frame >= 3 && frame < rowOffsets.length + 3) {
+                                g.drawClipped(121, state.enemies[index].posX + (17 - rowWidths[frame - 3] >> 1) + 5,
+                                        state.enemies[index].posY + (19 - rowHeights[frame - 3] >> 1) + 4,
+                                        rowWidths[frame - 3], rowHeights[frame - 3], rowOffsets[frame - 3], 0);
+                            }
+                            continue;
+                        case 3:
+                        case 4:
+                        case 5:
+                        case 6:
+                        case 7:
+                            if (frame >= rowOffsets.length) {
+                                state.enemies[index] = null;
+                                state.enemyCount--;
+                                state.comboCount++;
+                                continue;
+                            }
+                            g.drawClipped(121, state.enemies[index].posX + (17 - rowWidths[frame] >> 1),
+                                    state.enemies[index].posY + (19 - rowHeights[frame] >> 1), rowWidths[frame],
+                                    rowHeights[frame], rowOffsets[frame], 0);
+                            continue;
+                        case 10:
+                        case 11:
+                        case 12:
+                        case 13:
+                        case 14:
+                        case 15:
+                            if (frame >= rowOffsets.length + 6) {
+                                state.enemies[index] = null;
+                                state.enemyCount--;
+                                state.comboCount++;
+                                continue;
+                            }
+                            if (frame < rowOffsets.length) {
+                                g.drawClipped(121, state.enemies[index].posX + 15 + (17 - rowWidths[frame] >> 1),
+                                        state.enemies[index].posY + 15 + (19 - rowHeights[frame] >> 1),
+                                        rowWidths[frame], rowHeights[frame], rowOffsets[frame], 0);
+                            }
+                            if (frame >= 3 && frame < rowOffsets.length + 3) {
+                                g.drawClipped(121,
+                                        state.enemies[index].posX + 15 + (17 - rowWidths[frame - 3] >> 1) + 5,
+                                        state.enemies[index].posY + 15 + (19 - rowHeights[frame - 3] >> 1) + 4,
+                                        rowWidths[frame - 3], rowHeights[frame - 3], rowOffsets[frame - 3], 0);
+                            }
+                            if (frame >= 6 && frame < rowOffsets.length + 6) {
+                                g.drawClipped(121,
+                                        state.enemies[index].posX + 15 + (17 - rowWidths[frame - 6] >> 1) + 3,
+                                        state.enemies[index].posY + 15 + (19 - rowHeights[frame - 6] >> 1) + 10,
+                                        rowWidths[frame - 6], rowHeights[frame - 6], rowOffsets[frame - 6], 0);
+                            }
+                            continue;
+                        case 16:
+                        case 17:
+                        case 18:
+                        case 20:
+                        case 21:
+                        case 22:
+                            if (state.running < 101) {
+                                for (int n = 0; n < 100; n++) {
+                                    state.bulletData[n * 7 + 0] = -1;
+                                }
+                                state.running = 101;
+                            }
+                            if (frame < rowOffsets.length + (state.enemies[index].type != 21 ? 45 : 70)) {
+                                // Area in which the random explosions of the sinking boss appear
+                                int areaWidth = 0;
+                                int areaHeight = 0;
+                                int areaX = 0;
+                                int areaY = 0;
+                                switch (state.enemies[index].type) {
+                                    case 16:
+                                        areaWidth = 75;
+                                        areaHeight = 50;
+                                        areaX = state.enemies[index].posX - 13;
+                                        areaY = state.enemies[index].posY + frame * 4;
+                                        if (state.frame % 2 == 0) {
+                                            g.drawImage(173, state.enemies[index].posX, areaY);
+                                            g.drawImage(175, state.enemies[index].posX - 13, areaY + 11);
+                                            g.drawCentered(175, state.enemies[index].posX + 49, areaY + 11, 1);
+                                        }
+                                        break;
+                                    case 17:
+                                        areaWidth = 176;
+                                        areaHeight = 50;
+                                        areaX = state.enemies[index].posX - 47;
+                                        areaY = state.enemies[index].posY - 0 + frame * 4;
+                                        if (state.frame % 2 == 0) {
+                                            g.drawImage(182, areaX, areaY);
+                                            g.drawClipped(149, areaX - 2 + 1, areaY + 57, 7, 2, 0, 0);
+                                            g.drawClipped(149, areaX - 2 + 1 + 41, areaY + 57 + 2, 7, 2, 0, 0);
+                                            g.drawClipped(149, areaX - 2 + 1 + 54, areaY + 57 + 5, 7, 2, 0, 0);
+                                            g.drawClipped(149, areaX - 2 + 1 + 101, areaY + 57 + 5, 7, 2, 0, 0);
+                                            g.drawClipped(149, areaX - 2 + 1 + 114, areaY + 57 + 2, 7, 2, 0, 0);
+                                            g.drawClipped(149, areaX - 2 + 1 + 155, areaY + 57, 7, 2, 0, 0);
+                                        }
+                                        break;
+                                    case 18:
+                                        areaWidth = 176;
+                                        areaHeight = 70;
+                                        areaX = state.enemies[index].posX;
+                                        areaY = state.enemies[index].posY + frame * 4;
+                                        if (state.frame % 2 == 0) {
+                                            g.drawImage(190, areaX + 60, areaY + 93);
+                                            g.drawImage(191, areaX + 124, areaY + 29);
+                                            g.drawImage(192, areaX - 39, areaY + 29);
+                                            g.drawImage(189, areaX, areaY);
+                                        }
+                                        break;
+                                    case 20:
+                                        areaWidth = 176;
+                                        areaHeight = 70;
+                                        areaX = state.enemies[index].posX - 63;
+                                        areaY = state.enemies[index].posY + frame * 4;
+                                        if (state.frame % 2 == 0) {
+                                            g.drawImage(158, areaX, areaY + 31);
+                                            g.drawCentered(158, areaX + 63 + 33, areaY + 31, 1);
+                                            g.drawImage(154, areaX + 63, areaY);
+                                            g.drawImage(157, areaX + 63 + 5, areaY + 31);
+                                            g.drawCentered(157, areaX + 63 + 42, areaY + 31, 1);
+                                        }
+                                        break;
+                                    case 21:
+                                        areaWidth = 150;
+                                        areaHeight = 70;
+                                        areaX = state.enemies[index].posX - 41;
+                                        areaY = state.enemies[index].posY - 0 + 40;
+                                        if (frame < rowOffsets.length + 30) {
+                                            if (state.frame % 2 == 0) {
+                                                g.drawCentered(167, state.enemies[index].posX - 41 + 99,
+                                                        state.enemies[index].posY - 0 + 59, 1);
+                                                g.drawImage(167, state.enemies[index].posX - 41 + 40,
+                                                        state.enemies[index].posY - 0 + 59);
+                                            }
+                                            g.drawImage(170, areaX + 103, state.enemies[index].posY - 0 + 2 + state.frame % 2 * 2);
+                                            g.drawImage(169, areaX + 27, state.enemies[index].posY - 0 + 2 + state.frame % 2 * 2);
+                                            g.drawImage(164, areaX + 12, state.enemies[index].posY - 0 + 36 + state.frame % 2);
+                                            g.drawImage(166, areaX + 126, state.enemies[index].posY - 0 + 5 + state.frame % 2 * 2);
+                                            g.drawImage(165, areaX + 117, state.enemies[index].posY - 0 + 37 + state.frame % 2);
+                                            g.drawImage(state.frame % 2 == 0 ? 162 : 163, areaX + 122,
+                                                    state.enemies[index].posY - 0 + 77 + state.frame % 2);
+                                            g.drawImage(161, areaX, state.enemies[index].posY - 0 + state.frame % 2);
+                                            break;
+                                        }
+                                        // After the first phase the wreck sinks out of the screen
+                                        int sink = (frame - rowOffsets.length - 30) * 4;
+                                        g.drawCentered(state.scrollY % 2 == 0 ? 171 : 172,
+                                                state.enemies[index].posX - 41 + 106, state.enemies[index].posY - 0 + 84 - sink, 1);
+                                        g.drawImage(state.scrollY % 2 == 0 ? 171 : 172, state.enemies[index].posX - 41 + 41,
+                                                state.enemies[index].posY - 0 + 84 - sink);
+                                        g.drawImage(170, areaX + 103,
+                                                state.enemies[index].posY - 0 + 2 + state.frame % 2 * 2 - sink);
+                                        g.drawImage(169, areaX + 27,
+                                                state.enemies[index].posY - 0 + 2 + state.frame % 2 * 2 - sink);
+                                        g.drawImage(164, areaX + 12, state.enemies[index].posY - 0 + 36 + state.frame % 2 - sink);
+                                        g.drawImage(166, areaX + 126,
+                                                state.enemies[index].posY - 0 + 5 + state.frame % 2 * 2 - sink);
+                                        g.drawImage(165, areaX + 117, state.enemies[index].posY - 0 + 37 + state.frame % 2 - sink);
+                                        g.drawImage(state.frame % 2 == 0 ? 162 : 163, areaX + 122,
+                                                state.enemies[index].posY - 0 + 77 + state.frame % 2 - sink);
+                                        g.drawImage(161, areaX, state.enemies[index].posY - 0 + state.frame % 2 - sink);
+                                        break;
+                                    case 22:
+                                        areaWidth = 150;
+                                        areaHeight = 70;
+                                        areaX = state.enemies[index].posX - 41;
+                                        areaY = state.enemies[index].posY - 0 + frame * 4;
+                                        if (state.frame % 2 == 0) {
+                                            g.drawCentered(171, areaX + 106, areaY + 84, 1);
+                                            g.drawImage(171, areaX + 41, areaY + 84);
+                                            g.drawImage(170, areaX + 103, areaY + 2 + state.frame % 2 * 2);
+                                            g.drawImage(169, areaX + 27, areaY + 2 + state.frame % 2 * 2);
+                                            g.drawImage(164, areaX + 12, areaY + 36 + state.frame % 2);
+                                            g.drawImage(166, areaX + 126, areaY + 5 + state.frame % 2 * 2);
+                                            g.drawImage(165, areaX + 117, areaY + 37 + state.frame % 2);
+                                            g.drawImage(state.frame % 2 == 0 ? 162 : 163, areaX + 122, areaY + 77 + state.frame % 2);
+                                            g.drawImage(161, areaX, areaY + state.frame % 2);
+                                        }
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                for (int n = 0; n < 7; n++) {
+                                    int randomX = BaseScreen.randomInt(areaWidth);
+                                    int randomY = BaseScreen.randomInt(areaHeight);
+                                    g.drawClipped(121,
+                                            areaX + randomX + (17 - rowWidths[randomX % rowWidths.length] >> 1) + 3,
+                                            areaY + randomY + (19 - rowHeights[randomX % rowWidths.length] >> 1) + 10,
+                                            rowWidths[randomX % rowWidths.length],
+                                            rowHeights[randomX % rowWidths.length],
+                                            rowOffsets[randomX % rowWidths.length], 0);
+                                }
+                            }
+                            if (state.enemies[index].type != 21) {
+                                if (frame == rowOffsets.length + 20 || frame == rowOffsets.length + 21
+                                        || frame == rowOffsets.length + 22 || frame == rowOffsets.length + 23
+                                        || frame == rowOffsets.length + 25 || frame == rowOffsets.length + 27) {
+                                    g.resetClip();
+                                    g.setColor(-2);
+                                    g.fillRect(0, 0, state.screenWidth, state.screenHeight);
+                                }
+                                if (frame == rowOffsets.length + 23) {
+                                    for (int n = 0; n < 50; n++) {
+                                        if (state.enemies[index].type != 21) {
+                                            // Spawns a spark in the first free slot
+                                            for (int slot = 0; slot < 20; slot++) {
+                                                if (state.effects[slot * 5 + 0] == -1) {
+                                                    state.effects[slot * 5 + 0] = 1;
+                                                    state.effects[slot * 5 + 1] = (short) (state.enemies[index].posX
+                                                            + state.enemies[index].width / 2);
+                                                    state.effects[slot * 5 + 2] = (short) (state.enemies[index].posY
+                                                            + state.enemies[index].height / 2);
+                                                    state.effects[slot * 5 + 3] = (short) (BaseScreen.randomInt(31) - 15);
+                                                    state.effects[slot * 5 + 4] = (short) -BaseScreen.randomInt(11);
+                                                    break;
+                                                }
+                                            }
+                                        }
+                                    }
+                                    state.enemies[index].posY += 1000;
+                                }
+                            }
+                            if (frame == rowOffsets.length + 120) {
+                                int oldScore = this.app.score;
+                                switch (state.enemies[index].type) {
+                                    case 16:
+                                    case 17:
+                                        this.app.score += 100000;
+                                        break;
+                                    case 18:
+                                    case 20:
+                                        this.app.score += 200000;
+                                        break;
+                                    case 21:
+                                    case 22:
+                                        this.app.score += 300000;
+                                        break;
+                                    default:
+                                        break;
+                                }
+                                if (this.app.score < 9999999) {
+                                    // An extra life for every 2,000,000 points
+                                    if ((oldScore + 1000000) / 2000000 != (this.app.score + 1000000) / 2000000) {
+                                        state.bombCount++;
+                                    }
+                                } else {
+                                    this.app.score = 9999999;
+                                }
+                                state.enemies[index] = null;
+                                state.enemyCount--;
+                                state.comboCount++;
+                                state.lastShotFrame = -state.frame;
+                            }
+                            continue;
+                        default:
+                            continue;
+                    }
+                }
+            }
+        }
+        for (int n = 0; n < tick; n++) {
+            int age;
+            if ((age = state.frame - counters[n][0]) >= rowOffsets.length) {
+                tick--;
+                counters[n][0] = -1;
+            } else {
+                g.drawClipped(121, counters[n][1], counters[n][2], rowWidths[age], rowHeights[age],
+                        rowOffsets[age], 0);
+            }
+        }
+    }
+
+    // Draws the power gauge, lives, bombs and the boss health bar.
+    private void drawHud(SpriteDrawer g) {
+        if (state.lastShotFrame >= 0 && state.frame >= 65) {
+            g.translate(state.pauseTimer > 0 && state.pauseTimer < 20 ? (state.frame - 1) % 2 * -3 : 0, 0);
+            int index = state.enemies.length;
+            while (--index >= 0) {
+                if (state.enemies[index] != null && state.enemies[index].altSprites && state.enemies[index].lastShot != 0
+                        && state.frame - 1 - state.enemies[index].lastShot < 60) {
+                    g.translate((state.frame - 1) % 2 * -3, 0);
+                    break;
+                }
+            }
+            g.setClip(0, 0, state.screenWidth, state.screenHeight);
+            g.drawImage(72, 2, 9);
+            if (state.health > 0) {
+                int n = state.health / 10;
+                while (--n >= 0) {
+                    g.drawImage(71, 32 + n * 7, 18);
+                }
+                g.drawClipped(71, 32 + state.health / 10 * 7, 18, 9 * (state.health % 10) / 10, 4, 0, 0);
+            }
+            app.hudFont.drawText(g, 22, 16,
+                    new StringBuffer().append("x").append(state.bombCount - 1 > 0 ? state.bombCount - 1 : 0).toString());
+            g.resetClip();
+            for (int n = 0; n < state.lives; n++) {
+                g.drawImage(84, 3 + n * 23, state.screenHeight - 11);
+            }
+            if (state.pauseTimer == 27 || state.pauseTimer == 25 || state.pauseTimer == 23 || state.pauseTimer == 22
+                    || state.pauseTimer == 21) {
+                g.resetClip();
+                g.setColor(-2);
+                g.fillRect(0, 0, state.screenWidth, state.screenHeight);
+            }
+            // Progress of the boss bar as the stage end comes near; -1 while it is hidden
+            int approach = -1;
+            short stageEnd = state.levelData[(state.levelData.length / 4 - 1) * 4 + 3];
+            switch (state.stage) {
+                case 1:
+                case 2:
+                    if (state.scrollY >= stageEnd - 20) {
+                        approach = state.scrollY - (stageEnd - 20);
+                    }
+                    break;
+                case 3:
+                    if (state.scrollY >= stageEnd - 50) {
+                        approach = state.scrollY - (stageEnd - 50);
+                    }
+                    break;
+                case 4:
+                case 5:
+                case 6:
+                    if (state.scrollY >= stageEnd - 40) {
+                        approach = state.scrollY - (stageEnd - 40);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            if (approach != -1) {
+                int health = 0;
+                int maxHealth = 10;
+                if (state.scrollY > state.levelData[(state.levelData.length / 4 - 1) * 4 + 3]) {
+                    int bossIndex = state.enemies.length;
+                    while (--bossIndex >= 0
+                            && (state.enemies[bossIndex] == null || !state.enemies[bossIndex].altSprites)) {
+                    }
+                    if (bossIndex >= 0) {
+                        switch (state.enemies[bossIndex].type) {
+                            case 16:
+                                switch (state.enemies[bossIndex].phase) {
+                                    case 0:
+                                    case 1:
+                                    case 2:
+                                        health = state.enemies[bossIndex].patterns[0][4]
+                                                + 11000 / (app.difficulty == 0 ? 2 : 1);
+                                        break;
+                                    default:
+                                        health = state.enemies[bossIndex].patterns[0][4]
+                                                + state.enemies[bossIndex].patterns[1][4]
+                                                + state.enemies[bossIndex].patterns[2][4];
+                                        break;
+                                }
+                                maxHealth = 17000;
+                                break;
+                            case 17:
+                                switch (state.enemies[bossIndex].phase) {
+                                    case 0:
+                                    case 1:
+                                    case 2:
+                                    case 3:
+                                    case 4:
+                                    case 5:
+                                        health = state.enemies[bossIndex].patterns[0][4]
+                                                + state.enemies[bossIndex].patterns[1][4]
+                                                + state.enemies[bossIndex].patterns[2][4]
+                                                + state.enemies[bossIndex].patterns[3][4]
+                                                + 6000 / (app.difficulty == 0 ? 2 : 1);
+                                        break;
+                                    default:
+                                        health = state.enemies[bossIndex].patterns[0][4];
+                                        break;
+                                }
+                                maxHealth = 16000;
+                                break;
+                            case 18:
+                                switch (state.enemies[bossIndex].phase) {
+                                    case 0:
+                                    case 1:
+                                    case 2:
+                                        health = state.enemies[bossIndex].patterns[0][4]
+                                                + state.enemies[bossIndex].patterns[1][4]
+                                                + 7000 / (app.difficulty == 0 ? 2 : 1);
+                                        break;
+                                    default:
+                                        health = state.enemies[bossIndex].patterns[0][4];
+                                        break;
+                                }
+                                maxHealth = 13000;
+                                break;
+                            case 20:
+                                switch (state.enemies[bossIndex].phase) {
+                                    case 0:
+                                    case 1:
+                                        health = state.enemies[bossIndex].patterns[0][4]
+                                                + 7500 / (app.difficulty == 0 ? 2 : 1);
+                                        break;
+                                    case 2:
+                                    case 3:
+                                    case 4:
+                                    case 10:
+                                        health = state.enemies[bossIndex].patterns[0][4]
+                                                + 3500 / (app.difficulty == 0 ? 2 : 1);
+                                        break;
+                                    default:
+                                        health = state.enemies[bossIndex].patterns[0][4];
+                                        break;
+                                }
+                                maxHealth = 10500;
+                                break;
+                            case 21:
+                                switch (state.enemies[bossIndex].phase) {
+                                    case 7:
+                                    case 8:
+                                        health = state.enemies[bossIndex].patterns[0][4];
+                                        break;
+                                    default:
+                                        health = state.enemies[bossIndex].patterns[0][4]
+                                                + 9000 / (app.difficulty == 0 ? 2 : 1);
+                                        break;
+                                }
+                                maxHealth = 20000;
+                                break;
+                            case 22:
+                                switch (state.enemies[bossIndex].phase) {
+                                    case 0:
+                                    case 1:
+                                    case 2:
+                                    case 3:
+                                    case 4:
+                                    case 5:
+                                    case 6:
+                                    case 7:
+                                    case 8:
+                                        health = state.enemies[bossIndex].patterns[0][4]
+                                                + 22000 / (app.difficulty == 0 ? 2 : 1);
+                                        break;
+                                    default:
+                                        health = state.enemies[bossIndex].patterns[0][4];
+                                        break;
+                                }
+                                maxHealth = 33000;
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                } else {
+                    health = 10;
+                    if (app.difficulty == 0) {
+                        health = 5;
+                    }
+                    maxHealth = 10;
+                }
+                g.resetClip();
+                g.setColor(-1);
+                g.drawRect(state.screenWidth - 102, state.screenHeight - 6, 102, 4);
+                g.setColor(-12237499);
+                g.drawRect(state.screenWidth - 101, state.screenHeight - 5, 101, 4);
+                g.setColor(-8289919);
+                g.drawLine(state.screenWidth - 100, state.screenHeight - 2, state.screenWidth, state.screenHeight - 2);
+                g.drawLine(state.screenWidth - 1, state.screenHeight - 5, state.screenWidth - 1, state.screenHeight - 2);
+                if (app.difficulty == 0) {
+                    maxHealth /= 2;
+                }
+                if (approach <= 15) {
+                    // The bar fills up while the boss comes in
+                    g.setColor(-33427);
+                    g.drawLine(state.screenWidth - 100 + 98 - 98 * approach / 15, state.screenHeight - 4,
+                            state.screenWidth - 100 + 98, state.screenHeight - 4);
+                    g.setColor(-3731456);
+                    g.drawLine(state.screenWidth - 100 + 98 - 98 * approach / 15, state.screenHeight - 3,
+                            state.screenWidth - 100 + 98, state.screenHeight - 3);
+                } else {
+                    if (health <= 0) {
+                        return;
+                    }
+                    g.setColor(-33427);
+                    g.drawLine(state.screenWidth - 100 + 98 - 98 * health / maxHealth, state.screenHeight - 4,
+                            state.screenWidth - 100 + 98, state.screenHeight - 4);
+                    g.setColor(-3731456);
+                    g.drawLine(state.screenWidth - 100 + 98 - 98 * health / maxHealth, state.screenHeight - 3,
+                            state.screenWidth - 100 + 98, state.screenHeight - 3);
+                }
+            }
+        }
+    }
+
+	// Entity records are 7 ints each: coordinates at [1] and [2] are fixed point (>> 5), the kind is at [5].
+	private void drawActors(SpriteDrawer gfx) {
+		for(int i = 100; --i >= 0; ) {
+			if(state.bulletData[i * 7] != -1) {
+				gfx.resetClip();
+				if(state.bulletData[i * 7 + 5] >= -32700 && state.bulletData[i * 7 + 5] < -32652) {
+					if(state.bulletData[i * 7 + 4] >= 0) {
+						gfx.drawImage(state.frame % 2 == 0 ? 12 : 11, (state.bulletData[i * 7 + 1] >> 5) - (state.frame % 2) * 4, state.bulletData[i * 7 + 2] >> 5);
+						gfx.drawImage(state.frame % 2 == 0 ? 21 : 22, (state.bulletData[i * 7 + 1] >> 5) + 3 + (state.frame % 2), (state.bulletData[i * 7 + 2] >> 5) - 7 + (state.frame % 2) * 2);
+					} else gfx.drawImage(10, (state.bulletData[i * 7 + 1] >> 5) - 1, state.bulletData[i * 7 + 2] >> 5);
+				} else if(state.bulletData[i * 7 + 5] >= -32652 && state.bulletData[i * 7 + 5] < -32640) {
+					int sprite = -1, x = 0, y = 0;
+					switch(state.bulletData[i * 7 + 5] - -32652) {
+						case 1:
+							sprite = 13; x = 19; y = 19;
+						break;
+						case 2:
+							sprite = 14; x = 32; y = 32;
+						break;
+						case 3:
+							sprite = 15; x = 43; y = 43;
+						break;
+						case 4:
+							sprite = 16; x = 52; y = 52;
+						break;
+						case 5:
+							sprite = 17; x = 60; y = 60;
+						break;
+						case 6:
+							sprite = 18; x = 64; y = 64;
+						break;
+						case 7:
+							sprite = 19; x = 52; y = 52;
+						break;
+						case 8:
+							sprite = 20; x = 60; y = 60;
+						break;
+						case 9:
+							sprite = 18; x = 64; y = 64;
+						break;
+						case 10:
+							sprite = 14; x = 32; y = 32;
+						break;
+						case 11:
+							sprite = 13; x = 19; y = 19;
+						break;
+					}
+					if(sprite != -1) {
+						gfx.drawImage(sprite, (state.bulletData[i * 7 + 1] >> 5) + (11 - x >> 1), (state.bulletData[i * 7 + 2] >> 5) + (16 - y >> 1));
+					}
+				} else if(state.bulletData[i * 7 + 5] >= -32714 && state.bulletData[i * 7 + 5] < -32701) {
+					int sprite = -1, x = 0, y = 0;
+					switch(state.bulletData[i * 7 + 5] - -32714) {
+						case 5:
+							sprite = 31; x = 59; y = 33;
+						break;
+						case 6:
+							sprite = 32; x = 41; y = 41;
+						break;
+						case 7:
+							sprite = 33; x = 27; y = 51;
+						break;
+						case 8:
+							sprite = 34; x = 37; y = 36;
+						break;
+						case 9:
+							sprite = 35; x = 35; y = 21;
+						break;
+						case 10:
+							sprite = 36; x = 25; y = 25;
+						break;
+						case 11:
+							sprite = 37; x = 15; y = 25;
+						break;
+						case 12:
+							sprite = 38; x = 17; y = 17;
+						break;
+					}
+					if(sprite != -1) {
+						gfx.drawImage(sprite, (state.bulletData[i * 7 + 1] >> 5) + (11 - x >> 1) + ((x + y) / 2 - 17) * ((state.bulletData[i * 7 + 1] >> 5) > state.screenWidth / 2 ? 1 : -1), (state.bulletData[i * 7 + 2] >> 5) + (16 - y >> 1) - (((x + y) / 2 - 17)));
+					}
+				} else {
+					gfx.resetClip();
+					switch(state.bulletData[i * 7 + 5]) {
+						case 1:
+							gfx.drawImage(85, state.bulletData[i * 7 + 1] >> 5, state.bulletData[i * 7 + 2] >> 5);
+						break;
+						case 2:
+							gfx.drawImage(91, state.bulletData[i * 7 + 1] >> 5, state.bulletData[i * 7 + 2] >> 5);
+						break;
+						case 3:
+							gfx.drawImage(97, state.bulletData[i * 7 + 1] >> 5, state.bulletData[i * 7 + 2] >> 5);
+						break;
+						case 4:
+							gfx.drawImage(87, state.bulletData[i * 7 + 1] >> 5, state.bulletData[i * 7 + 2] >> 5);
+						break;
+						case 5:
+							gfx.drawImage(93, state.bulletData[i * 7 + 1] >> 5, state.bulletData[i * 7 + 2] >> 5);
+						break;
+						case 6:
+							gfx.drawImage(99, state.bulletData[i * 7 + 1] >> 5, state.bulletData[i * 7 + 2] >> 5);
+						break;
+						case 7:
+							gfx.drawImage(89, state.bulletData[i * 7 + 1] >> 5, state.bulletData[i * 7 + 2] >> 5);
+						break;
+						case 8:
+							gfx.drawImage(95, state.bulletData[i * 7 + 1] >> 5, state.bulletData[i * 7 + 2] >> 5);
+						break;
+						case 9:
+							gfx.drawImage(101, state.bulletData[i * 7 + 1] >> 5, state.bulletData[i * 7 + 2] >> 5);
+						break;
+						case 10: case 11:
+							gfx.drawImage(81, state.bulletData[i * 7 + 1] >> 5, state.bulletData[i * 7 + 2] >> 5);
+							gfx.drawImage(state.frame % 2 == 0 ? 82 : 83, state.bulletData[i * 7 + 1] >> 5, (state.bulletData[i * 7 + 2] >> 5) + 14);
+						break;
+						case 21:
+							gfx.setColorValue(-9787649);
+							gfx.fillRect(state.bulletData[i * 7 + 1] >> 5, state.bulletData[i * 7 + 2] >> 5, 5, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
+							gfx.setColorValue(-3284993);
+							gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 1, state.bulletData[i * 7 + 2] >> 5, 3, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
+							gfx.setColorValue(-65794);
+							gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 2, state.bulletData[i * 7 + 2] >> 5, 1, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
+							if(state.weaponType == 5 || state.weaponType == 6) {
+								gfx.drawImage(state.frame % 2 == 0 ? 105 : 108, (state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) - 10, (state.bulletData[i * 7 + 2] >> 5) + state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5) - 12);
+							} else if((state.bulletData[i * 7 + 1] >> 5) > state.playerX) gfx.drawImage(state.frame % 2 == 0 ? 106 : 109, (state.playerX + 1 - 4) + (state.frame % 2) - 10, (state.bulletData[i * 7 + 2] >> 5) + state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5) - 12);
+							gfx.drawImage(state.frame % 2 == 0 ? 111 : 113, (state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) - 10, (state.bulletData[i * 7 + 2] >> 5) - 5 - 11 + (state.frame % 2) * 3);
+						break;
+						case 22:
+							gfx.drawImage(116, (state.bulletData[i * 7 + 1] >> 5) - 6, state.playerY - 5 - 48);
+						break;
+						case 23:
+							gfx.drawImage(115, (state.bulletData[i * 7 + 1] >> 5) - 6, state.playerY - 5 - 26);
+						break;
+						case 25:
+							gfx.setColorValue(-13799733);
+							gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2), state.bulletData[i * 7 + 2] >> 5, 11, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
+							gfx.setColorValue(-9787649);
+							gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) + 1, state.bulletData[i * 7 + 2] >> 5, 9, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
+							gfx.setColorValue(-3284993);
+							gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) + 2, state.bulletData[i * 7 + 2] >> 5, 7, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
+							gfx.setColorValue(-65794);
+							gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) + 4, state.bulletData[i * 7 + 2] >> 5, 3, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
+							gfx.drawImage(state.frame % 2 == 0 ? 107 : 110, (state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) + (state.frame % 2) * 3 - 7 - 4, (state.playerY - 5 - 18 + 2 - (state.frame % 2) * 2));
+							gfx.drawImage(state.frame % 2 == 0 ? 112 : 114, (state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) - 7, (state.bulletData[i * 7 + 2] >> 5) - 13);
+						break;
+						case 26:
+							gfx.drawClipped(121, (state.bulletData[i * 7 + 1] >> 5) + (17 - rowWidths[state.bulletData[i * 7 + 4]] >> 1), (state.bulletData[i * 7 + 2] >> 5) + (19 - rowHeights[state.bulletData[i * 7 + 4]] >> 1), rowWidths[state.bulletData[i * 7 + 4]], rowHeights[state.bulletData[i * 7 + 4]], rowOffsets[state.bulletData[i * 7 + 4]], 0);
+						break;
+						case 35: case 39:
+							if(state.bulletData[i * 7 + 4] >= 0) {
+								gfx.drawImage(state.frame % 2 == 0 ? 124 : 125, (state.bulletData[i * 7 + 1] >> 5) - state.frame % 2, (state.bulletData[i * 7 + 2] >> 5) - 2 - (state.frame % 2) * 5);
+							}
+							gfx.drawImage(123, state.bulletData[i * 7 + 1] >> 5, state.bulletData[i * 7 + 2] >> 5);
+						break;
+						case 36: case 37: case 102: case 103:
+							if(state.bulletData[i * 7 + 4] >= 0) {
+								gfx.drawImage(state.frame % 2 == 1 ? 186 : 187, state.bulletData[i * 7 + 1] >> 5, (state.bulletData[i * 7 + 2] >> 5) - 5 + 1 - 7 - (state.frame % 2) * 4);
+							}
+							gfx.drawImage(23, (state.bulletData[i * 7 + 1] >> 5) - 1, (state.bulletData[i * 7 + 2] >> 5) - 5);
+						break;
+						case 41:
+							int[] offs =  { 0, -17, -30 };
+							int[] widths = { 17, 13, 7 };
+							int[] heights = { 14, 15, 7 };
+							gfx.setClip((state.bulletData[i * 7 + 1] >> 5) + (9 - widths[(state.frame / 2) % 3]) / 2, state.bulletData[i * 7 + 2] >> 5, widths[(state.frame / 2) % 3], heights[(state.frame / 2) % 3]);
+							gfx.drawImage(24, (state.bulletData[i * 7 + 1] >> 5) + (9 - widths[(state.frame / 2) % 3]) / 2 + offs[(state.frame / 2) % 3], state.bulletData[i * 7 + 2] >> 5);
+							gfx.resetClip();
+							if(state.stage == 5 || state.stage == 6) {
+								int ind = 0;
+								for(; ind < 20; ind++) {
+									if(state.enemies[ind] != null) {
+										if(state.enemies[ind].type == 21 || state.enemies[ind].type == 22) break;
+									}
+								}
+								int[] shifts = { 22, 0, 13, 5, 10, 30, 24, 19, 36 };
+								if((state.enemies[ind].type == 21 && state.enemies[ind].state == 2) || (state.enemies[ind].type == 22 && (state.enemies[ind].state == 1 || state.enemies[ind].state == 4))) {
+									for(int j = 0; j < shifts.length; j++) {
+										if(j * 2 + 10 > state.scrollY - state.enemies[ind].spawnTick || j * 2 + 14 < state.scrollY - state.enemies[ind].spawnTick) continue;
+										gfx.setColorValue(-30208);
+										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.enemies[ind].spawnTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.enemies[ind].spawnTick - j * 2 - 10)) + 20);
+										gfx.setColorValue(-2487);
+										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.enemies[ind].spawnTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.enemies[ind].spawnTick - j * 2 - 10)) + 20);
+									}
+								}
+							}
+						break;
+						case 42: case 45:
+							int[] offsets = { -37, -66 };
+							int[] widthss = { 29, 27 };
+							int[] heightss = { 17, 17 };
+							if(state.bulletData[i * 7 + 4] < 0) {
+								gfx.setClip(0, 0, state.screenWidth, state.screenHeight);
+								gfx.setColorValue(-30208);
+								gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) - (state.frame % 2), (state.bulletData[i * 7 + 2] >> 5) + 10, 9 + (state.frame % 2) * 2, state.screenHeight);
+								gfx.setColorValue(-19135);
+								gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) - (state.frame % 2) + 1, (state.bulletData[i * 7 + 2] >> 5) + 10, 9 + (state.frame % 2) * 2 - 2, state.screenHeight);
+								gfx.setColorValue(-2487);
+								gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) - (state.frame % 2) + 2, (state.bulletData[i * 7 + 2] >> 5) + 10, 9 + (state.frame % 2) * 2 - 4, state.screenHeight);
+								gfx.setColorValue(-394753);
+								gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) - (state.frame % 2) + 3, (state.bulletData[i * 7 + 2] >> 5) + 10, 9 + (state.frame % 2) * 2 - 6, state.screenHeight);
+								gfx.setClip((state.bulletData[i * 7 + 1] >> 5) - 9 - (state.frame % 2), state.bulletData[i * 7 + 2] >> 5, widthss[1 - (state.frame % 2)], heightss[1 - (state.frame % 2)]);
+								gfx.drawImage(24, (state.bulletData[i * 7 + 1] >> 5) - 9 - (state.frame % 2) + offsets[1 - (state.frame % 2)], state.bulletData[i * 7 + 2] >> 5);
+							} else if(state.bulletData[i * 7 + 4] == 0 || state.bulletData[i * 7 + 4] == 1) {
+								gfx.drawImage(25, (state.bulletData[i * 7 + 1] >> 5) + 2, state.bulletData[i * 7 + 2] >> 5);
+							}
+						break;
+						case 46: case 47:
+							if(state.bulletData[i * 7 + 4] <= -9) {
+								if(state.bulletData[i * 7 + 5] == 46) gfx.drawCentered(state.frame % 2 == 0 ? 152 : 151, (state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2), state.bulletData[i * 7 + 2] >> 5, 1);
+								else gfx.drawImage(state.frame % 2 == 0 ? 152 : 151, (state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2), state.bulletData[i * 7 + 2] >> 5);
+							} else if(state.bulletData[i * 7 + 4] < 0) {
+								if(state.bulletData[i * 7 + 5] == 46) {
+									gfx.setColorValue(-30208);
+									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 0, (state.bulletData[i * 7 + 2] >> 5) + 5, 10, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
+									gfx.setColorValue(-19135);
+									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 1, (state.bulletData[i * 7 + 2] >> 5) + 5, 9, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
+									gfx.setColorValue(-2487);
+									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 2, (state.bulletData[i * 7 + 2] >> 5) + 5, 7, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
+									gfx.setColorValue(-65794);
+									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 3, (state.bulletData[i * 7 + 2] >> 5) + 5, 5, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
+									gfx.drawCentered(153, (state.bulletData[i * 7 + 1] >> 5), state.bulletData[i * 7 + 2] >> 5, 1);
+								} else {
+									gfx.setColorValue(-30208);
+									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5), (state.bulletData[i * 7 + 2] >> 5) + 5, 10, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
+									gfx.setColorValue(-19135);
+									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5), (state.bulletData[i * 7 + 2] >> 5) + 5, 9, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
+									gfx.setColorValue(-2487);
+									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 1, (state.bulletData[i * 7 + 2] >> 5) + 5, 7, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
+									gfx.setColorValue(-65794);
+									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 2, (state.bulletData[i * 7 + 2] >> 5) + 5, 5, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
+									gfx.drawImage(153, (state.bulletData[i * 7 + 1] >> 5), state.bulletData[i * 7 + 2] >> 5);
+								}
+							} else if(state.bulletData[i * 7 + 4] == 0 || state.bulletData[i * 7 + 4] == 1) {
+								gfx.drawImage(25, (state.bulletData[i * 7 + 1] >> 5) + 2, state.bulletData[i * 7 + 2] >> 5);
+							}
+						break;
+						case 81: case 82: case 83: case 84: case 85: case 86: case 87: case 88:
+							int id = 0;
+							switch(state.stage) {
+								case 1: case 2: case 3: case 4: case 5: case 6:
+									id = (state.frame + i) % 2 == 0 ? 41 : 42;
+								break;
+							}
+							gfx.drawImage(id, (state.bulletData[i * 7 + 1] >> 5) - 1, (state.bulletData[i * 7 + 2] >> 5) - 1);
+						break;
+						case 91: case 92: case 93: case 94: case 95: case 96:
+							int ide = 0;
+							switch(state.bulletData[i * 7 + 5]) {
+								case 92: case 95:
+									ide = 44;
+								break;
+								case 93: case 96:
+									ide = 43;
+								break;
+								default:
+									ide = 45;
+								break;
+							}
+							gfx.drawImage(ide, (state.bulletData[i * 7 + 1] >> 5) - 1, (state.bulletData[i * 7 + 2] >> 5) - 1);
+						break;
+					}
+				}
+			}
+		}
+	}
+
+	private void drawEntities(SpriteDrawer drawer) {
+		for (int index = state.enemies.length; --index >= 0;) {
+			if (state.enemies[index] == null) continue;
+			drawer.resetClip();
+			if (state.enemies[index].lastShot != 0) continue;
+			switch (state.enemies[index].type) {
+			case 0:
+			case 1:
+			case 2:
+				drawer.resetClip();
+				// my傷状態カウンタ
+				if (state.enemies[index].phase >= 2) drawer.drawImage(123, state.enemies[index].posX + 24, state.enemies[index].posY + 12);
+				if (state.enemies[index].phase >= 1) drawer.drawImage(123, state.enemies[index].posX, state.enemies[index].posY + 12);
+				if (state.enemies[index].type == 0 || state.enemies[index].type == 1) {
+					switch (state.enemies[index].state) {
+					case 0:
+					case 6:
+						drawer.drawClipped(132, state.enemies[index].posX + 10, state.enemies[index].posY + 36, 6, 5, 0, 0);
+						break;
+					case 1:
+						drawer.drawClipped(132, state.enemies[index].posX + 10, state.enemies[index].posY + 36, 5, 5, -23, 0);
+						break;
+					case 2:
+						drawer.drawClipped(132, state.enemies[index].posX + 10, state.enemies[index].posY + 36, 6, 5, -17, 0);
+						break;
+					case 3:
+						drawer.drawClipped(132, state.enemies[index].posX + 12, state.enemies[index].posY + 36, 6, 5, -6, 0);
+						break;
+					case 4:
+						drawer.drawClipped(132, state.enemies[index].posX + 14, state.enemies[index].posY + 36, 5, 5, -12, 0);
+						break;
+					}
+				}
+	
+				// blink while recently hit
+				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				} else if (state.enemies[index].state == 5) {
+					if (state.enemies[index].posX >= state.screenWidth / 2) {
+						drawer.drawTiled(122, state.enemies[index].posX - 3, state.enemies[index].posY - 2, 25, 38, -29, 0, 1);
+					} else {
+						drawer.drawClipped(122, state.enemies[index].posX + 5, state.enemies[index].posY - 2, 25, 38, -29, 0);
+					}
+				} else {
+					drawer.drawClipped(122, state.enemies[index].posX, state.enemies[index].posY, 29, 38, 0, 0);
+				}
+	
+				if (state.enemies[index].state != 5) {
+					if (state.frame % 2 == 0) {
+						drawer.drawImage(126, state.enemies[index].posX + 10, state.enemies[index].posY - 3);
+					} else {
+						drawer.drawImage(127, state.enemies[index].posX + 10, state.enemies[index].posY - 1);
+					}
+				}
+	
+				switch ((state.scrollY + 0 - state.enemies[index].spawnTick) % 4) {
+				case 0:
+					drawer.drawImage(128, state.enemies[index].posX + 13 - 26, state.enemies[index].posY + 14 + 0 - 23);
+					break;
+				case 1:
+					drawer.drawImage(129, state.enemies[index].posX + 13 - 25, state.enemies[index].posY + 14 + 0 - 22);
+					break;
+				case 2:
+					drawer.drawImage(130, state.enemies[index].posX + 13 - 19, state.enemies[index].posY + 14 + 0 - 19);
+					break;
+				case 3:
+					drawer.drawImage(131, state.enemies[index].posX + 13 - 23, state.enemies[index].posY + 14 + 0 - 21);
+					break;
+				}
+				break;
+	
+			// ●丸印 circle
+			case 3:
+				if (state.enemies[index].posX < state.playerX - 7) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 19, 23, -23, 0);
+				} else {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 23, 23, 0, 0);
+				}
+				break;
+	
+			// ●羽タカ wing hawk
+			case 4:
+			case 5:
+				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+					break;
+				} else if (state.scrollY - state.enemies[index].spawnTick < 20 && state.scrollY - state.enemies[index].spawnTick >= 0) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 23, 23, 0, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 35 && state.scrollY - state.enemies[index].spawnTick >= 20) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 19, 23, -23, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 36 && state.scrollY - state.enemies[index].spawnTick >= 35) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 19, 9, -42, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 37 && state.scrollY - state.enemies[index].spawnTick >= 36) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 16, 12, -61, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 38 && state.scrollY - state.enemies[index].spawnTick >= 37) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 13, 19, -77, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 39 && state.scrollY - state.enemies[index].spawnTick >= 38) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 15, 22, -90, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 40 && state.scrollY - state.enemies[index].spawnTick >= 39) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 11, 24, -105, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 41 && state.scrollY - state.enemies[index].spawnTick >= 40) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 23, 23, -116, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 42 && state.scrollY - state.enemies[index].spawnTick >= 41) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 9, 24, -139, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 57 && state.scrollY - state.enemies[index].spawnTick >= 42) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 19, 23, -148, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 58 && state.scrollY - state.enemies[index].spawnTick >= 57) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 19, 9, -167, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 59 && state.scrollY - state.enemies[index].spawnTick >= 58) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 16, 12, -186, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 60 && state.scrollY - state.enemies[index].spawnTick >= 59) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 13, 19, -202, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 61 && state.scrollY - state.enemies[index].spawnTick >= 60) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 15, 22, -215, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 62 && state.scrollY - state.enemies[index].spawnTick >= 61) {
+					drawer.drawClipped(134, state.enemies[index].posX + 6, state.enemies[index].posY, 11, 24, -230, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 63 && state.scrollY - state.enemies[index].spawnTick >= 62) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 23, 23, -241, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 64 && state.scrollY - state.enemies[index].spawnTick >= 63) {
+					drawer.drawClipped(134, state.enemies[index].posX + 7, state.enemies[index].posY, 9, 24, -264, 0);
+				} else if (state.scrollY - state.enemies[index].spawnTick < 105 && state.scrollY - state.enemies[index].spawnTick >= 64) {
+					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 23, 23, 0, 0);
+				}
+				break;
+	
+			// ●巨大羽根 large wing
+			case 6:
+				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				} else {
+					switch (state.enemies[index].step) {
+					case 0:
+						drawer.drawClipped(135, state.enemies[index].posX, state.enemies[index].posY, 27, 22, 0, 0);
+						break;
+					case 1:
+						drawer.drawClipped(135, state.enemies[index].posX, state.enemies[index].posY, 23, 22, -27, 0);
+						break;
+					case 2:
+						drawer.drawClipped(135, state.enemies[index].posX, state.enemies[index].posY + 15, 25, 10, -50, 0);
+						break;
+					case 3:
+						drawer.drawClipped(135, state.enemies[index].posX, state.enemies[index].posY + 10, 20, 17, -75, 0);
+						break;
+					case 4:
+						drawer.drawClipped(135, state.enemies[index].posX, state.enemies[index].posY, 22, 22, -95, 0);
+						break;
+					}
+				}
+				break;
+	
+			// ●赤色閃光 red flash
+			case 7:
+				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				} else {
+					switch (state.enemies[index].step) {
+					case 0:
+					case 8:
+						drawer.drawClipped(135, state.enemies[index].posX - 14, state.enemies[index].posY - 12, 22, 27, -117, 0);
+						break;
+					case 1:
+						drawer.drawClipped(135, state.enemies[index].posX - 16, state.enemies[index].posY - 14, 21, 19, -139, 0);
+						break;
+					case 2:
+						drawer.drawClipped(135, state.enemies[index].posX - 9, state.enemies[index].posY - 15, 23, 22, -160, 0);
+						break;
+					case 3:
+						drawer.drawClipped(135, state.enemies[index].posX - 0, state.enemies[index].posY - 14, 19, 21, -183, 0);
+						break;
+					case 4:
+						drawer.drawClipped(135, state.enemies[index].posX - 0, state.enemies[index].posY - 9, 22, 23, -202, 0);
+						break;
+					case 5:
+						drawer.drawClipped(135, state.enemies[index].posX - 0, state.enemies[index].posY - 0, 21, 19, -224, 0);
+						break;
+					case 6:
+						drawer.drawClipped(135, state.enemies[index].posX - 11, state.enemies[index].posY - 0, 23, 22, -245, 0);
+						break;
+					case 7:
+						drawer.drawClipped(135, state.enemies[index].posX - 13, state.enemies[index].posY - 0, 19, 21, -268, 0);
+						break;
+					}
+				}
+				break;
+	
+			// ●蝶 butterfly
+			case 8:
+			case 9:
+				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				} else if (state.enemies[index].state == 0) {
+					switch (state.scrollY + 0 - state.enemies[index].spawnTick) {
+					case 1:
+					case 4:
+					case 7:
+						drawer.drawClipped(133, state.enemies[index].posX + 8 - 8, state.enemies[index].posY + 9 - 6, 20, 19, -21, 0);
+						break;
+					case 2:
+					case 5:
+					case 8:
+						drawer.drawClipped(133, state.enemies[index].posX + 8 - 8, state.enemies[index].posY + 9 - 4, 21, 18, -41, 0);
+						break;
+					default:
+						drawer.drawClipped(133, state.enemies[index].posX, state.enemies[index].posY, 21, 18, 0, 0);
+						break;
+					}
+				} else {
+					switch (state.scrollY + 0 - state.enemies[index].spawnTick) {
+					case 1:
+					case 4:
+					case 7:
+						drawer.drawClipped(133, state.enemies[index].posX + 8 - 8, state.enemies[index].posY + 9 - 6, 20, 19, -21, 0);
+						break;
+					case 3:
+					case 6:
+					case 9:
+						drawer.drawClipped(133, state.enemies[index].posX, state.enemies[index].posY, 21, 18, 0, 0);
+						break;
+					default:
+						drawer.drawClipped(133, state.enemies[index].posX + 8 - 8, state.enemies[index].posY + 9 - 4, 21, 18, -41, 0);
+						break;
+					}
+				}
+				break;
+	
+			// ●失敗マシン broken machine
+			case 10:
+			case 11:
+				drawer.drawImage(137, state.enemies[index].posX, state.enemies[index].posY);
+	
+				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+					drawer.drawImage(54, state.enemies[index].posX + 9, state.enemies[index].posY + 14);
+				}
+	
+				{
+					if (state.enemies[index].state == 0) {
+						drawer.drawImage(138, state.enemies[index].posX - 22, state.enemies[index].posY - 13);
+						drawer.drawCentered(138, state.enemies[index].posX + 29, state.enemies[index].posY - 13, 1);
+					} else if (state.enemies[index].state == 1) {
+						switch (state.scrollY + 0 - state.enemies[index].spawnTick) {
+						case 1:
+							drawer.drawImage(139, state.enemies[index].posX - 38, state.enemies[index].posY - 5);
+							drawer.drawCentered(139, state.enemies[index].posX + 29, state.enemies[index].posY - 5, 1);
+							break;
+						case 2:
+							drawer.drawImage(140, state.enemies[index].posX - 41, state.enemies[index].posY - 5);
+							drawer.drawCentered(140, state.enemies[index].posX + 25, state.enemies[index].posY - 5, 1);
+							break;
+						case 3:
+							drawer.drawImage(141, state.enemies[index].posX - 30, state.enemies[index].posY - 11);
+							drawer.drawCentered(141, state.enemies[index].posX + 23, state.enemies[index].posY - 11, 1);
+							break;
+						default:
+							drawer.drawImage(142, state.enemies[index].posX - 19, state.enemies[index].posY - 16);
+							drawer.drawCentered(142, state.enemies[index].posX + 27, state.enemies[index].posY - 16, 1);
+							break;
+						}
+					} else if (state.enemies[index].state == 2 || state.enemies[index].state == 3) {
+							drawer.drawImage(142, state.enemies[index].posX - 19, state.enemies[index].posY - 16);
+							drawer.drawCentered(142, state.enemies[index].posX + 27, state.enemies[index].posY - 16, 1);
+					}
+				}
+				break;
+	
+			case 12:
+			case 13:
+				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+					drawer.drawImage(new int[] {56, 57, 58, 59, 60}[state.frame % 5], state.enemies[index].posX + 4, state.enemies[index].posY
+							+ 4);
+					drawer.drawImage(new int[] {56, 57, 58, 59, 60}[state.frame % 5], state.enemies[index].posX + 47, state.enemies[index].posY
+							+ 4);
+					drawer.drawImage(55, state.enemies[index].posX, state.enemies[index].posY);
+				} else {
+					drawer.drawImage(new int[] {144, 145, 146, 147, 148}[state.frame % 5], state.enemies[index].posX + 4, state.enemies[index].posY
+							+ 4);
+					drawer.drawImage(new int[] {144, 145, 146, 147, 148}[state.frame % 5], state.enemies[index].posX + 47, state.enemies[index].posY
+							+ 4);
+					drawer.drawImage(143, state.enemies[index].posX, state.enemies[index].posY);
+				}
+				break;
+	
+			case 14:
+			case 15:
+				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+					drawer.drawImage(53, state.enemies[index].posX, state.enemies[index].posY);
+				} else {
+					drawer.drawImage(136, state.enemies[index].posX, state.enemies[index].posY);
+				}
+				break;
+	
+			// ●戦艦ノア noah
+			case 16:
+				boolean blink;
+				drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 64 : 173, state.enemies[index].posX, state.enemies[index].posY);
+	
+				if (state.enemies[index].state < 4) {
+					blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0;
+					drawer.drawImage(((blink ? 1 : 0) != 0 ? 65 : 174), state.enemies[index].posX - 18, state.enemies[index].posY + 1);
+					drawer.drawCentered(((blink ? 1 : 0) != 0 ? 65 : 174), state.enemies[index].posX + 46, state.enemies[index].posY + 1, 1);
+	
+					drawer.drawImage(((blink ? 1 : 0) != 0 ? 66 : 175), state.enemies[index].posX - 5, state.enemies[index].posY + 11);
+					drawer.drawCentered(((blink ? 1 : 0) != 0 ? 66 : 175), state.enemies[index].posX + 41, state.enemies[index].posY + 11, 1);
+	
+					drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.enemies[index].posX - 5 + 6, state.enemies[index].posY + 11 + 30);
+					drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.enemies[index].posX + 41 + 2, state.enemies[index].posY + 11 + 30);
+	
+				} else if (state.enemies[index].state == 4) {
+					if (state.scrollY + 0 - state.enemies[index].spawnTick < 9) {
+						drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18 - (state.scrollY + 0 - state.enemies[index].spawnTick), state.enemies[index].posY + 1);
+						drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46 + (state.scrollY + 0 - state.enemies[index].spawnTick), state.enemies[index].posY + 1, 1);
+						drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX - 5 - (state.scrollY + 0 - state.enemies[index].spawnTick), state.enemies[index].posY + 11);
+						drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX + 41 + (state.scrollY + 0 - state.enemies[index].spawnTick), state.enemies[index].posY + 11, 1);
+	
+					} else {
+						if (state.scrollY + 0 - state.enemies[index].spawnTick < 19) {
+							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18
+									- 8
+									- 1
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 9)
+									* 2, state.enemies[index].posY + 1
+									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 9)
+									* 2 - 1);
+							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46
+									+ 8
+									+ 1
+									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 9)
+									* 2, state.enemies[index].posY + 1
+									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 9)
+									* 2 - 1, 1);
+						} else if (state.scrollY + 0 - state.enemies[index].spawnTick < 21) {
+							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18
+									- 8
+									- 21, state.enemies[index].posY + 1
+									+ 19
+									+ 4
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 19)
+									* 2);
+	
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX - 18
+									- 8
+									- 21
+									+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+									+ 19
+									+ 4
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 19)
+									* 2
+									+ 36);
+	
+							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46
+									+ 8
+									+ 21, state.enemies[index].posY + 1
+									+ 19
+									+ 4
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 19)
+									* 2, 1);
+	
+							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX + 46
+									+ 8
+									+ 21
+									+ 1, state.enemies[index].posY + 1
+									+ 19
+									+ 4
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 19)
+									* 2
+									+ 36, 1);
+						} else {
+							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18
+									- 8
+									- 21, state.enemies[index].posY + 1
+									+ 19);
+	
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX - 18
+									- 8
+									- 21
+									+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+									+ 19
+									+ 36);
+	
+							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46
+									+ 8
+									+ 21, state.enemies[index].posY + 1
+									+ 19, 1);
+							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX + 46
+									+ 8
+									+ 21
+									+ 1, state.enemies[index].posY + 1
+									+ 19
+									+ 36, 1);
+						}
+						drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX - 13, state.enemies[index].posY + 11);
+						drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX + 49, state.enemies[index].posY + 11, 1);
+						if (state.scrollY + 0 - state.enemies[index].spawnTick < 19) {
+							drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.enemies[index].posX - 13 + 6, state.enemies[index].posY + 11 + 30);
+							drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.enemies[index].posX + 49 + 2, state.enemies[index].posY + 11 + 30);
+						} else {
+							drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX - 13 + 6, state.enemies[index].posY + 11 + 30);
+							drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX + 49 + 2, state.enemies[index].posY + 11 + 30);
+						}
+					}
+				} else if (state.enemies[index].state == 6) {
+					if (state.scrollY + 0 - state.enemies[index].spawnTick < 15) {
+						if (state.enemies[index].patterns[1][4] > 0) {
+							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18
+									- 8
+									- 21, state.enemies[index].posY + 1
+									+ 19);
+	
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX - 18
+									- 8
+									- 21
+									+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+									+ 19
+									+ 36);
+						}
+						if (state.enemies[index].patterns[2][4] > 0) {
+							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46
+									+ 8
+									+ 21, state.enemies[index].posY + 1
+									+ 19, 1);
+							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX + 46
+									+ 8
+									+ 21
+									+ 1, state.enemies[index].posY + 1
+									+ 19
+									+ 36, 1);
+						}
+					} else {
+						if (state.enemies[index].patterns[1][4] > 0) {
+							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18
+									- 8
+									- 21
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 15) / 2, state.enemies[index].posY + 1
+									+ 19
+									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
+									* 6);
+	
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX - 18
+									- 8
+									- 21
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
+									/ 2 + 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+									+ 19
+									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
+									* 6
+									+ 36);
+						}
+						if (state.enemies[index].patterns[2][4] > 0) {
+							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46
+									+ 8
+									+ 21
+									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
+									/ 2, state.enemies[index].posY + 1
+									+ 19
+									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
+									* 6, 1);
+	
+							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX + 46
+									+ 8
+									+ 21
+									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
+									/ 2 + 1, state.enemies[index].posY + 1
+									+ 19
+									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
+									* 6
+									+ 36, 1);
+						}
+					}
+					drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX - 13, state.enemies[index].posY + 11);
+					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX + 49, state.enemies[index].posY + 11, 1);
+	
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX - 13 + 6, state.enemies[index].posY + 11 + 30);
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX + 49 + 2, state.enemies[index].posY + 11 + 30);
+				} else if (state.enemies[index].state == 7) {
+					if (state.enemies[index].patterns[1][4] > 0) {
+						drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].patterns[3][5] - 18
+								- 8
+								- 21
+								- 10, state.enemies[index].posY + 1
+								+ 19
+								+ 120);
+	
+						drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].patterns[3][5] - 18
+								- 8
+								- 21
+								- 10
+								+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+								+ 19
+								+ 120
+								+ 36);
+					}
+					if (state.enemies[index].patterns[2][4] > 0) {
+						drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].patterns[3][5] + 46
+								+ 8
+								+ 21
+								+ 10, state.enemies[index].posY + 1
+								+ 19
+								+ 120, 1);
+	
+						drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].patterns[3][5] + 46
+								+ 8
+								+ 21
+								+ 10
+								+ 1, state.enemies[index].posY + 1
+								+ 19
+								+ 120
+								+ 36, 1);
+					}
+					drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX - 13, state.enemies[index].posY + 11);
+					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX + 49, state.enemies[index].posY + 11, 1);
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX - 13 + 6, state.enemies[index].posY + 11 + 30);
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX + 49 + 2, state.enemies[index].posY + 11 + 30);
+				} else if (state.enemies[index].state == 8) {
+					if (state.scrollY + 0 - state.enemies[index].spawnTick > 10) {
+						if (state.enemies[index].patterns[1][4] > 0) {
+							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].patterns[3][5] - 18
+									- 8
+									- 21
+									- 10
+									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 10) / 2, state.enemies[index].posY + 1
+									+ 19
+									+ 120
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
+									* 6);
+	
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].patterns[3][5] - 18
+									- 8
+									- 21
+									- 10
+									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
+									/ 2 + 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+									+ 19
+									+ 120
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
+									* 6
+									+ 36);
+						}
+						if (state.enemies[index].patterns[2][4] > 0) {
+							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].patterns[3][5] + 46
+									+ 8
+									+ 21
+									+ 10
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
+									/ 2, state.enemies[index].posY + 1
+									+ 19
+									+ 120
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
+									* 6, 1);
+	
+							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].patterns[3][5] + 46
+									+ 8
+									+ 21
+									+ 10
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
+									/ 2 + 1, state.enemies[index].posY + 1
+									+ 19
+									+ 120
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
+									* 6
+									+ 36, 1);
+						}
+					} else {
+						if (state.enemies[index].patterns[1][4] > 0) {
+							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].patterns[3][5] - 18
+									- 8
+									- 21
+									- 10, state.enemies[index].posY + 1
+									+ 19
+									+ 120);
+	
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].patterns[3][5] - 18
+									- 8
+									- 21
+									- 10
+									+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+									+ 19
+									+ 120
+									+ 36);
+						}
+						if (state.enemies[index].patterns[2][4] > 0) {
+							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].patterns[3][5] + 46
+									+ 8
+									+ 21
+									+ 10, state.enemies[index].posY + 1
+									+ 19
+									+ 120, 1);
+	
+							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].patterns[3][5] + 46
+									+ 8
+									+ 21
+									+ 10
+									+ 1, state.enemies[index].posY + 1
+									+ 19
+									+ 120
+									+ 36, 1);
+						}
+					}
+					drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX - 13, state.enemies[index].posY + 11);
+					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX + 49, state.enemies[index].posY + 11, 1);
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX - 13 + 6, state.enemies[index].posY + 11 + 30);
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX + 49 + 2, state.enemies[index].posY + 11 + 30);
+				} else {
+					if (state.enemies[index].patterns[1][4] > 0) {
+						drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18
+								- 8
+								- 21, state.enemies[index].posY + 1
+								+ 19);
+	
+						drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX - 18
+								- 8
+								- 21
+								+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+								+ 19
+								+ 36);
+					}
+					if (state.enemies[index].patterns[2][4] > 0) {
+						drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46
+								+ 8
+								+ 21, state.enemies[index].posY + 1
+								+ 19, 1);
+						drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX + 46
+								+ 8
+								+ 21
+								+ 1, state.enemies[index].posY + 1
+								+ 19
+								+ 36, 1);
+					}
+					drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX - 13, state.enemies[index].posY + 11);
+					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX + 49, state.enemies[index].posY + 11, 1);
+	
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX - 13 + 6, state.enemies[index].posY + 11 + 30);
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX + 49 + 2, state.enemies[index].posY + 11 + 30);
+				}
+	
+				// falling debris and sparks of destroyed parts
+				if (state.enemies[index].patterns.length == 4) {
+					if (state.enemies[index].patterns[1][4] <= 0 && state.frame - state.enemies[index].patterns[1][5] < 60) {
+						if (state.frame % 2 == 0) drawer.drawImage(174, state.enemies[index].posX + state.enemies[index].patterns[1][0], state.enemies[index].posY
+								+ state.enemies[index].patterns[1][1] + (state.frame - state.enemies[index].patterns[1][5]) * 3);
+						int wi = 2 + BaseScreen.randomInt(rowOffsets.length - 3);
+						drawer.drawClipped(121, state.enemies[index].posX + state.enemies[index].patterns[1][0] - 10 + BaseScreen.randomInt(20), state.enemies[index].posY
+								+ state.enemies[index].patterns[1][1] + (state.frame - state.enemies[index].patterns[1][5]) * 3 - 10
+								+ BaseScreen.randomInt(40), rowWidths[wi], rowHeights[wi], rowOffsets[wi], 0);
+	
+					}
+	
+					if (state.enemies[index].patterns[2][4] <= 0 && state.frame - state.enemies[index].patterns[2][5] < 60) {
+						if (state.frame % 2 == 0) drawer.drawCentered(174, state.enemies[index].posX + state.enemies[index].patterns[2][0], state.enemies[index].posY
+								+ state.enemies[index].patterns[2][1] + (state.frame - state.enemies[index].patterns[2][5]) * 3, 1);
+						int wi = 2 + BaseScreen.randomInt(rowOffsets.length - 3);
+						drawer.drawClipped(121, state.enemies[index].posX + state.enemies[index].patterns[2][0] - 10 + BaseScreen.randomInt(20), state.enemies[index].posY
+								+ state.enemies[index].patterns[2][1] + (state.frame - state.enemies[index].patterns[2][5]) * 3 - 10
+								+ BaseScreen.randomInt(40), rowWidths[wi], rowHeights[wi], rowOffsets[wi], 0);
+	
+					}
+				}
+				break;
+	
+			// ●大砲要塞 big cannon fort
+			case 17: {
+				drawer.drawImage(182, state.enemies[index].posX - 47, state.enemies[index].posY - 0);
+	
+				int mien = (state.frame % 2 == 0 ? 29 : 30);
+	
+				if (state.enemies[index].state < 6) {
+					drawer.drawImage(state.enemies[index].patterns[0][4] <= 0 ? mien : (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.enemies[index].posX - 37, state.enemies[index].posY + 40);
+					drawer.drawImage(state.enemies[index].patterns[1][4] <= 0 ? mien : (state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.enemies[index].posX + 1, state.enemies[index].posY + 40);
+					drawer.drawImage(state.enemies[index].patterns[2][4] <= 0 ? mien : (state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.enemies[index].posX + 56, state.enemies[index].posY + 40);
+					drawer.drawImage(
+							state.enemies[index].patterns[3][4] <= 0 ? mien : (state.frame - state.enemies[index].patterns[3][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.enemies[index].posX + 94, state.enemies[index].posY + 40);
+				} else {
+					if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) drawer.drawImage(67, state.enemies[index].posX - 47 + 47, state.enemies[index].posY - 0);
+					drawer.drawImage(mien, state.enemies[index].posX - 37, state.enemies[index].posY + 40);
+					drawer.drawImage(mien, state.enemies[index].posX + 1, state.enemies[index].posY + 40);
+					drawer.drawImage(mien, state.enemies[index].posX + 56, state.enemies[index].posY + 40);
+					drawer.drawImage(mien, state.enemies[index].posX + 94, state.enemies[index].posY + 40);
+				}
+				{
+					int x = state.enemies[index].posX - 47;
+					int y = state.enemies[index].posY;
+					int shift = 149;
+					if (state.frame % 2 == 0) {
+						drawer.drawClipped(shift, x - 2 + 1, y + 57, 7, 2, 0, 0);
+						drawer.drawClipped(shift, x - 2 + 1 + 41, y + 57 + 2, 7, 2, 0, 0);
+						drawer.drawClipped(shift, x - 2 + 1 + 54, y + 57 + 5, 7, 2, 0, 0);
+						drawer.drawClipped(shift, x - 2 + 1 + 101, y + 57 + 5, 7, 2, 0, 0);
+						drawer.drawClipped(shift, x - 2 + 1 + 114, y + 57 + 2, 7, 2, 0, 0);
+						drawer.drawClipped(shift, x - 2 + 1 + 155, y + 57, 7, 2, 0, 0);
+					} else {
+						drawer.drawClipped(shift, x - 2, y + 57, 9, 2, 0, -2);
+						drawer.drawClipped(shift, x - 2 + 41, y + 57 + 2, 9, 2, 0, -2);
+						drawer.drawClipped(shift, x - 2 + 54, y + 57 + 5, 9, 2, 0, -2);
+						drawer.drawClipped(shift, x - 2 + 101, y + 57 + 5, 9, 2, 0, -2);
+						drawer.drawClipped(shift, x - 2 + 114, y + 57 + 2, 9, 2, 0, -2);
+						drawer.drawClipped(shift, x - 2 + 155, y + 57, 9, 2, 0, -2);
+					}
+				}
+				// 戦闘終了時メッセージ
+				if (state.enemies[index].state == 7) {
+					drawer.resetClip();
+					drawer.drawImage(188, (state.screenWidth - 88) >> 1, state.screenHeight - (state.scrollY + 0 - state.enemies[index].spawnTick) * 18);
+				}
+			}
+				break;
+	
+			// ●飛べないドラゴン undone dragon
+			case 18:
+				int mihane = state.frame % 2 == 0 ? 29 : 30;
+	
+				switch (state.enemies[index].state) {
+				case 0:
+					if (state.scrollY + 0 - state.enemies[index].spawnTick < 16) {
+						drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 83);
+						drawer.drawImage(191, state.enemies[index].posX + 115, state.enemies[index].posY + 29);
+						drawer.drawImage(192, state.enemies[index].posX - 30, state.enemies[index].posY + 29);
+						drawer.drawImage(189, state.enemies[index].posX + 0, state.enemies[index].posY + 0);
+			
+						drawer.drawImage(193, state.enemies[index].posX + 18, state.enemies[index].posY + 64);
+						drawer.drawImage(193, state.enemies[index].posX + 116, state.enemies[index].posY + 64);
+			
+						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.enemies[index].posX + 18 + (state.frame % 2 == 0 ? 3 : -3), state.enemies[index].posY + 64 + 18);
+						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.enemies[index].posX + 116 + (state.frame % 2 == 0 ? 3 : -3), state.enemies[index].posY + 64 + 18);
+					} else {
+						if (state.scrollY + 0 - state.enemies[index].spawnTick < 24) {
+							drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 83);
+							drawer.drawImage(191, state.enemies[index].posX + 115, state.enemies[index].posY + 29);
+							drawer.drawImage(192, state.enemies[index].posX - 30, state.enemies[index].posY + 29);
+						} else if (state.scrollY + 0 - state.enemies[index].spawnTick < 27) {
+							drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 83 + (state.scrollY + 0 - state.enemies[index].spawnTick - 24) * 3);
+							drawer.drawImage(191, state.enemies[index].posX + 115 + (state.scrollY + 0 - state.enemies[index].spawnTick - 24) * 3, state.enemies[index].posY + 29);
+							drawer.drawImage(192, state.enemies[index].posX - 30 - (state.scrollY + 0 - state.enemies[index].spawnTick - 24) * 3, state.enemies[index].posY + 29);
+						} else {
+							drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 93);
+							drawer.drawImage(191, state.enemies[index].posX + 124, state.enemies[index].posY + 29);
+							drawer.drawImage(192, state.enemies[index].posX - 39, state.enemies[index].posY + 29);
+						}
+						drawer.drawImage(189, state.enemies[index].posX + 0, state.enemies[index].posY + 0);
+						drawer.drawImage(193, state.enemies[index].posX + 18 - (state.scrollY + 0 - state.enemies[index].spawnTick - 16) * 2, state.enemies[index].posY + 64
+								- (state.scrollY + 0 - state.enemies[index].spawnTick - 16) * 11);
+						drawer.drawImage(193, state.enemies[index].posX + 116 + (state.scrollY + 0 - state.enemies[index].spawnTick - 16) * 2, state.enemies[index].posY + 64
+								- (state.scrollY + 0 - state.enemies[index].spawnTick - 16) * 11);
+			
+						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.enemies[index].posX + 18
+								- (state.scrollY + 0 - state.enemies[index].spawnTick - 16) * 2 + (state.frame % 2 == 0 ? 3 : -3), state.enemies[index].posY + 64 + 18
+								- (state.scrollY + 0 - state.enemies[index].spawnTick - 16) * 11);
+			
+						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.enemies[index].posX + 116
+								+ (state.scrollY + 0 - state.enemies[index].spawnTick - 16)
+								* 2 + (state.frame % 2 == 0 ? 3 : -3), state.enemies[index].posY + 64 + 18
+								- (state.scrollY + 0 - state.enemies[index].spawnTick - 16)
+								* 11);
+			
+						if (state.scrollY + 0 - state.enemies[index].spawnTick == 27) {
+							drawer.drawImage(196, state.enemies[index].posX + 68, state.enemies[index].posY + 0 + 35);
+						} else if (state.scrollY + 0 - state.enemies[index].spawnTick == 28) {
+							drawer.drawImage(197, state.enemies[index].posX + 68, state.enemies[index].posY + 0 + 35);
+						} else if (state.scrollY + 0 - state.enemies[index].spawnTick > 28) {
+							drawer.drawImage(198, state.enemies[index].posX + 65, state.enemies[index].posY + 0 + 32);
+						}
+					}
+					drawer.drawImage(26, state.enemies[index].posX + 3, state.enemies[index].posY + 62);
+					drawer.drawImage(26, state.enemies[index].posX + 133, state.enemies[index].posY + 62);
+					break;
+				case 1:
+				case 2:
+					drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 93);
+					drawer.drawImage(191, state.enemies[index].posX + 124, state.enemies[index].posY + 29);
+					drawer.drawImage(192, state.enemies[index].posX - 39, state.enemies[index].posY + 29);
+					drawer.drawImage(189, state.enemies[index].posX, state.enemies[index].posY);
+					switch (state.enemies[index].state) {
+					case 1:
+						if (((state.scrollY + 0 - state.enemies[index].spawnTick - 1) / 21) % 2 == 0) {
+							drawer.drawImage(198, state.enemies[index].posX + 65, state.enemies[index].posY + 0 + 32);
+						} else {
+							drawer.drawImage(199, state.enemies[index].posX + 66, state.enemies[index].posY + 0 + 34);
+						}
+						break;
+					case 2:
+						if (state.scrollY + 0 - state.enemies[index].spawnTick < 27) {
+							drawer.drawImage(198, state.enemies[index].posX + 65, state.enemies[index].posY + 0 + 32);
+						} else {
+							drawer.drawImage(199, state.enemies[index].posX + 66, state.enemies[index].posY + 0 + 34);
+						}
+						break;
+					}
+					drawer.drawImage((state.enemies[index].patterns[0][4] <= 0 ? mihane : (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.enemies[index].posX + 3, state.enemies[index].posY + 62);
+					drawer.drawImage((state.enemies[index].patterns[1][4] <= 0 ? mihane : (state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.enemies[index].posX + 133, state.enemies[index].posY + 62);
+					break;
+				case 3:
+				case 4:
+					drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 93);
+					drawer.drawImage(191, state.enemies[index].posX + 124, state.enemies[index].posY + 29);
+					drawer.drawImage(192, state.enemies[index].posX - 39, state.enemies[index].posY + 29);
+					drawer.drawImage(189, state.enemies[index].posX, state.enemies[index].posY);
+	
+					if (((state.scrollY + 0 - state.enemies[index].spawnTick) / 4) % 2 == 0) {
+						drawer.drawImage(198, state.enemies[index].posX + 65, state.enemies[index].posY + 0 + 32);
+					} else {
+						drawer.drawImage(199, state.enemies[index].posX + 66, state.enemies[index].posY + 0 + 34);
+					}
+					if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+						drawer.drawImage(68, state.enemies[index].posX + 60, state.enemies[index].posY - 0);
+						if (((state.scrollY + 0 - state.enemies[index].spawnTick) / 4) % 2 == 0) {
+							drawer.drawImage(69, state.enemies[index].posX + 65, state.enemies[index].posY + 0 + 32);
+						} else {
+							drawer.drawImage(70, state.enemies[index].posX + 66, state.enemies[index].posY + 0 + 34);
+						}
+					}
+					drawer.drawImage(mihane, state.enemies[index].posX + 3, state.enemies[index].posY + 62);
+					drawer.drawImage(mihane, state.enemies[index].posX + 133, state.enemies[index].posY + 62);
+					break;
+				default:
+					{
+						if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+						} else {
+							drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 93);
+							drawer.drawImage(191, state.enemies[index].posX + 124, state.enemies[index].posY + 29);
+						
+							drawer.drawImage(192, state.enemies[index].posX - 39, state.enemies[index].posY + 29);
+							drawer.drawImage(189, state.enemies[index].posX + 0, state.enemies[index].posY + 0);
+						}
+					}
+					break;
+				}
+				break;
+	
+			// ガイコツのドレイク
+			case 20:
+				switch (state.enemies[index].state) {
+				case 0:
+					if (state.scrollY + 0 - state.enemies[index].spawnTick < 16) {
+						drawer.drawImage(160, state.enemies[index].posX - 3, state.enemies[index].posY + 31 + state.frame % 2 * 2);
+						drawer.drawCentered(160, state.enemies[index].posX + 32, state.enemies[index].posY + 31 + state.frame % 2 * 2, 1);
+					} else if (state.scrollY + 0 - state.enemies[index].spawnTick < 17) {
+						drawer.drawImage(159, state.enemies[index].posX - 30, state.enemies[index].posY + 31 + state.frame % 2 * 2);
+						drawer.drawCentered(159, state.enemies[index].posX + 32, state.enemies[index].posY + 31 + state.frame % 2 * 2, 1);
+					} else {
+						drawer.drawImage(158, state.enemies[index].posX - 63, state.enemies[index].posY + 31 + state.frame % 2 * 2);
+						drawer.drawCentered(158, state.enemies[index].posX + 33, state.enemies[index].posY + 31 + state.frame % 2 * 2, 1);
+					}
+					break;
+				default:
+					drawer.drawImage(158, state.enemies[index].posX - 63, state.enemies[index].posY + 31 + state.frame % 2 * 2);
+					drawer.drawCentered(158, state.enemies[index].posX + 33, state.enemies[index].posY + 31 + state.frame % 2 * 2, 1);
+					break;
+				}
+	
+				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+					drawer.drawImage(61, state.enemies[index].posX + 0, state.enemies[index].posY + state.frame % 2 * 2);
+					drawer.drawImage(62, state.enemies[index].posX + 5, state.enemies[index].posY + 31 + state.frame % 2 * 2);
+					drawer.drawCentered(62, state.enemies[index].posX + 42, state.enemies[index].posY + 31 + state.frame % 2 * 2, 1);
+				} else {
+					drawer.drawImage(154, state.enemies[index].posX + 0, state.enemies[index].posY + state.frame % 2 * 2);
+					drawer.drawImage(157, state.enemies[index].posX + 5, state.enemies[index].posY + 31 + state.frame % 2 * 2);
+					drawer.drawCentered(157, state.enemies[index].posX + 42, state.enemies[index].posY + 31 + state.frame % 2 * 2, 1);
+				}
+	
+				drawer.drawImage((state.frame % 2 == 0 ? 155 : 156), state.enemies[index].posX + 20 + state.frame % 2, state.enemies[index].posY + 55 + state.frame % 2 * 2);
+				drawer.drawImage((state.frame % 2 == 0 ? 155 : 156), state.enemies[index].posX + 28 + state.frame % 2, state.enemies[index].posY + 55 + state.frame % 2 * 2);
+	
+				break;
+	
+			// ●yin wing、yangwing
+			case 21:
+			case 22:
+				if (state.enemies[index].type == 21) {
+					drawer.drawCentered((state.frame % 2 == 0 ? 167 : 168), state.enemies[index].posX - 41 + 99, state.enemies[index].posY - 0 + 59, 1);
+					drawer.drawImage((state.frame % 2 == 0 ? 167 : 168), state.enemies[index].posX - 41 + 40, state.enemies[index].posY - 0 + 59);
+				} else {
+					drawer.drawCentered((state.scrollY % 2 == 0 ? 171 : 172), state.enemies[index].posX - 41 + 106, state.enemies[index].posY - 0 + 84, 1);
+					drawer.drawImage((state.scrollY % 2 == 0 ? 171 : 172), state.enemies[index].posX - 41 + 41, state.enemies[index].posY - 0 + 84);
+				}
+				drawer.drawImage(170, state.enemies[index].posX - 41 + 103, state.enemies[index].posY - 0 + 2 + state.frame % 2 * 2);
+				drawer.drawImage(169, state.enemies[index].posX - 41 + 27, state.enemies[index].posY - 0 + 2 + state.frame % 2 * 2);
+	
+				drawer.drawImage(164, state.enemies[index].posX - 41 + 12, state.enemies[index].posY - 0 + 36 + state.frame % 2);
+	
+				if (state.enemies[index].type == 21) {
+					if (state.enemies[index].state == 2 && state.scrollY + 0 - state.enemies[index].spawnTick > 10) {
+						if (state.scrollY + 0 - state.enemies[index].spawnTick > 20) {
+							drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 5 + state.frame % 2 * 2);
+						} else {
+							drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 15
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
+									+ state.frame % 2);
+						}
+					} else if (state.enemies[index].state == 3 && state.scrollY + 0 - state.enemies[index].spawnTick < 5) {
+						drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 5
+								+ (state.scrollY + 0 - state.enemies[index].spawnTick)
+								* 2 + state.frame % 2);
+					} else {
+						drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 15 + state.frame % 2);
+					}
+				} else {
+					if ((state.enemies[index].state == 1 || state.enemies[index].state == 4) && state.scrollY + 0 - state.enemies[index].spawnTick > 9) {
+						if (state.scrollY + 0 - state.enemies[index].spawnTick > 19) {
+							drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 5 + state.frame % 2 * 2);
+						} else {
+							drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 15
+									- (state.scrollY + 0 - state.enemies[index].spawnTick - 9)
+									+ state.frame % 2);
+						}
+					} else if ((state.enemies[index].state == 2 || state.enemies[index].state == 5) && state.scrollY + 0 - state.enemies[index].spawnTick > 0 && state.scrollY + 0 - state.enemies[index].spawnTick < 6) {
+						drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 5
+								+ (state.scrollY + 0 - state.enemies[index].spawnTick - 1)
+								* 2 + state.frame % 2);
+					} else {
+						drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 15 + state.frame % 2);
+					}
+				}
+				drawer.drawImage(165, state.enemies[index].posX - 41 + 117, state.enemies[index].posY - 0 + 37 + state.frame % 2);
+	
+				drawer.drawImage((state.frame % 2 == 0 ? 162 : 163), state.enemies[index].posX - 41 + 122, state.enemies[index].posY - 0 + 77 + state.frame % 2);
+				drawer.drawImage(161, state.enemies[index].posX - 41, state.enemies[index].posY - 0 + 0 + state.frame % 2);
+				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+					drawer.drawImage(63, state.enemies[index].posX - 41 + 37, state.enemies[index].posY - 0 + 5 + state.frame % 2);
+				}
+				break;
+			}
+		}
+	}
 }
