@@ -1,6 +1,6 @@
 public final class GameView extends BaseScreen {
     public static final byte[] SMALL_FONT_WIDTHS = {};
-    public static final byte[] LARGE_FONT_WIDTHS = {3, 2, 6, 6, 6, 6, 6, 2, 6, 6, 6, 6, 2, 6, 2, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 2, 2, 6, 6, 6, 6, 8, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 8, 6, 6, 6, 6, 6, 6, 6, 6, 6, 8, 6, 6, 6, 6, 6, 6, 6, 6, 2, 6, 6, 6, 6, 6, 6, 6, 6, 2, 6, 6, 2, 8, 6, 6, 6, 6, 6, 6, 6, 6, 6, 8, 6, 6, 6, 6, 2, 6, 6};
+    public static final byte[] LARGE_FONT_WIDTHS = {4, 3, 7, 7, 7, 7, 7, 3, 7, 7, 7, 7, 3, 7, 3, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 3, 3, 7, 7, 7, 7, 9, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 9, 7, 7, 7, 7, 7, 7, 7, 7, 7, 9, 7, 7, 7, 7, 7, 7, 7, 7, 3, 7, 7, 7, 7, 7, 7, 7, 7, 3, 7, 7, 3, 9, 7, 7, 7, 7, 7, 7, 7, 7, 7, 9, 7, 7, 7, 7, 3, 7, 7};
     public static final byte[] LABEL_FONT_WIDTHS = {5, 5, 5, 5, 5, 5, 5, 2, 5, 4, 6, 5, 5, 5, 5, 5, 5, 5, 3};
     public static final byte[] widthsDigits = {8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 6, 7, 9};
     public static final byte[] widthsSymbols = {5, 6, 7, 7, 8, 8, 8, 8, 8, 7, 8};

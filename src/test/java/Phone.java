@@ -1,0 +1,83 @@
+import java.io.File;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Starts the game in MicroEmulator's headless phone, presses its keys and steps its frames. */
+final class Phone {
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+    static final File RMS = new File(System.getProperty("user.home"), ".microemulator");
+
+    static GameView view;
+    static MIDlet midlet;
+
+    /** A start with the record stores as they are. */
+    static GameView start() throws Exception {
+        Headless.main(new String[]{"--usesystemclassloader", "--rms", "file", "--propertiesjad", "AircraftGear.jad", "GameMidlet"});
+        for (int i = 0; i < 100; i++) {
+            midlet = MIDletBridge.getCurrentMIDlet();
+            if (midlet != null && Display.getDisplay(midlet).getCurrent() instanceof GameView
+                    && Display.getDisplay(midlet).getCurrent() != view) {
+                view = (GameView) Display.getDisplay(midlet).getCurrent();
+                view.paused = true;
+                return view;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("GameMidlet did not show its GameView");
+    }
+
+    /** The first start on a new phone. */
+    static GameView startNew() throws Exception {
+        deleteAll(RMS);
+        return start();
+    }
+
+    private static void deleteAll(File file) {
+        File[] files = file.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            deleteAll(files[i]);
+        }
+        file.delete();
+    }
+
+    /** Presses and releases a key as the phone's keypad does, and waits until the game has taken it. */
+    static void press(int key) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+        final Object done = new Object();
+        synchronized (done) {
+            Display.getDisplay(midlet).callSerially(new Runnable() {
+                public void run() {
+                    synchronized (done) {
+                        done.notify();
+                    }
+                }
+            });
+            done.wait(5000);
+        }
+    }
+
+    /** Runs n frames of the game loop: an update, then a paint on an off-screen image. */
+    static void frames(int n) {
+        Image screen = Image.createImage(240, 240);
+        for (int i = 0; i < n; i++) {
+            view.updateState();
+            view.paint(screen.getGraphics());
+        }
+    }
+
+    static MainScene scene() {
+        return (MainScene) view.states[view.getCurrentState()];
+    }
+
+    static void setCleared(int difficulty) {
+        byte[] record = Storage.readRecord("FM", 1);
+        record[record.length - 1] = (byte) difficulty;
+        Storage.writeRecord("FM", 1, record);
+    }
+}
