@@ -1250,7 +1250,7 @@ public final class ActorRenderer implements GameState {
                     if (bossIndex >= 0) {
                         switch (state.enemies[bossIndex].type) {
                             case 16:
-                                switch (state.enemies[bossIndex].phase) {
+                                switch (state.enemies[bossIndex].state) {
                                     case 0:
                                     case 1:
                                     case 2:
@@ -1266,7 +1266,7 @@ public final class ActorRenderer implements GameState {
                                 maxHealth = 17000;
                                 break;
                             case 17:
-                                switch (state.enemies[bossIndex].phase) {
+                                switch (state.enemies[bossIndex].state) {
                                     case 0:
                                     case 1:
                                     case 2:
@@ -1286,7 +1286,7 @@ public final class ActorRenderer implements GameState {
                                 maxHealth = 16000;
                                 break;
                             case 18:
-                                switch (state.enemies[bossIndex].phase) {
+                                switch (state.enemies[bossIndex].state) {
                                     case 0:
                                     case 1:
                                     case 2:
@@ -1301,7 +1301,7 @@ public final class ActorRenderer implements GameState {
                                 maxHealth = 13000;
                                 break;
                             case 20:
-                                switch (state.enemies[bossIndex].phase) {
+                                switch (state.enemies[bossIndex].state) {
                                     case 0:
                                     case 1:
                                         health = state.enemies[bossIndex].patterns[0][4]
@@ -1321,7 +1321,7 @@ public final class ActorRenderer implements GameState {
                                 maxHealth = 10500;
                                 break;
                             case 21:
-                                switch (state.enemies[bossIndex].phase) {
+                                switch (state.enemies[bossIndex].state) {
                                     case 7:
                                     case 8:
                                         health = state.enemies[bossIndex].patterns[0][4];
@@ -1334,7 +1334,7 @@ public final class ActorRenderer implements GameState {
                                 maxHealth = 20000;
                                 break;
                             case 22:
-                                switch (state.enemies[bossIndex].phase) {
+                                switch (state.enemies[bossIndex].state) {
                                     case 0:
                                     case 1:
                                     case 2:
