@@ -48,7 +48,20 @@ final class Phone {
     /** Presses and releases a key as the phone's keypad does, and waits until the game has taken it. */
     static void press(int key) throws Exception {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+        release(key);
+    }
+
+    static void hold(int key) throws Exception {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+        taken();
+    }
+
+    static void release(int key) throws Exception {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+        taken();
+    }
+
+    private static void taken() throws Exception {
         final Object done = new Object();
         synchronized (done) {
             Display.getDisplay(midlet).callSerially(new Runnable() {
@@ -69,6 +82,30 @@ final class Phone {
             view.updateState();
             view.paint(screen.getGraphics());
         }
+    }
+
+    /** From the sound prompt of a new phone through the menu's New Game (Boss Rush: the row after it) to play. */
+    static ActorRenderer newGame(int difficulty, boolean bossRush) throws Exception {
+        press(RIGHT_SOFT);
+        frames(47);
+        setCleared(bossRush ? 2 : 0);
+        view.difficulty = (byte) difficulty;
+        press(FIRE);
+        if (bossRush) {
+            press(DOWN);
+        }
+        press(FIRE);
+        press(LEFT_SOFT);
+        return play();
+    }
+
+    /** Steps the loading screen until play begins. */
+    static ActorRenderer play() {
+        ActorRenderer game = (ActorRenderer) view.states[9];
+        for (int i = 0; i < 100 && game.mode == 0; i++) {
+            frames(1);
+        }
+        return game;
     }
 
     static MainScene scene() {

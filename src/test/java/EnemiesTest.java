@@ -1,0 +1,109 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class EnemiesTest {
+    private static final int[] STEER = {0, Phone.LEFT, Phone.RIGHT, Phone.UP, Phone.DOWN};
+    private static int held;
+
+    /** One frame of a player who flies towards (x, y) with the arrows. */
+    private static void flyTo(GameScene state, int x, int y) throws Exception {
+        int dir = x < state.playerX - 4 ? 1 : x > state.playerX + 4 ? 2 : y < state.playerY - 4 ? 3 : y > state.playerY + 4 ? 4 : 0;
+        if (dir != held) {
+            if (held != 0) {
+                Phone.release(STEER[held]);
+            }
+            if (dir != 0) {
+                Phone.hold(STEER[dir]);
+            }
+            held = dir;
+        }
+        Phone.frames(1);
+    }
+
+    /**
+     * Hunts the enemies from the bottom row, the item carriers first, and picks up what they drop there, until the
+     * boss comes;
+     * returns the kinds of the items picked up (2 weapon up, 3 power, 4 bomb; they leave the screen no other way),
+     * each with + where it gave what it is for.
+     */
+    private static String hunt(GameScene state) throws Exception {
+        String picked = "";
+        short bossRow = state.levelData[state.levelData.length - 1];
+        for (int f = 0; f < 4000 && (state.scrollY < bossRow || picked.length() < 4); f++) {
+            int x = 120;
+            for (int i = 0; i < state.enemies.length; i++) {
+                Enemy e = state.enemies[i];
+                if (e != null && e.lastShot == 0 && e.posY > 0 && (x == 120 || e.type == 7)) {
+                    x = e.posX + e.width / 2;
+                }
+            }
+            for (int ef = 0; ef < 20; ef++) {
+                if (state.effects[ef * 5] >= 2) {
+                    x = state.effects[ef * 5 + 1] + 4;
+                }
+            }
+            short[] items = (short[]) state.effects.clone();
+            int weapon = state.weaponType, health = state.health, bombs = state.lives;
+            flyTo(state, x, 223);
+            for (int ef = 0; ef < 20; ef++) {
+                if (items[ef * 5] >= 2 && state.effects[ef * 5] == -1) {
+                    boolean gave = items[ef * 5] == 2 ? state.weaponType > weapon || weapon % 4 == 0
+                            : items[ef * 5] == 3 ? state.health > health || health == 100 : state.lives > bombs;
+                    picked += items[ef * 5] + (gave ? "+" : "");
+                }
+            }
+        }
+        return picked;
+    }
+
+    /** A new game, moved on to the given stage as the tally moves a game on. */
+    private static GameScene stage(int stage) throws Exception {
+        Phone.startNew();
+        GameScene state = Phone.newGame(1, false).state;
+        state.stage = stage;
+        Phone.view.level = (byte) stage;
+        state.loadLevel();
+        Phone.play();
+        return state;
+    }
+
+    @Test
+    public void enemiesComeFromTheRowsMoveFireAreDestroyedForScoreAndDropItems() throws Exception {
+        Phone.startNew();
+        GameScene state = Phone.newGame(1, false).state;
+        Phone.frames(66 + state.levelData[3]);
+        Enemy first = null;
+        for (int i = 0; i < state.enemies.length; i++) {
+            if (state.enemies[i] != null) {
+                first = state.enemies[i];
+            }
+        }
+        assertEquals(state.levelData[0], first.type);
+        int y = first.posY;
+        boolean fired = false;
+        for (int f = 0; f < 300 && !fired; f++) {
+            Phone.frames(1);
+            for (int i = 0; i < 100; i++) {
+                fired |= state.bulletData[i * 7] != -1 && (state.bulletData[i * 7 + 5] > 30 || state.bulletData[i * 7 + 5] < 0);
+            }
+        }
+        assertTrue(fired);
+        assertTrue(first.posY != y);
+
+        hunt(state);
+        assertTrue(Phone.view.score > 0);
+        assertTrue(state.comboCount > 0);
+
+        state = stage(4);
+        Phone.frames(70);
+        Phone.press('0');
+        Phone.frames(1);
+        assertEquals(1, state.lives);
+        String picked = hunt(state);
+        assertTrue(picked, picked.contains("2+") && picked.contains("4+"));
+
+        picked = hunt(stage(5));
+        assertTrue(picked, picked.contains("3+"));
+    }
+}
