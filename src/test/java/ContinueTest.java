@@ -1,0 +1,86 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ContinueTest {
+    private static final int[] STEER = {0, Phone.LEFT, Phone.RIGHT, Phone.UP, Phone.DOWN};
+
+    /** Flies into the nearest enemy shot, or enemy, until the last ship is lost. */
+    private static void crash(ActorRenderer game) throws Exception {
+        GameScene state = game.state;
+        int held = 0;
+        for (int f = 0; f < 20000 && game.mode == 1; f++) {
+            int x = 120, y = 60, best = Integer.MAX_VALUE;
+            for (int i = 0; i < 100; i++) {
+                int kind = state.bulletData[i * 7 + 5];
+                int bx = state.bulletData[i * 7 + 1] >> 5, by = state.bulletData[i * 7 + 2] >> 5;
+                int d = Math.abs(bx - state.playerX) + Math.abs(by - state.playerY);
+                if (state.bulletData[i * 7] != -1 && (kind > 30 || kind < 0) && d < best) {
+                    x = bx;
+                    y = by;
+                    best = d;
+                }
+            }
+            int dir = x < state.playerX - 3 ? 1 : x > state.playerX + 3 ? 2 : y < state.playerY - 3 ? 3 : y > state.playerY + 3 ? 4 : 0;
+            if (dir != held) {
+                if (held != 0) {
+                    Phone.release(STEER[held]);
+                }
+                if (dir != 0) {
+                    Phone.hold(STEER[dir]);
+                }
+                held = dir;
+            }
+            Phone.frames(1);
+        }
+        if (held != 0) {
+            Phone.release(STEER[held]);
+        }
+    }
+
+    @Test
+    public void yesSpendsACreditNoEndsAndTheNewScoreIsHighlighted() throws Exception {
+        Phone.startNew();
+        Storage.writeRecord("FM", 1, new byte[37]);
+        ActorRenderer game = Phone.newGame(1, false);
+        crash(game);
+        assertEquals(3, game.mode);
+        assertEquals(3, game.state.shipState);
+        Phone.frames(10);
+        Phone.press(Phone.FIRE);
+        assertEquals(1, game.mode);
+        assertEquals(2, game.state.shipState);
+        assertEquals(3, game.state.bombCount);
+
+        crash(game);
+        assertEquals(3, game.mode);
+        int score = Phone.view.score;
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.FIRE);
+        assertEquals(4, game.mode);
+        Phone.frames(10);
+        Phone.press(Phone.FIRE);
+        assertEquals(10, Phone.view.getCurrentState());
+        boolean listed = false;
+        for (int i = 0; i < 9; i++) {
+            byte[] b = Phone.scene().scores;
+            listed |= Storage.bytesToInt(b[4 * i], b[4 * i + 1], b[4 * i + 2], b[4 * i + 3]) == score;
+        }
+        assertTrue(listed);
+        assertEquals(1, Phone.view.stage);
+        Phone.frames(1);
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals(3, Phone.view.getCurrentState());
+        assertEquals(0, Phone.view.score);
+    }
+
+    @Test
+    public void withNoCreditToSpendTheLastShipEndsInTheGameOverBanner() throws Exception {
+        Phone.startNew();
+        ActorRenderer game = Phone.newGame(1, true);
+        crash(game);
+        assertEquals(4, game.mode);
+        Phone.press(Phone.FIRE);
+        assertEquals(10, Phone.view.getCurrentState());
+    }
+}
