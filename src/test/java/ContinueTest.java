@@ -3,12 +3,9 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class ContinueTest {
-    private static final int[] STEER = {0, Phone.LEFT, Phone.RIGHT, Phone.UP, Phone.DOWN};
-
     /** Flies into the nearest enemy shot, or enemy, until the last ship is lost. */
     private static void crash(ActorRenderer game) throws Exception {
         GameScene state = game.state;
-        int held = 0;
         for (int f = 0; f < 20000 && game.mode == 1; f++) {
             int x = 120, y = 60, best = Integer.MAX_VALUE;
             for (int i = 0; i < 100; i++) {
@@ -21,20 +18,7 @@ public class ContinueTest {
                     best = d;
                 }
             }
-            int dir = x < state.playerX - 3 ? 1 : x > state.playerX + 3 ? 2 : y < state.playerY - 3 ? 3 : y > state.playerY + 3 ? 4 : 0;
-            if (dir != held) {
-                if (held != 0) {
-                    Phone.release(STEER[held]);
-                }
-                if (dir != 0) {
-                    Phone.hold(STEER[dir]);
-                }
-                held = dir;
-            }
-            Phone.frames(1);
-        }
-        if (held != 0) {
-            Phone.release(STEER[held]);
+            Phone.flyTo(state, x, y);
         }
     }
 

@@ -3,24 +3,6 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class EnemiesTest {
-    private static final int[] STEER = {0, Phone.LEFT, Phone.RIGHT, Phone.UP, Phone.DOWN};
-    private static int held;
-
-    /** One frame of a player who flies towards (x, y) with the arrows. */
-    private static void flyTo(GameScene state, int x, int y) throws Exception {
-        int dir = x < state.playerX - 4 ? 1 : x > state.playerX + 4 ? 2 : y < state.playerY - 4 ? 3 : y > state.playerY + 4 ? 4 : 0;
-        if (dir != held) {
-            if (held != 0) {
-                Phone.release(STEER[held]);
-            }
-            if (dir != 0) {
-                Phone.hold(STEER[dir]);
-            }
-            held = dir;
-        }
-        Phone.frames(1);
-    }
-
     /**
      * Hunts the enemies from the bottom row, the item carriers first, and picks up what they drop there, until the
      * boss comes;
@@ -45,7 +27,7 @@ public class EnemiesTest {
             }
             short[] items = (short[]) state.effects.clone();
             int weapon = state.weaponType, health = state.health, bombs = state.lives;
-            flyTo(state, x, 223);
+            Phone.flyTo(state, x, 223);
             for (int ef = 0; ef < 20; ef++) {
                 if (items[ef * 5] >= 2 && state.effects[ef * 5] == -1) {
                     boolean gave = items[ef * 5] == 2 ? state.weaponType > weapon || weapon % 4 == 0

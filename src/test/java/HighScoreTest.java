@@ -13,9 +13,7 @@ public class HighScoreTest {
         }
         record[36] = 2;
         Storage.writeRecord("FM", 1, record);
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.frames(47);
-        Phone.press(Phone.FIRE);
+        Phone.toMenu(Phone.LEFT_SOFT);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);

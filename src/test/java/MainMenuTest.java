@@ -4,9 +4,7 @@ import org.junit.Test;
 
 public class MainMenuTest {
     private static void toMenu() throws Exception {
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.frames(47);
-        Phone.press(Phone.FIRE);
+        Phone.toMenu(Phone.LEFT_SOFT);
         assertEquals(3, Phone.view.getCurrentState());
     }
 

@@ -6,9 +6,7 @@ public class NewGameTest {
     @Test
     public void storyLoadingFlyInMovingFiringWeaponSwapAndBomb() throws Exception {
         Phone.startNew();
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.frames(47);
-        Phone.press(Phone.FIRE);
+        Phone.toMenu(Phone.RIGHT_SOFT);
         Phone.press(Phone.FIRE);
         assertEquals(7, Phone.view.getCurrentState());
         Phone.frames(2);

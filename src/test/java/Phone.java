@@ -84,6 +84,13 @@ final class Phone {
         }
     }
 
+    /** From the sound prompt (YES or NO) through the splash and the title to the main menu. */
+    static void toMenu(int soundKey) throws Exception {
+        press(soundKey);
+        frames(47);
+        press(FIRE);
+    }
+
     /** From the sound prompt of a new phone through the menu's New Game (Boss Rush: the row after it) to play. */
     static ActorRenderer newGame(int difficulty, boolean bossRush) throws Exception {
         press(RIGHT_SOFT);
@@ -106,6 +113,24 @@ final class Phone {
             frames(1);
         }
         return game;
+    }
+
+    private static final int[] STEER = {0, LEFT, RIGHT, UP, DOWN};
+    private static int held;
+
+    /** One frame of a player who flies the ship towards (x, y) with the arrows. */
+    static void flyTo(GameScene state, int x, int y) throws Exception {
+        int dir = x < state.playerX - 4 ? 1 : x > state.playerX + 4 ? 2 : y < state.playerY - 4 ? 3 : y > state.playerY + 4 ? 4 : 0;
+        if (dir != held) {
+            if (held != 0) {
+                release(STEER[held]);
+            }
+            if (dir != 0) {
+                hold(STEER[dir]);
+            }
+            held = dir;
+        }
+        frames(1);
     }
 
     static MainScene scene() {

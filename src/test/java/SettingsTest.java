@@ -4,9 +4,7 @@ import org.junit.Test;
 
 public class SettingsTest {
     private static void toSettings() throws Exception {
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.frames(47);
-        Phone.press(Phone.FIRE);
+        Phone.toMenu(Phone.LEFT_SOFT);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);
@@ -38,9 +36,7 @@ public class SettingsTest {
         assertEquals(3, Phone.view.getCurrentState());
 
         Phone.start();
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.frames(47);
-        Phone.press(Phone.FIRE);
+        Phone.toMenu(Phone.RIGHT_SOFT);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);

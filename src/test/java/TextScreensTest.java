@@ -4,9 +4,7 @@ import org.junit.Test;
 
 public class TextScreensTest {
     private static void open(int row) throws Exception {
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.frames(47);
-        Phone.press(Phone.FIRE);
+        Phone.toMenu(Phone.LEFT_SOFT);
         for (int i = 0; i < row; i++) {
             Phone.press(Phone.DOWN);
         }
