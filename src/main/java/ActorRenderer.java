@@ -200,9 +200,9 @@ public final class ActorRenderer implements GameState {
         drawer.translate(state.pauseTimer > 0 && state.pauseTimer < 20 ? state.frame % 2 * 3 : 0, 0);
 
         // shake as well while an entity's lastShot stamp is within 60 frames
-        int count = state.enemies.length;
+        int count = state.entities.length;
         while (--count >= 0) {
-            if (state.enemies[count] != null && state.enemies[count].altSprites && state.enemies[count].lastShot != 0 && state.frame - state.enemies[count].lastShot < 60) {
+            if (state.entities[count] != null && state.entities[count].altSprites && state.entities[count].lastShot != 0 && state.frame - state.entities[count].lastShot < 60) {
                 drawer.translate(state.frame % 2 * 3, 0);
                 break;
             }
@@ -259,53 +259,53 @@ public final class ActorRenderer implements GameState {
 
                 for (; state.spawnIndex < state.levelData.length / 4
                         && (state.levelData[state.spawnIndex * 4 + 3] == state.scrollY); state.spawnIndex++) {
-                    int ti = state.enemies.length;
+                    int ti = state.entities.length;
                     while (--ti >= 0) {
-                        if (state.enemies[ti] == null) {
+                        if (state.entities[ti] == null) {
                             short[] x = new short[4];
                             System.arraycopy(state.levelData, state.spawnIndex * 4, x, 0, 4);
-                            state.enemies[ti] = new Enemy(x, state);
+                            state.entities[ti] = new Enemy(x, state);
 
                             switch (state.stage) {
                                 case 1 -> {
                                     switch (state.spawnIndex) {
-                                        case 15, 122 -> state.enemies[ti].phase = 2;
-                                        case 17, 126 -> state.enemies[ti].phase = 3;
-                                        case 128 -> state.enemies[ti].phase = 4;
+                                        case 15, 122 -> state.entities[ti].phase = 2;
+                                        case 17, 126 -> state.entities[ti].phase = 3;
+                                        case 128 -> state.entities[ti].phase = 4;
                                     }
                                 }
                                 case 2 -> {
                                     switch (state.spawnIndex) {
-                                        case 5, 139 -> state.enemies[ti].phase = 2;
-                                        case 61 -> state.enemies[ti].phase = 3;
+                                        case 5, 139 -> state.entities[ti].phase = 2;
+                                        case 61 -> state.entities[ti].phase = 3;
                                     }
                                 }
                                 case 3 -> {
                                     switch (state.spawnIndex) {
-                                        case 13, 93 -> state.enemies[ti].phase = 2;
-                                        case 91, 167 -> state.enemies[ti].phase = 3;
-                                        case 94 -> state.enemies[ti].phase = 4;
+                                        case 13, 93 -> state.entities[ti].phase = 2;
+                                        case 91, 167 -> state.entities[ti].phase = 3;
+                                        case 94 -> state.entities[ti].phase = 4;
                                     }
                                 }
                                 case 4 -> {
                                     switch (state.spawnIndex) {
-                                        case 34, 207 -> state.enemies[ti].phase = 2;
-                                        case 77, 208 -> state.enemies[ti].phase = 3;
-                                        case 35, 209 -> state.enemies[ti].phase = 4;
+                                        case 34, 207 -> state.entities[ti].phase = 2;
+                                        case 77, 208 -> state.entities[ti].phase = 3;
+                                        case 35, 209 -> state.entities[ti].phase = 4;
                                     }
                                 }
                                 case 5 -> {
                                     switch (state.spawnIndex) {
-                                        case 9, 120 -> state.enemies[ti].phase = 2;
-                                        case 13, 125, 229 -> state.enemies[ti].phase = 3;
-                                        case 128, 235, 239 -> state.enemies[ti].phase = 4;
+                                        case 9, 120 -> state.entities[ti].phase = 2;
+                                        case 13, 125, 229 -> state.entities[ti].phase = 3;
+                                        case 128, 235, 239 -> state.entities[ti].phase = 4;
                                     }
                                 }
                                 case 6 -> {
                                     switch (state.spawnIndex) {
-                                        case 18, 126, 210 -> state.enemies[ti].phase = 2;
-                                        case 19, 120, 196, 203 -> state.enemies[ti].phase = 3;
-                                        case 131, 214 -> state.enemies[ti].phase = 4;
+                                        case 18, 126, 210 -> state.entities[ti].phase = 2;
+                                        case 19, 120, 196, 203 -> state.entities[ti].phase = 3;
+                                        case 131, 214 -> state.entities[ti].phase = 4;
                                     }
                                 }
                             }
@@ -887,32 +887,32 @@ public final class ActorRenderer implements GameState {
 
     // Draws the explosions of destroyed actors, awards boss scores and draws the loose explosions.
     private void drawExplosions(SpriteDrawer g) {
-        int index = state.enemies.length;
+        int index = state.entities.length;
         while (--index >= 0) {
-            if (state.enemies[index] != null) {
+            if (state.entities[index] != null) {
                 g.resetClip();
-                if (state.enemies[index].lastShot != 0) {
-                    int frame = state.frame - state.enemies[index].lastShot;
-                    switch (state.enemies[index].type) {
+                if (state.entities[index].lastShot != 0) {
+                    int frame = state.frame - state.entities[index].lastShot;
+                    switch (state.entities[index].type) {
                         case 0:
                         case 1:
                         case 2:
                         case 8:
                         case 9:
                             if (frame >= rowOffsets.length + 3) {
-                                state.enemies[index] = null;
+                                state.entities[index] = null;
                                 state.enemyCount--;
                                 state.comboCount++;
                                 continue;
                             }
                             if (frame < rowOffsets.length) {
-                                g.drawClipped(121, state.enemies[index].posX + (17 - rowWidths[frame] >> 1),
-                                        state.enemies[index].posY + (19 - rowHeights[frame] >> 1), rowWidths[frame],
+                                g.drawClipped(121, state.entities[index].posX + (17 - rowWidths[frame] >> 1),
+                                        state.entities[index].posY + (19 - rowHeights[frame] >> 1), rowWidths[frame],
                                         rowHeights[frame], rowOffsets[frame], 0);
                             }
                             if (frame >= 3 && frame < rowOffsets.length + 3) {
-                                g.drawClipped(121, state.enemies[index].posX + (17 - rowWidths[frame - 3] >> 1) + 5,
-                                        state.enemies[index].posY + (19 - rowHeights[frame - 3] >> 1) + 4,
+                                g.drawClipped(121, state.entities[index].posX + (17 - rowWidths[frame - 3] >> 1) + 5,
+                                        state.entities[index].posY + (19 - rowHeights[frame - 3] >> 1) + 4,
                                         rowWidths[frame - 3], rowHeights[frame - 3], rowOffsets[frame - 3], 0);
                             }
                             continue;
@@ -922,13 +922,13 @@ public final class ActorRenderer implements GameState {
                         case 6:
                         case 7:
                             if (frame >= rowOffsets.length) {
-                                state.enemies[index] = null;
+                                state.entities[index] = null;
                                 state.enemyCount--;
                                 state.comboCount++;
                                 continue;
                             }
-                            g.drawClipped(121, state.enemies[index].posX + (17 - rowWidths[frame] >> 1),
-                                    state.enemies[index].posY + (19 - rowHeights[frame] >> 1), rowWidths[frame],
+                            g.drawClipped(121, state.entities[index].posX + (17 - rowWidths[frame] >> 1),
+                                    state.entities[index].posY + (19 - rowHeights[frame] >> 1), rowWidths[frame],
                                     rowHeights[frame], rowOffsets[frame], 0);
                             continue;
                         case 10:
@@ -938,26 +938,26 @@ public final class ActorRenderer implements GameState {
                         case 14:
                         case 15:
                             if (frame >= rowOffsets.length + 6) {
-                                state.enemies[index] = null;
+                                state.entities[index] = null;
                                 state.enemyCount--;
                                 state.comboCount++;
                                 continue;
                             }
                             if (frame < rowOffsets.length) {
-                                g.drawClipped(121, state.enemies[index].posX + 15 + (17 - rowWidths[frame] >> 1),
-                                        state.enemies[index].posY + 15 + (19 - rowHeights[frame] >> 1),
+                                g.drawClipped(121, state.entities[index].posX + 15 + (17 - rowWidths[frame] >> 1),
+                                        state.entities[index].posY + 15 + (19 - rowHeights[frame] >> 1),
                                         rowWidths[frame], rowHeights[frame], rowOffsets[frame], 0);
                             }
                             if (frame >= 3 && frame < rowOffsets.length + 3) {
                                 g.drawClipped(121,
-                                        state.enemies[index].posX + 15 + (17 - rowWidths[frame - 3] >> 1) + 5,
-                                        state.enemies[index].posY + 15 + (19 - rowHeights[frame - 3] >> 1) + 4,
+                                        state.entities[index].posX + 15 + (17 - rowWidths[frame - 3] >> 1) + 5,
+                                        state.entities[index].posY + 15 + (19 - rowHeights[frame - 3] >> 1) + 4,
                                         rowWidths[frame - 3], rowHeights[frame - 3], rowOffsets[frame - 3], 0);
                             }
                             if (frame >= 6 && frame < rowOffsets.length + 6) {
                                 g.drawClipped(121,
-                                        state.enemies[index].posX + 15 + (17 - rowWidths[frame - 6] >> 1) + 3,
-                                        state.enemies[index].posY + 15 + (19 - rowHeights[frame - 6] >> 1) + 10,
+                                        state.entities[index].posX + 15 + (17 - rowWidths[frame - 6] >> 1) + 3,
+                                        state.entities[index].posY + 15 + (19 - rowHeights[frame - 6] >> 1) + 10,
                                         rowWidths[frame - 6], rowHeights[frame - 6], rowOffsets[frame - 6], 0);
                             }
                             continue;
@@ -973,29 +973,29 @@ public final class ActorRenderer implements GameState {
                                 }
                                 state.running = 101;
                             }
-                            if (frame < rowOffsets.length + (state.enemies[index].type != 21 ? 45 : 70)) {
+                            if (frame < rowOffsets.length + (state.entities[index].type != 21 ? 45 : 70)) {
                                 // Area in which the random explosions of the sinking boss appear
                                 int areaWidth = 0;
                                 int areaHeight = 0;
                                 int areaX = 0;
                                 int areaY = 0;
-                                switch (state.enemies[index].type) {
+                                switch (state.entities[index].type) {
                                     case 16:
                                         areaWidth = 75;
                                         areaHeight = 50;
-                                        areaX = state.enemies[index].posX - 13;
-                                        areaY = state.enemies[index].posY + frame * 4;
+                                        areaX = state.entities[index].posX - 13;
+                                        areaY = state.entities[index].posY + frame * 4;
                                         if (state.frame % 2 == 0) {
-                                            g.drawImage(173, state.enemies[index].posX, areaY);
-                                            g.drawImage(175, state.enemies[index].posX - 13, areaY + 11);
-                                            g.drawCentered(175, state.enemies[index].posX + 49, areaY + 11, 1);
+                                            g.drawImage(173, state.entities[index].posX, areaY);
+                                            g.drawImage(175, state.entities[index].posX - 13, areaY + 11);
+                                            g.drawCentered(175, state.entities[index].posX + 49, areaY + 11, 1);
                                         }
                                         break;
                                     case 17:
                                         areaWidth = 176;
                                         areaHeight = 50;
-                                        areaX = state.enemies[index].posX - 47;
-                                        areaY = state.enemies[index].posY - 0 + frame * 4;
+                                        areaX = state.entities[index].posX - 47;
+                                        areaY = state.entities[index].posY - 0 + frame * 4;
                                         if (state.frame % 2 == 0) {
                                             g.drawImage(182, areaX, areaY);
                                             g.drawClipped(149, areaX - 2 + 1, areaY + 57, 7, 2, 0, 0);
@@ -1009,8 +1009,8 @@ public final class ActorRenderer implements GameState {
                                     case 18:
                                         areaWidth = 176;
                                         areaHeight = 70;
-                                        areaX = state.enemies[index].posX;
-                                        areaY = state.enemies[index].posY + frame * 4;
+                                        areaX = state.entities[index].posX;
+                                        areaY = state.entities[index].posY + frame * 4;
                                         if (state.frame % 2 == 0) {
                                             g.drawImage(190, areaX + 60, areaY + 93);
                                             g.drawImage(191, areaX + 124, areaY + 29);
@@ -1021,8 +1021,8 @@ public final class ActorRenderer implements GameState {
                                     case 20:
                                         areaWidth = 176;
                                         areaHeight = 70;
-                                        areaX = state.enemies[index].posX - 63;
-                                        areaY = state.enemies[index].posY + frame * 4;
+                                        areaX = state.entities[index].posX - 63;
+                                        areaY = state.entities[index].posY + frame * 4;
                                         if (state.frame % 2 == 0) {
                                             g.drawImage(158, areaX, areaY + 31);
                                             g.drawCentered(158, areaX + 63 + 33, areaY + 31, 1);
@@ -1034,48 +1034,48 @@ public final class ActorRenderer implements GameState {
                                     case 21:
                                         areaWidth = 150;
                                         areaHeight = 70;
-                                        areaX = state.enemies[index].posX - 41;
-                                        areaY = state.enemies[index].posY - 0 + 40;
+                                        areaX = state.entities[index].posX - 41;
+                                        areaY = state.entities[index].posY - 0 + 40;
                                         if (frame < rowOffsets.length + 30) {
                                             if (state.frame % 2 == 0) {
-                                                g.drawCentered(167, state.enemies[index].posX - 41 + 99,
-                                                        state.enemies[index].posY - 0 + 59, 1);
-                                                g.drawImage(167, state.enemies[index].posX - 41 + 40,
-                                                        state.enemies[index].posY - 0 + 59);
+                                                g.drawCentered(167, state.entities[index].posX - 41 + 99,
+                                                        state.entities[index].posY - 0 + 59, 1);
+                                                g.drawImage(167, state.entities[index].posX - 41 + 40,
+                                                        state.entities[index].posY - 0 + 59);
                                             }
-                                            g.drawImage(170, areaX + 103, state.enemies[index].posY - 0 + 2 + state.frame % 2 * 2);
-                                            g.drawImage(169, areaX + 27, state.enemies[index].posY - 0 + 2 + state.frame % 2 * 2);
-                                            g.drawImage(164, areaX + 12, state.enemies[index].posY - 0 + 36 + state.frame % 2);
-                                            g.drawImage(166, areaX + 126, state.enemies[index].posY - 0 + 5 + state.frame % 2 * 2);
-                                            g.drawImage(165, areaX + 117, state.enemies[index].posY - 0 + 37 + state.frame % 2);
+                                            g.drawImage(170, areaX + 103, state.entities[index].posY - 0 + 2 + state.frame % 2 * 2);
+                                            g.drawImage(169, areaX + 27, state.entities[index].posY - 0 + 2 + state.frame % 2 * 2);
+                                            g.drawImage(164, areaX + 12, state.entities[index].posY - 0 + 36 + state.frame % 2);
+                                            g.drawImage(166, areaX + 126, state.entities[index].posY - 0 + 5 + state.frame % 2 * 2);
+                                            g.drawImage(165, areaX + 117, state.entities[index].posY - 0 + 37 + state.frame % 2);
                                             g.drawImage(state.frame % 2 == 0 ? 162 : 163, areaX + 122,
-                                                    state.enemies[index].posY - 0 + 77 + state.frame % 2);
-                                            g.drawImage(161, areaX, state.enemies[index].posY - 0 + state.frame % 2);
+                                                    state.entities[index].posY - 0 + 77 + state.frame % 2);
+                                            g.drawImage(161, areaX, state.entities[index].posY - 0 + state.frame % 2);
                                             break;
                                         }
                                         // After the first phase the wreck sinks out of the screen
                                         int sink = (frame - rowOffsets.length - 30) * 4;
                                         g.drawCentered(state.scrollY % 2 == 0 ? 171 : 172,
-                                                state.enemies[index].posX - 41 + 106, state.enemies[index].posY - 0 + 84 - sink, 1);
-                                        g.drawImage(state.scrollY % 2 == 0 ? 171 : 172, state.enemies[index].posX - 41 + 41,
-                                                state.enemies[index].posY - 0 + 84 - sink);
+                                                state.entities[index].posX - 41 + 106, state.entities[index].posY - 0 + 84 - sink, 1);
+                                        g.drawImage(state.scrollY % 2 == 0 ? 171 : 172, state.entities[index].posX - 41 + 41,
+                                                state.entities[index].posY - 0 + 84 - sink);
                                         g.drawImage(170, areaX + 103,
-                                                state.enemies[index].posY - 0 + 2 + state.frame % 2 * 2 - sink);
+                                                state.entities[index].posY - 0 + 2 + state.frame % 2 * 2 - sink);
                                         g.drawImage(169, areaX + 27,
-                                                state.enemies[index].posY - 0 + 2 + state.frame % 2 * 2 - sink);
-                                        g.drawImage(164, areaX + 12, state.enemies[index].posY - 0 + 36 + state.frame % 2 - sink);
+                                                state.entities[index].posY - 0 + 2 + state.frame % 2 * 2 - sink);
+                                        g.drawImage(164, areaX + 12, state.entities[index].posY - 0 + 36 + state.frame % 2 - sink);
                                         g.drawImage(166, areaX + 126,
-                                                state.enemies[index].posY - 0 + 5 + state.frame % 2 * 2 - sink);
-                                        g.drawImage(165, areaX + 117, state.enemies[index].posY - 0 + 37 + state.frame % 2 - sink);
+                                                state.entities[index].posY - 0 + 5 + state.frame % 2 * 2 - sink);
+                                        g.drawImage(165, areaX + 117, state.entities[index].posY - 0 + 37 + state.frame % 2 - sink);
                                         g.drawImage(state.frame % 2 == 0 ? 162 : 163, areaX + 122,
-                                                state.enemies[index].posY - 0 + 77 + state.frame % 2 - sink);
-                                        g.drawImage(161, areaX, state.enemies[index].posY - 0 + state.frame % 2 - sink);
+                                                state.entities[index].posY - 0 + 77 + state.frame % 2 - sink);
+                                        g.drawImage(161, areaX, state.entities[index].posY - 0 + state.frame % 2 - sink);
                                         break;
                                     case 22:
                                         areaWidth = 150;
                                         areaHeight = 70;
-                                        areaX = state.enemies[index].posX - 41;
-                                        areaY = state.enemies[index].posY - 0 + frame * 4;
+                                        areaX = state.entities[index].posX - 41;
+                                        areaY = state.entities[index].posY - 0 + frame * 4;
                                         if (state.frame % 2 == 0) {
                                             g.drawCentered(171, areaX + 106, areaY + 84, 1);
                                             g.drawImage(171, areaX + 41, areaY + 84);
@@ -1102,7 +1102,7 @@ public final class ActorRenderer implements GameState {
                                             rowOffsets[randomX % rowWidths.length], 0);
                                 }
                             }
-                            if (state.enemies[index].type != 21) {
+                            if (state.entities[index].type != 21) {
                                 if (frame == rowOffsets.length + 20 || frame == rowOffsets.length + 21
                                         || frame == rowOffsets.length + 22 || frame == rowOffsets.length + 23
                                         || frame == rowOffsets.length + 25 || frame == rowOffsets.length + 27) {
@@ -1112,15 +1112,15 @@ public final class ActorRenderer implements GameState {
                                 }
                                 if (frame == rowOffsets.length + 23) {
                                     for (int n = 0; n < 50; n++) {
-                                        if (state.enemies[index].type != 21) {
+                                        if (state.entities[index].type != 21) {
                                             // Spawns a spark in the first free slot
                                             for (int slot = 0; slot < 20; slot++) {
                                                 if (state.effects[slot * 5 + 0] == -1) {
                                                     state.effects[slot * 5 + 0] = 1;
-                                                    state.effects[slot * 5 + 1] = (short) (state.enemies[index].posX
-                                                            + state.enemies[index].width / 2);
-                                                    state.effects[slot * 5 + 2] = (short) (state.enemies[index].posY
-                                                            + state.enemies[index].height / 2);
+                                                    state.effects[slot * 5 + 1] = (short) (state.entities[index].posX
+                                                            + state.entities[index].width / 2);
+                                                    state.effects[slot * 5 + 2] = (short) (state.entities[index].posY
+                                                            + state.entities[index].height / 2);
                                                     state.effects[slot * 5 + 3] = (short) (BaseScreen.randomInt(31) - 15);
                                                     state.effects[slot * 5 + 4] = (short) -BaseScreen.randomInt(11);
                                                     break;
@@ -1128,12 +1128,12 @@ public final class ActorRenderer implements GameState {
                                             }
                                         }
                                     }
-                                    state.enemies[index].posY += 1000;
+                                    state.entities[index].posY += 1000;
                                 }
                             }
                             if (frame == rowOffsets.length + 120) {
                                 int oldScore = this.app.score;
-                                switch (state.enemies[index].type) {
+                                switch (state.entities[index].type) {
                                     case 16:
                                     case 17:
                                         this.app.score += 100000;
@@ -1157,7 +1157,7 @@ public final class ActorRenderer implements GameState {
                                 } else {
                                     this.app.score = 9999999;
                                 }
-                                state.enemies[index] = null;
+                                state.entities[index] = null;
                                 state.enemyCount--;
                                 state.comboCount++;
                                 state.lastShotFrame = -state.frame;
@@ -1185,10 +1185,10 @@ public final class ActorRenderer implements GameState {
     private void drawHud(SpriteDrawer g) {
         if (state.lastShotFrame >= 0 && state.frame >= 65) {
             g.translate(state.pauseTimer > 0 && state.pauseTimer < 20 ? (state.frame - 1) % 2 * -3 : 0, 0);
-            int index = state.enemies.length;
+            int index = state.entities.length;
             while (--index >= 0) {
-                if (state.enemies[index] != null && state.enemies[index].altSprites && state.enemies[index].lastShot != 0
-                        && state.frame - 1 - state.enemies[index].lastShot < 60) {
+                if (state.entities[index] != null && state.entities[index].altSprites && state.entities[index].lastShot != 0
+                        && state.frame - 1 - state.entities[index].lastShot < 60) {
                     g.translate((state.frame - 1) % 2 * -3, 0);
                     break;
                 }
@@ -1243,98 +1243,98 @@ public final class ActorRenderer implements GameState {
                 int health = 0;
                 int maxHealth = 10;
                 if (state.scrollY > state.levelData[(state.levelData.length / 4 - 1) * 4 + 3]) {
-                    int bossIndex = state.enemies.length;
+                    int bossIndex = state.entities.length;
                     while (--bossIndex >= 0
-                            && (state.enemies[bossIndex] == null || !state.enemies[bossIndex].altSprites)) {
+                            && (state.entities[bossIndex] == null || !state.entities[bossIndex].altSprites)) {
                     }
                     if (bossIndex >= 0) {
-                        switch (state.enemies[bossIndex].type) {
+                        switch (state.entities[bossIndex].type) {
                             case 16:
-                                switch (state.enemies[bossIndex].state) {
+                                switch (state.entities[bossIndex].state) {
                                     case 0:
                                     case 1:
                                     case 2:
-                                        health = state.enemies[bossIndex].patterns[0][4]
+                                        health = state.entities[bossIndex].patterns[0][4]
                                                 + 11000 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                     default:
-                                        health = state.enemies[bossIndex].patterns[0][4]
-                                                + state.enemies[bossIndex].patterns[1][4]
-                                                + state.enemies[bossIndex].patterns[2][4];
+                                        health = state.entities[bossIndex].patterns[0][4]
+                                                + state.entities[bossIndex].patterns[1][4]
+                                                + state.entities[bossIndex].patterns[2][4];
                                         break;
                                 }
                                 maxHealth = 17000;
                                 break;
                             case 17:
-                                switch (state.enemies[bossIndex].state) {
+                                switch (state.entities[bossIndex].state) {
                                     case 0:
                                     case 1:
                                     case 2:
                                     case 3:
                                     case 4:
                                     case 5:
-                                        health = state.enemies[bossIndex].patterns[0][4]
-                                                + state.enemies[bossIndex].patterns[1][4]
-                                                + state.enemies[bossIndex].patterns[2][4]
-                                                + state.enemies[bossIndex].patterns[3][4]
+                                        health = state.entities[bossIndex].patterns[0][4]
+                                                + state.entities[bossIndex].patterns[1][4]
+                                                + state.entities[bossIndex].patterns[2][4]
+                                                + state.entities[bossIndex].patterns[3][4]
                                                 + 6000 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                     default:
-                                        health = state.enemies[bossIndex].patterns[0][4];
+                                        health = state.entities[bossIndex].patterns[0][4];
                                         break;
                                 }
                                 maxHealth = 16000;
                                 break;
                             case 18:
-                                switch (state.enemies[bossIndex].state) {
+                                switch (state.entities[bossIndex].state) {
                                     case 0:
                                     case 1:
                                     case 2:
-                                        health = state.enemies[bossIndex].patterns[0][4]
-                                                + state.enemies[bossIndex].patterns[1][4]
+                                        health = state.entities[bossIndex].patterns[0][4]
+                                                + state.entities[bossIndex].patterns[1][4]
                                                 + 7000 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                     default:
-                                        health = state.enemies[bossIndex].patterns[0][4];
+                                        health = state.entities[bossIndex].patterns[0][4];
                                         break;
                                 }
                                 maxHealth = 13000;
                                 break;
                             case 20:
-                                switch (state.enemies[bossIndex].state) {
+                                switch (state.entities[bossIndex].state) {
                                     case 0:
                                     case 1:
-                                        health = state.enemies[bossIndex].patterns[0][4]
+                                        health = state.entities[bossIndex].patterns[0][4]
                                                 + 7500 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                     case 2:
                                     case 3:
                                     case 4:
                                     case 10:
-                                        health = state.enemies[bossIndex].patterns[0][4]
+                                        health = state.entities[bossIndex].patterns[0][4]
                                                 + 3500 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                     default:
-                                        health = state.enemies[bossIndex].patterns[0][4];
+                                        health = state.entities[bossIndex].patterns[0][4];
                                         break;
                                 }
                                 maxHealth = 10500;
                                 break;
                             case 21:
-                                switch (state.enemies[bossIndex].state) {
+                                switch (state.entities[bossIndex].state) {
                                     case 7:
                                     case 8:
-                                        health = state.enemies[bossIndex].patterns[0][4];
+                                        health = state.entities[bossIndex].patterns[0][4];
                                         break;
                                     default:
-                                        health = state.enemies[bossIndex].patterns[0][4]
+                                        health = state.entities[bossIndex].patterns[0][4]
                                                 + 9000 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                 }
                                 maxHealth = 20000;
                                 break;
                             case 22:
-                                switch (state.enemies[bossIndex].state) {
+                                switch (state.entities[bossIndex].state) {
                                     case 0:
                                     case 1:
                                     case 2:
@@ -1344,11 +1344,11 @@ public final class ActorRenderer implements GameState {
                                     case 6:
                                     case 7:
                                     case 8:
-                                        health = state.enemies[bossIndex].patterns[0][4]
+                                        health = state.entities[bossIndex].patterns[0][4]
                                                 + 22000 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                     default:
-                                        health = state.enemies[bossIndex].patterns[0][4];
+                                        health = state.entities[bossIndex].patterns[0][4];
                                         break;
                                 }
                                 maxHealth = 33000;
@@ -1568,18 +1568,18 @@ public final class ActorRenderer implements GameState {
 							if(state.stage == 5 || state.stage == 6) {
 								int ind = 0;
 								for(; ind < 20; ind++) {
-									if(state.enemies[ind] != null) {
-										if(state.enemies[ind].type == 21 || state.enemies[ind].type == 22) break;
+									if(state.entities[ind] != null) {
+										if(state.entities[ind].type == 21 || state.entities[ind].type == 22) break;
 									}
 								}
 								int[] shifts = { 22, 0, 13, 5, 10, 30, 24, 19, 36 };
-								if((state.enemies[ind].type == 21 && state.enemies[ind].state == 2) || (state.enemies[ind].type == 22 && (state.enemies[ind].state == 1 || state.enemies[ind].state == 4))) {
+								if((state.entities[ind].type == 21 && state.entities[ind].state == 2) || (state.entities[ind].type == 22 && (state.entities[ind].state == 1 || state.entities[ind].state == 4))) {
 									for(int j = 0; j < shifts.length; j++) {
-										if(j * 2 + 10 > state.scrollY - state.enemies[ind].spawnTick || j * 2 + 14 < state.scrollY - state.enemies[ind].spawnTick) continue;
+										if(j * 2 + 10 > state.scrollY - state.entities[ind].spawnTick || j * 2 + 14 < state.scrollY - state.entities[ind].spawnTick) continue;
 										gfx.setColorValue(-30208);
-										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.enemies[ind].spawnTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.enemies[ind].spawnTick - j * 2 - 10)) + 20);
+										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].spawnTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].spawnTick - j * 2 - 10)) + 20);
 										gfx.setColorValue(-2487);
-										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.enemies[ind].spawnTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.enemies[ind].spawnTick - j * 2 - 10)) + 20);
+										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].spawnTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].spawnTick - j * 2 - 10)) + 20);
 									}
 								}
 							}
@@ -1665,147 +1665,147 @@ public final class ActorRenderer implements GameState {
 	}
 
 	private void drawEntities(SpriteDrawer drawer) {
-		for (int index = state.enemies.length; --index >= 0;) {
-			if (state.enemies[index] == null) continue;
+		for (int index = state.entities.length; --index >= 0;) {
+			if (state.entities[index] == null) continue;
 			drawer.resetClip();
-			if (state.enemies[index].lastShot != 0) continue;
-			switch (state.enemies[index].type) {
+			if (state.entities[index].lastShot != 0) continue;
+			switch (state.entities[index].type) {
 			case 0:
 			case 1:
 			case 2:
 				drawer.resetClip();
 				// my傷状態カウンタ
-				if (state.enemies[index].phase >= 2) drawer.drawImage(123, state.enemies[index].posX + 24, state.enemies[index].posY + 12);
-				if (state.enemies[index].phase >= 1) drawer.drawImage(123, state.enemies[index].posX, state.enemies[index].posY + 12);
-				if (state.enemies[index].type == 0 || state.enemies[index].type == 1) {
-					switch (state.enemies[index].state) {
+				if (state.entities[index].phase >= 2) drawer.drawImage(123, state.entities[index].posX + 24, state.entities[index].posY + 12);
+				if (state.entities[index].phase >= 1) drawer.drawImage(123, state.entities[index].posX, state.entities[index].posY + 12);
+				if (state.entities[index].type == 0 || state.entities[index].type == 1) {
+					switch (state.entities[index].state) {
 					case 0:
 					case 6:
-						drawer.drawClipped(132, state.enemies[index].posX + 10, state.enemies[index].posY + 36, 6, 5, 0, 0);
+						drawer.drawClipped(132, state.entities[index].posX + 10, state.entities[index].posY + 36, 6, 5, 0, 0);
 						break;
 					case 1:
-						drawer.drawClipped(132, state.enemies[index].posX + 10, state.enemies[index].posY + 36, 5, 5, -23, 0);
+						drawer.drawClipped(132, state.entities[index].posX + 10, state.entities[index].posY + 36, 5, 5, -23, 0);
 						break;
 					case 2:
-						drawer.drawClipped(132, state.enemies[index].posX + 10, state.enemies[index].posY + 36, 6, 5, -17, 0);
+						drawer.drawClipped(132, state.entities[index].posX + 10, state.entities[index].posY + 36, 6, 5, -17, 0);
 						break;
 					case 3:
-						drawer.drawClipped(132, state.enemies[index].posX + 12, state.enemies[index].posY + 36, 6, 5, -6, 0);
+						drawer.drawClipped(132, state.entities[index].posX + 12, state.entities[index].posY + 36, 6, 5, -6, 0);
 						break;
 					case 4:
-						drawer.drawClipped(132, state.enemies[index].posX + 14, state.enemies[index].posY + 36, 5, 5, -12, 0);
+						drawer.drawClipped(132, state.entities[index].posX + 14, state.entities[index].posY + 36, 5, 5, -12, 0);
 						break;
 					}
 				}
 	
 				// blink while recently hit
-				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
-				} else if (state.enemies[index].state == 5) {
-					if (state.enemies[index].posX >= state.screenWidth / 2) {
-						drawer.drawTiled(122, state.enemies[index].posX - 3, state.enemies[index].posY - 2, 25, 38, -29, 0, 1);
+				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				} else if (state.entities[index].state == 5) {
+					if (state.entities[index].posX >= state.screenWidth / 2) {
+						drawer.drawTiled(122, state.entities[index].posX - 3, state.entities[index].posY - 2, 25, 38, -29, 0, 1);
 					} else {
-						drawer.drawClipped(122, state.enemies[index].posX + 5, state.enemies[index].posY - 2, 25, 38, -29, 0);
+						drawer.drawClipped(122, state.entities[index].posX + 5, state.entities[index].posY - 2, 25, 38, -29, 0);
 					}
 				} else {
-					drawer.drawClipped(122, state.enemies[index].posX, state.enemies[index].posY, 29, 38, 0, 0);
+					drawer.drawClipped(122, state.entities[index].posX, state.entities[index].posY, 29, 38, 0, 0);
 				}
 	
-				if (state.enemies[index].state != 5) {
+				if (state.entities[index].state != 5) {
 					if (state.frame % 2 == 0) {
-						drawer.drawImage(126, state.enemies[index].posX + 10, state.enemies[index].posY - 3);
+						drawer.drawImage(126, state.entities[index].posX + 10, state.entities[index].posY - 3);
 					} else {
-						drawer.drawImage(127, state.enemies[index].posX + 10, state.enemies[index].posY - 1);
+						drawer.drawImage(127, state.entities[index].posX + 10, state.entities[index].posY - 1);
 					}
 				}
 	
-				switch ((state.scrollY + 0 - state.enemies[index].spawnTick) % 4) {
+				switch ((state.scrollY + 0 - state.entities[index].spawnTick) % 4) {
 				case 0:
-					drawer.drawImage(128, state.enemies[index].posX + 13 - 26, state.enemies[index].posY + 14 + 0 - 23);
+					drawer.drawImage(128, state.entities[index].posX + 13 - 26, state.entities[index].posY + 14 + 0 - 23);
 					break;
 				case 1:
-					drawer.drawImage(129, state.enemies[index].posX + 13 - 25, state.enemies[index].posY + 14 + 0 - 22);
+					drawer.drawImage(129, state.entities[index].posX + 13 - 25, state.entities[index].posY + 14 + 0 - 22);
 					break;
 				case 2:
-					drawer.drawImage(130, state.enemies[index].posX + 13 - 19, state.enemies[index].posY + 14 + 0 - 19);
+					drawer.drawImage(130, state.entities[index].posX + 13 - 19, state.entities[index].posY + 14 + 0 - 19);
 					break;
 				case 3:
-					drawer.drawImage(131, state.enemies[index].posX + 13 - 23, state.enemies[index].posY + 14 + 0 - 21);
+					drawer.drawImage(131, state.entities[index].posX + 13 - 23, state.entities[index].posY + 14 + 0 - 21);
 					break;
 				}
 				break;
 	
 			// ●丸印 circle
 			case 3:
-				if (state.enemies[index].posX < state.playerX - 7) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 19, 23, -23, 0);
+				if (state.entities[index].posX < state.playerX - 7) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 19, 23, -23, 0);
 				} else {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 23, 23, 0, 0);
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 23, 23, 0, 0);
 				}
 				break;
 	
 			// ●羽タカ wing hawk
 			case 4:
 			case 5:
-				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
 					break;
-				} else if (state.scrollY - state.enemies[index].spawnTick < 20 && state.scrollY - state.enemies[index].spawnTick >= 0) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 23, 23, 0, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 35 && state.scrollY - state.enemies[index].spawnTick >= 20) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 19, 23, -23, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 36 && state.scrollY - state.enemies[index].spawnTick >= 35) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 19, 9, -42, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 37 && state.scrollY - state.enemies[index].spawnTick >= 36) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 16, 12, -61, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 38 && state.scrollY - state.enemies[index].spawnTick >= 37) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 13, 19, -77, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 39 && state.scrollY - state.enemies[index].spawnTick >= 38) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 15, 22, -90, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 40 && state.scrollY - state.enemies[index].spawnTick >= 39) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 11, 24, -105, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 41 && state.scrollY - state.enemies[index].spawnTick >= 40) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 23, 23, -116, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 42 && state.scrollY - state.enemies[index].spawnTick >= 41) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 9, 24, -139, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 57 && state.scrollY - state.enemies[index].spawnTick >= 42) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 19, 23, -148, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 58 && state.scrollY - state.enemies[index].spawnTick >= 57) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 19, 9, -167, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 59 && state.scrollY - state.enemies[index].spawnTick >= 58) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 16, 12, -186, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 60 && state.scrollY - state.enemies[index].spawnTick >= 59) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 13, 19, -202, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 61 && state.scrollY - state.enemies[index].spawnTick >= 60) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 15, 22, -215, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 62 && state.scrollY - state.enemies[index].spawnTick >= 61) {
-					drawer.drawClipped(134, state.enemies[index].posX + 6, state.enemies[index].posY, 11, 24, -230, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 63 && state.scrollY - state.enemies[index].spawnTick >= 62) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 23, 23, -241, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 64 && state.scrollY - state.enemies[index].spawnTick >= 63) {
-					drawer.drawClipped(134, state.enemies[index].posX + 7, state.enemies[index].posY, 9, 24, -264, 0);
-				} else if (state.scrollY - state.enemies[index].spawnTick < 105 && state.scrollY - state.enemies[index].spawnTick >= 64) {
-					drawer.drawClipped(134, state.enemies[index].posX, state.enemies[index].posY, 23, 23, 0, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 20 && state.scrollY - state.entities[index].spawnTick >= 0) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 23, 23, 0, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 35 && state.scrollY - state.entities[index].spawnTick >= 20) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 19, 23, -23, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 36 && state.scrollY - state.entities[index].spawnTick >= 35) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 19, 9, -42, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 37 && state.scrollY - state.entities[index].spawnTick >= 36) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 16, 12, -61, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 38 && state.scrollY - state.entities[index].spawnTick >= 37) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 13, 19, -77, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 39 && state.scrollY - state.entities[index].spawnTick >= 38) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 15, 22, -90, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 40 && state.scrollY - state.entities[index].spawnTick >= 39) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 11, 24, -105, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 41 && state.scrollY - state.entities[index].spawnTick >= 40) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 23, 23, -116, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 42 && state.scrollY - state.entities[index].spawnTick >= 41) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 9, 24, -139, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 57 && state.scrollY - state.entities[index].spawnTick >= 42) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 19, 23, -148, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 58 && state.scrollY - state.entities[index].spawnTick >= 57) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 19, 9, -167, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 59 && state.scrollY - state.entities[index].spawnTick >= 58) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 16, 12, -186, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 60 && state.scrollY - state.entities[index].spawnTick >= 59) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 13, 19, -202, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 61 && state.scrollY - state.entities[index].spawnTick >= 60) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 15, 22, -215, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 62 && state.scrollY - state.entities[index].spawnTick >= 61) {
+					drawer.drawClipped(134, state.entities[index].posX + 6, state.entities[index].posY, 11, 24, -230, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 63 && state.scrollY - state.entities[index].spawnTick >= 62) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 23, 23, -241, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 64 && state.scrollY - state.entities[index].spawnTick >= 63) {
+					drawer.drawClipped(134, state.entities[index].posX + 7, state.entities[index].posY, 9, 24, -264, 0);
+				} else if (state.scrollY - state.entities[index].spawnTick < 105 && state.scrollY - state.entities[index].spawnTick >= 64) {
+					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 23, 23, 0, 0);
 				}
 				break;
 	
 			// ●巨大羽根 large wing
 			case 6:
-				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
 				} else {
-					switch (state.enemies[index].step) {
+					switch (state.entities[index].step) {
 					case 0:
-						drawer.drawClipped(135, state.enemies[index].posX, state.enemies[index].posY, 27, 22, 0, 0);
+						drawer.drawClipped(135, state.entities[index].posX, state.entities[index].posY, 27, 22, 0, 0);
 						break;
 					case 1:
-						drawer.drawClipped(135, state.enemies[index].posX, state.enemies[index].posY, 23, 22, -27, 0);
+						drawer.drawClipped(135, state.entities[index].posX, state.entities[index].posY, 23, 22, -27, 0);
 						break;
 					case 2:
-						drawer.drawClipped(135, state.enemies[index].posX, state.enemies[index].posY + 15, 25, 10, -50, 0);
+						drawer.drawClipped(135, state.entities[index].posX, state.entities[index].posY + 15, 25, 10, -50, 0);
 						break;
 					case 3:
-						drawer.drawClipped(135, state.enemies[index].posX, state.enemies[index].posY + 10, 20, 17, -75, 0);
+						drawer.drawClipped(135, state.entities[index].posX, state.entities[index].posY + 10, 20, 17, -75, 0);
 						break;
 					case 4:
-						drawer.drawClipped(135, state.enemies[index].posX, state.enemies[index].posY, 22, 22, -95, 0);
+						drawer.drawClipped(135, state.entities[index].posX, state.entities[index].posY, 22, 22, -95, 0);
 						break;
 					}
 				}
@@ -1813,33 +1813,33 @@ public final class ActorRenderer implements GameState {
 	
 			// ●赤色閃光 red flash
 			case 7:
-				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
 				} else {
-					switch (state.enemies[index].step) {
+					switch (state.entities[index].step) {
 					case 0:
 					case 8:
-						drawer.drawClipped(135, state.enemies[index].posX - 14, state.enemies[index].posY - 12, 22, 27, -117, 0);
+						drawer.drawClipped(135, state.entities[index].posX - 14, state.entities[index].posY - 12, 22, 27, -117, 0);
 						break;
 					case 1:
-						drawer.drawClipped(135, state.enemies[index].posX - 16, state.enemies[index].posY - 14, 21, 19, -139, 0);
+						drawer.drawClipped(135, state.entities[index].posX - 16, state.entities[index].posY - 14, 21, 19, -139, 0);
 						break;
 					case 2:
-						drawer.drawClipped(135, state.enemies[index].posX - 9, state.enemies[index].posY - 15, 23, 22, -160, 0);
+						drawer.drawClipped(135, state.entities[index].posX - 9, state.entities[index].posY - 15, 23, 22, -160, 0);
 						break;
 					case 3:
-						drawer.drawClipped(135, state.enemies[index].posX - 0, state.enemies[index].posY - 14, 19, 21, -183, 0);
+						drawer.drawClipped(135, state.entities[index].posX - 0, state.entities[index].posY - 14, 19, 21, -183, 0);
 						break;
 					case 4:
-						drawer.drawClipped(135, state.enemies[index].posX - 0, state.enemies[index].posY - 9, 22, 23, -202, 0);
+						drawer.drawClipped(135, state.entities[index].posX - 0, state.entities[index].posY - 9, 22, 23, -202, 0);
 						break;
 					case 5:
-						drawer.drawClipped(135, state.enemies[index].posX - 0, state.enemies[index].posY - 0, 21, 19, -224, 0);
+						drawer.drawClipped(135, state.entities[index].posX - 0, state.entities[index].posY - 0, 21, 19, -224, 0);
 						break;
 					case 6:
-						drawer.drawClipped(135, state.enemies[index].posX - 11, state.enemies[index].posY - 0, 23, 22, -245, 0);
+						drawer.drawClipped(135, state.entities[index].posX - 11, state.entities[index].posY - 0, 23, 22, -245, 0);
 						break;
 					case 7:
-						drawer.drawClipped(135, state.enemies[index].posX - 13, state.enemies[index].posY - 0, 19, 21, -268, 0);
+						drawer.drawClipped(135, state.entities[index].posX - 13, state.entities[index].posY - 0, 19, 21, -268, 0);
 						break;
 					}
 				}
@@ -1848,37 +1848,37 @@ public final class ActorRenderer implements GameState {
 			// ●蝶 butterfly
 			case 8:
 			case 9:
-				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
-				} else if (state.enemies[index].state == 0) {
-					switch (state.scrollY + 0 - state.enemies[index].spawnTick) {
+				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				} else if (state.entities[index].state == 0) {
+					switch (state.scrollY + 0 - state.entities[index].spawnTick) {
 					case 1:
 					case 4:
 					case 7:
-						drawer.drawClipped(133, state.enemies[index].posX + 8 - 8, state.enemies[index].posY + 9 - 6, 20, 19, -21, 0);
+						drawer.drawClipped(133, state.entities[index].posX + 8 - 8, state.entities[index].posY + 9 - 6, 20, 19, -21, 0);
 						break;
 					case 2:
 					case 5:
 					case 8:
-						drawer.drawClipped(133, state.enemies[index].posX + 8 - 8, state.enemies[index].posY + 9 - 4, 21, 18, -41, 0);
+						drawer.drawClipped(133, state.entities[index].posX + 8 - 8, state.entities[index].posY + 9 - 4, 21, 18, -41, 0);
 						break;
 					default:
-						drawer.drawClipped(133, state.enemies[index].posX, state.enemies[index].posY, 21, 18, 0, 0);
+						drawer.drawClipped(133, state.entities[index].posX, state.entities[index].posY, 21, 18, 0, 0);
 						break;
 					}
 				} else {
-					switch (state.scrollY + 0 - state.enemies[index].spawnTick) {
+					switch (state.scrollY + 0 - state.entities[index].spawnTick) {
 					case 1:
 					case 4:
 					case 7:
-						drawer.drawClipped(133, state.enemies[index].posX + 8 - 8, state.enemies[index].posY + 9 - 6, 20, 19, -21, 0);
+						drawer.drawClipped(133, state.entities[index].posX + 8 - 8, state.entities[index].posY + 9 - 6, 20, 19, -21, 0);
 						break;
 					case 3:
 					case 6:
 					case 9:
-						drawer.drawClipped(133, state.enemies[index].posX, state.enemies[index].posY, 21, 18, 0, 0);
+						drawer.drawClipped(133, state.entities[index].posX, state.entities[index].posY, 21, 18, 0, 0);
 						break;
 					default:
-						drawer.drawClipped(133, state.enemies[index].posX + 8 - 8, state.enemies[index].posY + 9 - 4, 21, 18, -41, 0);
+						drawer.drawClipped(133, state.entities[index].posX + 8 - 8, state.entities[index].posY + 9 - 4, 21, 18, -41, 0);
 						break;
 					}
 				}
@@ -1887,429 +1887,429 @@ public final class ActorRenderer implements GameState {
 			// ●失敗マシン broken machine
 			case 10:
 			case 11:
-				drawer.drawImage(137, state.enemies[index].posX, state.enemies[index].posY);
+				drawer.drawImage(137, state.entities[index].posX, state.entities[index].posY);
 	
-				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
-					drawer.drawImage(54, state.enemies[index].posX + 9, state.enemies[index].posY + 14);
+				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+					drawer.drawImage(54, state.entities[index].posX + 9, state.entities[index].posY + 14);
 				}
 	
 				{
-					if (state.enemies[index].state == 0) {
-						drawer.drawImage(138, state.enemies[index].posX - 22, state.enemies[index].posY - 13);
-						drawer.drawCentered(138, state.enemies[index].posX + 29, state.enemies[index].posY - 13, 1);
-					} else if (state.enemies[index].state == 1) {
-						switch (state.scrollY + 0 - state.enemies[index].spawnTick) {
+					if (state.entities[index].state == 0) {
+						drawer.drawImage(138, state.entities[index].posX - 22, state.entities[index].posY - 13);
+						drawer.drawCentered(138, state.entities[index].posX + 29, state.entities[index].posY - 13, 1);
+					} else if (state.entities[index].state == 1) {
+						switch (state.scrollY + 0 - state.entities[index].spawnTick) {
 						case 1:
-							drawer.drawImage(139, state.enemies[index].posX - 38, state.enemies[index].posY - 5);
-							drawer.drawCentered(139, state.enemies[index].posX + 29, state.enemies[index].posY - 5, 1);
+							drawer.drawImage(139, state.entities[index].posX - 38, state.entities[index].posY - 5);
+							drawer.drawCentered(139, state.entities[index].posX + 29, state.entities[index].posY - 5, 1);
 							break;
 						case 2:
-							drawer.drawImage(140, state.enemies[index].posX - 41, state.enemies[index].posY - 5);
-							drawer.drawCentered(140, state.enemies[index].posX + 25, state.enemies[index].posY - 5, 1);
+							drawer.drawImage(140, state.entities[index].posX - 41, state.entities[index].posY - 5);
+							drawer.drawCentered(140, state.entities[index].posX + 25, state.entities[index].posY - 5, 1);
 							break;
 						case 3:
-							drawer.drawImage(141, state.enemies[index].posX - 30, state.enemies[index].posY - 11);
-							drawer.drawCentered(141, state.enemies[index].posX + 23, state.enemies[index].posY - 11, 1);
+							drawer.drawImage(141, state.entities[index].posX - 30, state.entities[index].posY - 11);
+							drawer.drawCentered(141, state.entities[index].posX + 23, state.entities[index].posY - 11, 1);
 							break;
 						default:
-							drawer.drawImage(142, state.enemies[index].posX - 19, state.enemies[index].posY - 16);
-							drawer.drawCentered(142, state.enemies[index].posX + 27, state.enemies[index].posY - 16, 1);
+							drawer.drawImage(142, state.entities[index].posX - 19, state.entities[index].posY - 16);
+							drawer.drawCentered(142, state.entities[index].posX + 27, state.entities[index].posY - 16, 1);
 							break;
 						}
-					} else if (state.enemies[index].state == 2 || state.enemies[index].state == 3) {
-							drawer.drawImage(142, state.enemies[index].posX - 19, state.enemies[index].posY - 16);
-							drawer.drawCentered(142, state.enemies[index].posX + 27, state.enemies[index].posY - 16, 1);
+					} else if (state.entities[index].state == 2 || state.entities[index].state == 3) {
+							drawer.drawImage(142, state.entities[index].posX - 19, state.entities[index].posY - 16);
+							drawer.drawCentered(142, state.entities[index].posX + 27, state.entities[index].posY - 16, 1);
 					}
 				}
 				break;
 	
 			case 12:
 			case 13:
-				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
-					drawer.drawImage(new int[] {56, 57, 58, 59, 60}[state.frame % 5], state.enemies[index].posX + 4, state.enemies[index].posY
+				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+					drawer.drawImage(new int[] {56, 57, 58, 59, 60}[state.frame % 5], state.entities[index].posX + 4, state.entities[index].posY
 							+ 4);
-					drawer.drawImage(new int[] {56, 57, 58, 59, 60}[state.frame % 5], state.enemies[index].posX + 47, state.enemies[index].posY
+					drawer.drawImage(new int[] {56, 57, 58, 59, 60}[state.frame % 5], state.entities[index].posX + 47, state.entities[index].posY
 							+ 4);
-					drawer.drawImage(55, state.enemies[index].posX, state.enemies[index].posY);
+					drawer.drawImage(55, state.entities[index].posX, state.entities[index].posY);
 				} else {
-					drawer.drawImage(new int[] {144, 145, 146, 147, 148}[state.frame % 5], state.enemies[index].posX + 4, state.enemies[index].posY
+					drawer.drawImage(new int[] {144, 145, 146, 147, 148}[state.frame % 5], state.entities[index].posX + 4, state.entities[index].posY
 							+ 4);
-					drawer.drawImage(new int[] {144, 145, 146, 147, 148}[state.frame % 5], state.enemies[index].posX + 47, state.enemies[index].posY
+					drawer.drawImage(new int[] {144, 145, 146, 147, 148}[state.frame % 5], state.entities[index].posX + 47, state.entities[index].posY
 							+ 4);
-					drawer.drawImage(143, state.enemies[index].posX, state.enemies[index].posY);
+					drawer.drawImage(143, state.entities[index].posX, state.entities[index].posY);
 				}
 				break;
 	
 			case 14:
 			case 15:
-				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
-					drawer.drawImage(53, state.enemies[index].posX, state.enemies[index].posY);
+				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+					drawer.drawImage(53, state.entities[index].posX, state.entities[index].posY);
 				} else {
-					drawer.drawImage(136, state.enemies[index].posX, state.enemies[index].posY);
+					drawer.drawImage(136, state.entities[index].posX, state.entities[index].posY);
 				}
 				break;
 	
 			// ●戦艦ノア noah
 			case 16:
 				boolean blink;
-				drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 64 : 173, state.enemies[index].posX, state.enemies[index].posY);
+				drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 64 : 173, state.entities[index].posX, state.entities[index].posY);
 	
-				if (state.enemies[index].state < 4) {
-					blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0;
-					drawer.drawImage(((blink ? 1 : 0) != 0 ? 65 : 174), state.enemies[index].posX - 18, state.enemies[index].posY + 1);
-					drawer.drawCentered(((blink ? 1 : 0) != 0 ? 65 : 174), state.enemies[index].posX + 46, state.enemies[index].posY + 1, 1);
+				if (state.entities[index].state < 4) {
+					blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0;
+					drawer.drawImage(((blink ? 1 : 0) != 0 ? 65 : 174), state.entities[index].posX - 18, state.entities[index].posY + 1);
+					drawer.drawCentered(((blink ? 1 : 0) != 0 ? 65 : 174), state.entities[index].posX + 46, state.entities[index].posY + 1, 1);
 	
-					drawer.drawImage(((blink ? 1 : 0) != 0 ? 66 : 175), state.enemies[index].posX - 5, state.enemies[index].posY + 11);
-					drawer.drawCentered(((blink ? 1 : 0) != 0 ? 66 : 175), state.enemies[index].posX + 41, state.enemies[index].posY + 11, 1);
+					drawer.drawImage(((blink ? 1 : 0) != 0 ? 66 : 175), state.entities[index].posX - 5, state.entities[index].posY + 11);
+					drawer.drawCentered(((blink ? 1 : 0) != 0 ? 66 : 175), state.entities[index].posX + 41, state.entities[index].posY + 11, 1);
 	
-					drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.enemies[index].posX - 5 + 6, state.enemies[index].posY + 11 + 30);
-					drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.enemies[index].posX + 41 + 2, state.enemies[index].posY + 11 + 30);
+					drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX - 5 + 6, state.entities[index].posY + 11 + 30);
+					drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX + 41 + 2, state.entities[index].posY + 11 + 30);
 	
-				} else if (state.enemies[index].state == 4) {
-					if (state.scrollY + 0 - state.enemies[index].spawnTick < 9) {
-						drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18 - (state.scrollY + 0 - state.enemies[index].spawnTick), state.enemies[index].posY + 1);
-						drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46 + (state.scrollY + 0 - state.enemies[index].spawnTick), state.enemies[index].posY + 1, 1);
-						drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX - 5 - (state.scrollY + 0 - state.enemies[index].spawnTick), state.enemies[index].posY + 11);
-						drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX + 41 + (state.scrollY + 0 - state.enemies[index].spawnTick), state.enemies[index].posY + 11, 1);
+				} else if (state.entities[index].state == 4) {
+					if (state.scrollY + 0 - state.entities[index].spawnTick < 9) {
+						drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18 - (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 1);
+						drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46 + (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 1, 1);
+						drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 5 - (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 11);
+						drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 41 + (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 11, 1);
 	
 					} else {
-						if (state.scrollY + 0 - state.enemies[index].spawnTick < 19) {
-							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18
+						if (state.scrollY + 0 - state.entities[index].spawnTick < 19) {
+							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
 									- 8
 									- 1
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 9)
-									* 2, state.enemies[index].posY + 1
-									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 9)
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 9)
+									* 2, state.entities[index].posY + 1
+									+ (state.scrollY + 0 - state.entities[index].spawnTick - 9)
 									* 2 - 1);
-							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46
+							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 1
-									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 9)
-									* 2, state.enemies[index].posY + 1
-									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 9)
+									+ (state.scrollY + 0 - state.entities[index].spawnTick - 9)
+									* 2, state.entities[index].posY + 1
+									+ (state.scrollY + 0 - state.entities[index].spawnTick - 9)
 									* 2 - 1, 1);
-						} else if (state.scrollY + 0 - state.enemies[index].spawnTick < 21) {
-							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18
+						} else if (state.scrollY + 0 - state.entities[index].spawnTick < 21) {
+							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
 									- 8
-									- 21, state.enemies[index].posY + 1
+									- 21, state.entities[index].posY + 1
 									+ 19
 									+ 4
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 19)
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 19)
 									* 2);
 	
-							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX - 18
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX - 18
 									- 8
 									- 21
-									+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+									+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.entities[index].posY + 1
 									+ 19
 									+ 4
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 19)
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 19)
 									* 2
 									+ 36);
 	
-							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46
+							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
-									+ 21, state.enemies[index].posY + 1
+									+ 21, state.entities[index].posY + 1
 									+ 19
 									+ 4
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 19)
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 19)
 									* 2, 1);
 	
-							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX + 46
+							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
 									+ 8
 									+ 21
-									+ 1, state.enemies[index].posY + 1
+									+ 1, state.entities[index].posY + 1
 									+ 19
 									+ 4
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 19)
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 19)
 									* 2
 									+ 36, 1);
 						} else {
-							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18
+							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
 									- 8
-									- 21, state.enemies[index].posY + 1
+									- 21, state.entities[index].posY + 1
 									+ 19);
 	
-							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX - 18
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX - 18
 									- 8
 									- 21
-									+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+									+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.entities[index].posY + 1
 									+ 19
 									+ 36);
 	
-							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46
+							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
-									+ 21, state.enemies[index].posY + 1
+									+ 21, state.entities[index].posY + 1
 									+ 19, 1);
-							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX + 46
+							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
 									+ 8
 									+ 21
-									+ 1, state.enemies[index].posY + 1
+									+ 1, state.entities[index].posY + 1
 									+ 19
 									+ 36, 1);
 						}
-						drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX - 13, state.enemies[index].posY + 11);
-						drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX + 49, state.enemies[index].posY + 11, 1);
-						if (state.scrollY + 0 - state.enemies[index].spawnTick < 19) {
-							drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.enemies[index].posX - 13 + 6, state.enemies[index].posY + 11 + 30);
-							drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.enemies[index].posX + 49 + 2, state.enemies[index].posY + 11 + 30);
+						drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+						drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
+						if (state.scrollY + 0 - state.entities[index].spawnTick < 19) {
+							drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
+							drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
 						} else {
-							drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX - 13 + 6, state.enemies[index].posY + 11 + 30);
-							drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX + 49 + 2, state.enemies[index].posY + 11 + 30);
+							drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
+							drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
 						}
 					}
-				} else if (state.enemies[index].state == 6) {
-					if (state.scrollY + 0 - state.enemies[index].spawnTick < 15) {
-						if (state.enemies[index].patterns[1][4] > 0) {
-							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18
+				} else if (state.entities[index].state == 6) {
+					if (state.scrollY + 0 - state.entities[index].spawnTick < 15) {
+						if (state.entities[index].patterns[1][4] > 0) {
+							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
 									- 8
-									- 21, state.enemies[index].posY + 1
+									- 21, state.entities[index].posY + 1
 									+ 19);
 	
-							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX - 18
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX - 18
 									- 8
 									- 21
-									+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+									+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.entities[index].posY + 1
 									+ 19
 									+ 36);
 						}
-						if (state.enemies[index].patterns[2][4] > 0) {
-							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46
+						if (state.entities[index].patterns[2][4] > 0) {
+							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
-									+ 21, state.enemies[index].posY + 1
+									+ 21, state.entities[index].posY + 1
 									+ 19, 1);
-							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX + 46
+							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
 									+ 8
 									+ 21
-									+ 1, state.enemies[index].posY + 1
+									+ 1, state.entities[index].posY + 1
 									+ 19
 									+ 36, 1);
 						}
 					} else {
-						if (state.enemies[index].patterns[1][4] > 0) {
-							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18
+						if (state.entities[index].patterns[1][4] > 0) {
+							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
 									- 8
 									- 21
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 15) / 2, state.enemies[index].posY + 1
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 15) / 2, state.entities[index].posY + 1
 									+ 19
-									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
+									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
 									* 6);
 	
-							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX - 18
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX - 18
 									- 8
 									- 21
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
-									/ 2 + 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 15)
+									/ 2 + 16 + (state.frame % 2 == 0 ? 1 : 0), state.entities[index].posY + 1
 									+ 19
-									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
+									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
 									* 6
 									+ 36);
 						}
-						if (state.enemies[index].patterns[2][4] > 0) {
-							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46
+						if (state.entities[index].patterns[2][4] > 0) {
+							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 21
-									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
-									/ 2, state.enemies[index].posY + 1
+									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
+									/ 2, state.entities[index].posY + 1
 									+ 19
-									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
+									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
 									* 6, 1);
 	
-							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX + 46
+							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
 									+ 8
 									+ 21
-									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
-									/ 2 + 1, state.enemies[index].posY + 1
+									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
+									/ 2 + 1, state.entities[index].posY + 1
 									+ 19
-									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 15)
+									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
 									* 6
 									+ 36, 1);
 						}
 					}
-					drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX - 13, state.enemies[index].posY + 11);
-					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX + 49, state.enemies[index].posY + 11, 1);
+					drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 	
-					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX - 13 + 6, state.enemies[index].posY + 11 + 30);
-					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX + 49 + 2, state.enemies[index].posY + 11 + 30);
-				} else if (state.enemies[index].state == 7) {
-					if (state.enemies[index].patterns[1][4] > 0) {
-						drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].patterns[3][5] - 18
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
+				} else if (state.entities[index].state == 7) {
+					if (state.entities[index].patterns[1][4] > 0) {
+						drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] - 18
 								- 8
 								- 21
-								- 10, state.enemies[index].posY + 1
+								- 10, state.entities[index].posY + 1
 								+ 19
 								+ 120);
 	
-						drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].patterns[3][5] - 18
+						drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] - 18
 								- 8
 								- 21
 								- 10
-								+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+								+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.entities[index].posY + 1
 								+ 19
 								+ 120
 								+ 36);
 					}
-					if (state.enemies[index].patterns[2][4] > 0) {
-						drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].patterns[3][5] + 46
+					if (state.entities[index].patterns[2][4] > 0) {
+						drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] + 46
 								+ 8
 								+ 21
-								+ 10, state.enemies[index].posY + 1
+								+ 10, state.entities[index].posY + 1
 								+ 19
 								+ 120, 1);
 	
-						drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].patterns[3][5] + 46
+						drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] + 46
 								+ 8
 								+ 21
 								+ 10
-								+ 1, state.enemies[index].posY + 1
+								+ 1, state.entities[index].posY + 1
 								+ 19
 								+ 120
 								+ 36, 1);
 					}
-					drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX - 13, state.enemies[index].posY + 11);
-					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX + 49, state.enemies[index].posY + 11, 1);
-					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX - 13 + 6, state.enemies[index].posY + 11 + 30);
-					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX + 49 + 2, state.enemies[index].posY + 11 + 30);
-				} else if (state.enemies[index].state == 8) {
-					if (state.scrollY + 0 - state.enemies[index].spawnTick > 10) {
-						if (state.enemies[index].patterns[1][4] > 0) {
-							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].patterns[3][5] - 18
+					drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
+				} else if (state.entities[index].state == 8) {
+					if (state.scrollY + 0 - state.entities[index].spawnTick > 10) {
+						if (state.entities[index].patterns[1][4] > 0) {
+							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] - 18
 									- 8
 									- 21
 									- 10
-									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 10) / 2, state.enemies[index].posY + 1
+									+ (state.scrollY + 0 - state.entities[index].spawnTick - 10) / 2, state.entities[index].posY + 1
 									+ 19
 									+ 120
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
 									* 6);
 	
-							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].patterns[3][5] - 18
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] - 18
 									- 8
 									- 21
 									- 10
-									+ (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
-									/ 2 + 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+									+ (state.scrollY + 0 - state.entities[index].spawnTick - 10)
+									/ 2 + 16 + (state.frame % 2 == 0 ? 1 : 0), state.entities[index].posY + 1
 									+ 19
 									+ 120
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
 									* 6
 									+ 36);
 						}
-						if (state.enemies[index].patterns[2][4] > 0) {
-							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].patterns[3][5] + 46
+						if (state.entities[index].patterns[2][4] > 0) {
+							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] + 46
 									+ 8
 									+ 21
 									+ 10
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
-									/ 2, state.enemies[index].posY + 1
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
+									/ 2, state.entities[index].posY + 1
 									+ 19
 									+ 120
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
 									* 6, 1);
 	
-							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].patterns[3][5] + 46
+							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] + 46
 									+ 8
 									+ 21
 									+ 10
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
-									/ 2 + 1, state.enemies[index].posY + 1
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
+									/ 2 + 1, state.entities[index].posY + 1
 									+ 19
 									+ 120
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
 									* 6
 									+ 36, 1);
 						}
 					} else {
-						if (state.enemies[index].patterns[1][4] > 0) {
-							drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].patterns[3][5] - 18
+						if (state.entities[index].patterns[1][4] > 0) {
+							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] - 18
 									- 8
 									- 21
-									- 10, state.enemies[index].posY + 1
+									- 10, state.entities[index].posY + 1
 									+ 19
 									+ 120);
 	
-							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].patterns[3][5] - 18
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] - 18
 									- 8
 									- 21
 									- 10
-									+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+									+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.entities[index].posY + 1
 									+ 19
 									+ 120
 									+ 36);
 						}
-						if (state.enemies[index].patterns[2][4] > 0) {
-							drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].patterns[3][5] + 46
+						if (state.entities[index].patterns[2][4] > 0) {
+							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] + 46
 									+ 8
 									+ 21
-									+ 10, state.enemies[index].posY + 1
+									+ 10, state.entities[index].posY + 1
 									+ 19
 									+ 120, 1);
 	
-							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].patterns[3][5] + 46
+							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] + 46
 									+ 8
 									+ 21
 									+ 10
-									+ 1, state.enemies[index].posY + 1
+									+ 1, state.entities[index].posY + 1
 									+ 19
 									+ 120
 									+ 36, 1);
 						}
 					}
-					drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX - 13, state.enemies[index].posY + 11);
-					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX + 49, state.enemies[index].posY + 11, 1);
-					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX - 13 + 6, state.enemies[index].posY + 11 + 30);
-					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX + 49 + 2, state.enemies[index].posY + 11 + 30);
+					drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
 				} else {
-					if (state.enemies[index].patterns[1][4] > 0) {
-						drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX - 18
+					if (state.entities[index].patterns[1][4] > 0) {
+						drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
 								- 8
-								- 21, state.enemies[index].posY + 1
+								- 21, state.entities[index].posY + 1
 								+ 19);
 	
-						drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX - 18
+						drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX - 18
 								- 8
 								- 21
-								+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.enemies[index].posY + 1
+								+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.entities[index].posY + 1
 								+ 19
 								+ 36);
 					}
-					if (state.enemies[index].patterns[2][4] > 0) {
-						drawer.drawCentered(((blink = state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.enemies[index].posX + 46
+					if (state.entities[index].patterns[2][4] > 0) {
+						drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 								+ 8
-								+ 21, state.enemies[index].posY + 1
+								+ 21, state.entities[index].posY + 1
 								+ 19, 1);
-						drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.enemies[index].posX + 46
+						drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
 								+ 8
 								+ 21
-								+ 1, state.enemies[index].posY + 1
+								+ 1, state.entities[index].posY + 1
 								+ 19
 								+ 36, 1);
 					}
-					drawer.drawImage(((blink = state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX - 13, state.enemies[index].posY + 11);
-					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.enemies[index].posX + 49, state.enemies[index].posY + 11, 1);
+					drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 	
-					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX - 13 + 6, state.enemies[index].posY + 11 + 30);
-					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.enemies[index].posX + 49 + 2, state.enemies[index].posY + 11 + 30);
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
+					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
 				}
 	
 				// falling debris and sparks of destroyed parts
-				if (state.enemies[index].patterns.length == 4) {
-					if (state.enemies[index].patterns[1][4] <= 0 && state.frame - state.enemies[index].patterns[1][5] < 60) {
-						if (state.frame % 2 == 0) drawer.drawImage(174, state.enemies[index].posX + state.enemies[index].patterns[1][0], state.enemies[index].posY
-								+ state.enemies[index].patterns[1][1] + (state.frame - state.enemies[index].patterns[1][5]) * 3);
+				if (state.entities[index].patterns.length == 4) {
+					if (state.entities[index].patterns[1][4] <= 0 && state.frame - state.entities[index].patterns[1][5] < 60) {
+						if (state.frame % 2 == 0) drawer.drawImage(174, state.entities[index].posX + state.entities[index].patterns[1][0], state.entities[index].posY
+								+ state.entities[index].patterns[1][1] + (state.frame - state.entities[index].patterns[1][5]) * 3);
 						int wi = 2 + BaseScreen.randomInt(rowOffsets.length - 3);
-						drawer.drawClipped(121, state.enemies[index].posX + state.enemies[index].patterns[1][0] - 10 + BaseScreen.randomInt(20), state.enemies[index].posY
-								+ state.enemies[index].patterns[1][1] + (state.frame - state.enemies[index].patterns[1][5]) * 3 - 10
+						drawer.drawClipped(121, state.entities[index].posX + state.entities[index].patterns[1][0] - 10 + BaseScreen.randomInt(20), state.entities[index].posY
+								+ state.entities[index].patterns[1][1] + (state.frame - state.entities[index].patterns[1][5]) * 3 - 10
 								+ BaseScreen.randomInt(40), rowWidths[wi], rowHeights[wi], rowOffsets[wi], 0);
 	
 					}
 	
-					if (state.enemies[index].patterns[2][4] <= 0 && state.frame - state.enemies[index].patterns[2][5] < 60) {
-						if (state.frame % 2 == 0) drawer.drawCentered(174, state.enemies[index].posX + state.enemies[index].patterns[2][0], state.enemies[index].posY
-								+ state.enemies[index].patterns[2][1] + (state.frame - state.enemies[index].patterns[2][5]) * 3, 1);
+					if (state.entities[index].patterns[2][4] <= 0 && state.frame - state.entities[index].patterns[2][5] < 60) {
+						if (state.frame % 2 == 0) drawer.drawCentered(174, state.entities[index].posX + state.entities[index].patterns[2][0], state.entities[index].posY
+								+ state.entities[index].patterns[2][1] + (state.frame - state.entities[index].patterns[2][5]) * 3, 1);
 						int wi = 2 + BaseScreen.randomInt(rowOffsets.length - 3);
-						drawer.drawClipped(121, state.enemies[index].posX + state.enemies[index].patterns[2][0] - 10 + BaseScreen.randomInt(20), state.enemies[index].posY
-								+ state.enemies[index].patterns[2][1] + (state.frame - state.enemies[index].patterns[2][5]) * 3 - 10
+						drawer.drawClipped(121, state.entities[index].posX + state.entities[index].patterns[2][0] - 10 + BaseScreen.randomInt(20), state.entities[index].posY
+								+ state.entities[index].patterns[2][1] + (state.frame - state.entities[index].patterns[2][5]) * 3 - 10
 								+ BaseScreen.randomInt(40), rowWidths[wi], rowHeights[wi], rowOffsets[wi], 0);
 	
 					}
@@ -2318,26 +2318,26 @@ public final class ActorRenderer implements GameState {
 	
 			// ●大砲要塞 big cannon fort
 			case 17: {
-				drawer.drawImage(182, state.enemies[index].posX - 47, state.enemies[index].posY - 0);
+				drawer.drawImage(182, state.entities[index].posX - 47, state.entities[index].posY - 0);
 	
 				int mien = (state.frame % 2 == 0 ? 29 : 30);
 	
-				if (state.enemies[index].state < 6) {
-					drawer.drawImage(state.enemies[index].patterns[0][4] <= 0 ? mien : (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.enemies[index].posX - 37, state.enemies[index].posY + 40);
-					drawer.drawImage(state.enemies[index].patterns[1][4] <= 0 ? mien : (state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.enemies[index].posX + 1, state.enemies[index].posY + 40);
-					drawer.drawImage(state.enemies[index].patterns[2][4] <= 0 ? mien : (state.frame - state.enemies[index].patterns[2][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.enemies[index].posX + 56, state.enemies[index].posY + 40);
+				if (state.entities[index].state < 6) {
+					drawer.drawImage(state.entities[index].patterns[0][4] <= 0 ? mien : (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX - 37, state.entities[index].posY + 40);
+					drawer.drawImage(state.entities[index].patterns[1][4] <= 0 ? mien : (state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 1, state.entities[index].posY + 40);
+					drawer.drawImage(state.entities[index].patterns[2][4] <= 0 ? mien : (state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 56, state.entities[index].posY + 40);
 					drawer.drawImage(
-							state.enemies[index].patterns[3][4] <= 0 ? mien : (state.frame - state.enemies[index].patterns[3][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.enemies[index].posX + 94, state.enemies[index].posY + 40);
+							state.entities[index].patterns[3][4] <= 0 ? mien : (state.frame - state.entities[index].patterns[3][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 94, state.entities[index].posY + 40);
 				} else {
-					if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) drawer.drawImage(67, state.enemies[index].posX - 47 + 47, state.enemies[index].posY - 0);
-					drawer.drawImage(mien, state.enemies[index].posX - 37, state.enemies[index].posY + 40);
-					drawer.drawImage(mien, state.enemies[index].posX + 1, state.enemies[index].posY + 40);
-					drawer.drawImage(mien, state.enemies[index].posX + 56, state.enemies[index].posY + 40);
-					drawer.drawImage(mien, state.enemies[index].posX + 94, state.enemies[index].posY + 40);
+					if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) drawer.drawImage(67, state.entities[index].posX - 47 + 47, state.entities[index].posY - 0);
+					drawer.drawImage(mien, state.entities[index].posX - 37, state.entities[index].posY + 40);
+					drawer.drawImage(mien, state.entities[index].posX + 1, state.entities[index].posY + 40);
+					drawer.drawImage(mien, state.entities[index].posX + 56, state.entities[index].posY + 40);
+					drawer.drawImage(mien, state.entities[index].posX + 94, state.entities[index].posY + 40);
 				}
 				{
-					int x = state.enemies[index].posX - 47;
-					int y = state.enemies[index].posY;
+					int x = state.entities[index].posX - 47;
+					int y = state.entities[index].posY;
 					int shift = 149;
 					if (state.frame % 2 == 0) {
 						drawer.drawClipped(shift, x - 2 + 1, y + 57, 7, 2, 0, 0);
@@ -2356,9 +2356,9 @@ public final class ActorRenderer implements GameState {
 					}
 				}
 				// 戦闘終了時メッセージ
-				if (state.enemies[index].state == 7) {
+				if (state.entities[index].state == 7) {
 					drawer.resetClip();
-					drawer.drawImage(188, (state.screenWidth - 88) >> 1, state.screenHeight - (state.scrollY + 0 - state.enemies[index].spawnTick) * 18);
+					drawer.drawImage(188, (state.screenWidth - 88) >> 1, state.screenHeight - (state.scrollY + 0 - state.entities[index].spawnTick) * 18);
 				}
 			}
 				break;
@@ -2367,117 +2367,117 @@ public final class ActorRenderer implements GameState {
 			case 18:
 				int mihane = state.frame % 2 == 0 ? 29 : 30;
 	
-				switch (state.enemies[index].state) {
+				switch (state.entities[index].state) {
 				case 0:
-					if (state.scrollY + 0 - state.enemies[index].spawnTick < 16) {
-						drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 83);
-						drawer.drawImage(191, state.enemies[index].posX + 115, state.enemies[index].posY + 29);
-						drawer.drawImage(192, state.enemies[index].posX - 30, state.enemies[index].posY + 29);
-						drawer.drawImage(189, state.enemies[index].posX + 0, state.enemies[index].posY + 0);
+					if (state.scrollY + 0 - state.entities[index].spawnTick < 16) {
+						drawer.drawImage(190, state.entities[index].posX + 60, state.entities[index].posY + 83);
+						drawer.drawImage(191, state.entities[index].posX + 115, state.entities[index].posY + 29);
+						drawer.drawImage(192, state.entities[index].posX - 30, state.entities[index].posY + 29);
+						drawer.drawImage(189, state.entities[index].posX + 0, state.entities[index].posY + 0);
 			
-						drawer.drawImage(193, state.enemies[index].posX + 18, state.enemies[index].posY + 64);
-						drawer.drawImage(193, state.enemies[index].posX + 116, state.enemies[index].posY + 64);
+						drawer.drawImage(193, state.entities[index].posX + 18, state.entities[index].posY + 64);
+						drawer.drawImage(193, state.entities[index].posX + 116, state.entities[index].posY + 64);
 			
-						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.enemies[index].posX + 18 + (state.frame % 2 == 0 ? 3 : -3), state.enemies[index].posY + 64 + 18);
-						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.enemies[index].posX + 116 + (state.frame % 2 == 0 ? 3 : -3), state.enemies[index].posY + 64 + 18);
+						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.entities[index].posX + 18 + (state.frame % 2 == 0 ? 3 : -3), state.entities[index].posY + 64 + 18);
+						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.entities[index].posX + 116 + (state.frame % 2 == 0 ? 3 : -3), state.entities[index].posY + 64 + 18);
 					} else {
-						if (state.scrollY + 0 - state.enemies[index].spawnTick < 24) {
-							drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 83);
-							drawer.drawImage(191, state.enemies[index].posX + 115, state.enemies[index].posY + 29);
-							drawer.drawImage(192, state.enemies[index].posX - 30, state.enemies[index].posY + 29);
-						} else if (state.scrollY + 0 - state.enemies[index].spawnTick < 27) {
-							drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 83 + (state.scrollY + 0 - state.enemies[index].spawnTick - 24) * 3);
-							drawer.drawImage(191, state.enemies[index].posX + 115 + (state.scrollY + 0 - state.enemies[index].spawnTick - 24) * 3, state.enemies[index].posY + 29);
-							drawer.drawImage(192, state.enemies[index].posX - 30 - (state.scrollY + 0 - state.enemies[index].spawnTick - 24) * 3, state.enemies[index].posY + 29);
+						if (state.scrollY + 0 - state.entities[index].spawnTick < 24) {
+							drawer.drawImage(190, state.entities[index].posX + 60, state.entities[index].posY + 83);
+							drawer.drawImage(191, state.entities[index].posX + 115, state.entities[index].posY + 29);
+							drawer.drawImage(192, state.entities[index].posX - 30, state.entities[index].posY + 29);
+						} else if (state.scrollY + 0 - state.entities[index].spawnTick < 27) {
+							drawer.drawImage(190, state.entities[index].posX + 60, state.entities[index].posY + 83 + (state.scrollY + 0 - state.entities[index].spawnTick - 24) * 3);
+							drawer.drawImage(191, state.entities[index].posX + 115 + (state.scrollY + 0 - state.entities[index].spawnTick - 24) * 3, state.entities[index].posY + 29);
+							drawer.drawImage(192, state.entities[index].posX - 30 - (state.scrollY + 0 - state.entities[index].spawnTick - 24) * 3, state.entities[index].posY + 29);
 						} else {
-							drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 93);
-							drawer.drawImage(191, state.enemies[index].posX + 124, state.enemies[index].posY + 29);
-							drawer.drawImage(192, state.enemies[index].posX - 39, state.enemies[index].posY + 29);
+							drawer.drawImage(190, state.entities[index].posX + 60, state.entities[index].posY + 93);
+							drawer.drawImage(191, state.entities[index].posX + 124, state.entities[index].posY + 29);
+							drawer.drawImage(192, state.entities[index].posX - 39, state.entities[index].posY + 29);
 						}
-						drawer.drawImage(189, state.enemies[index].posX + 0, state.enemies[index].posY + 0);
-						drawer.drawImage(193, state.enemies[index].posX + 18 - (state.scrollY + 0 - state.enemies[index].spawnTick - 16) * 2, state.enemies[index].posY + 64
-								- (state.scrollY + 0 - state.enemies[index].spawnTick - 16) * 11);
-						drawer.drawImage(193, state.enemies[index].posX + 116 + (state.scrollY + 0 - state.enemies[index].spawnTick - 16) * 2, state.enemies[index].posY + 64
-								- (state.scrollY + 0 - state.enemies[index].spawnTick - 16) * 11);
+						drawer.drawImage(189, state.entities[index].posX + 0, state.entities[index].posY + 0);
+						drawer.drawImage(193, state.entities[index].posX + 18 - (state.scrollY + 0 - state.entities[index].spawnTick - 16) * 2, state.entities[index].posY + 64
+								- (state.scrollY + 0 - state.entities[index].spawnTick - 16) * 11);
+						drawer.drawImage(193, state.entities[index].posX + 116 + (state.scrollY + 0 - state.entities[index].spawnTick - 16) * 2, state.entities[index].posY + 64
+								- (state.scrollY + 0 - state.entities[index].spawnTick - 16) * 11);
 			
-						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.enemies[index].posX + 18
-								- (state.scrollY + 0 - state.enemies[index].spawnTick - 16) * 2 + (state.frame % 2 == 0 ? 3 : -3), state.enemies[index].posY + 64 + 18
-								- (state.scrollY + 0 - state.enemies[index].spawnTick - 16) * 11);
+						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.entities[index].posX + 18
+								- (state.scrollY + 0 - state.entities[index].spawnTick - 16) * 2 + (state.frame % 2 == 0 ? 3 : -3), state.entities[index].posY + 64 + 18
+								- (state.scrollY + 0 - state.entities[index].spawnTick - 16) * 11);
 			
-						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.enemies[index].posX + 116
-								+ (state.scrollY + 0 - state.enemies[index].spawnTick - 16)
-								* 2 + (state.frame % 2 == 0 ? 3 : -3), state.enemies[index].posY + 64 + 18
-								- (state.scrollY + 0 - state.enemies[index].spawnTick - 16)
+						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.entities[index].posX + 116
+								+ (state.scrollY + 0 - state.entities[index].spawnTick - 16)
+								* 2 + (state.frame % 2 == 0 ? 3 : -3), state.entities[index].posY + 64 + 18
+								- (state.scrollY + 0 - state.entities[index].spawnTick - 16)
 								* 11);
 			
-						if (state.scrollY + 0 - state.enemies[index].spawnTick == 27) {
-							drawer.drawImage(196, state.enemies[index].posX + 68, state.enemies[index].posY + 0 + 35);
-						} else if (state.scrollY + 0 - state.enemies[index].spawnTick == 28) {
-							drawer.drawImage(197, state.enemies[index].posX + 68, state.enemies[index].posY + 0 + 35);
-						} else if (state.scrollY + 0 - state.enemies[index].spawnTick > 28) {
-							drawer.drawImage(198, state.enemies[index].posX + 65, state.enemies[index].posY + 0 + 32);
+						if (state.scrollY + 0 - state.entities[index].spawnTick == 27) {
+							drawer.drawImage(196, state.entities[index].posX + 68, state.entities[index].posY + 0 + 35);
+						} else if (state.scrollY + 0 - state.entities[index].spawnTick == 28) {
+							drawer.drawImage(197, state.entities[index].posX + 68, state.entities[index].posY + 0 + 35);
+						} else if (state.scrollY + 0 - state.entities[index].spawnTick > 28) {
+							drawer.drawImage(198, state.entities[index].posX + 65, state.entities[index].posY + 0 + 32);
 						}
 					}
-					drawer.drawImage(26, state.enemies[index].posX + 3, state.enemies[index].posY + 62);
-					drawer.drawImage(26, state.enemies[index].posX + 133, state.enemies[index].posY + 62);
+					drawer.drawImage(26, state.entities[index].posX + 3, state.entities[index].posY + 62);
+					drawer.drawImage(26, state.entities[index].posX + 133, state.entities[index].posY + 62);
 					break;
 				case 1:
 				case 2:
-					drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 93);
-					drawer.drawImage(191, state.enemies[index].posX + 124, state.enemies[index].posY + 29);
-					drawer.drawImage(192, state.enemies[index].posX - 39, state.enemies[index].posY + 29);
-					drawer.drawImage(189, state.enemies[index].posX, state.enemies[index].posY);
-					switch (state.enemies[index].state) {
+					drawer.drawImage(190, state.entities[index].posX + 60, state.entities[index].posY + 93);
+					drawer.drawImage(191, state.entities[index].posX + 124, state.entities[index].posY + 29);
+					drawer.drawImage(192, state.entities[index].posX - 39, state.entities[index].posY + 29);
+					drawer.drawImage(189, state.entities[index].posX, state.entities[index].posY);
+					switch (state.entities[index].state) {
 					case 1:
-						if (((state.scrollY + 0 - state.enemies[index].spawnTick - 1) / 21) % 2 == 0) {
-							drawer.drawImage(198, state.enemies[index].posX + 65, state.enemies[index].posY + 0 + 32);
+						if (((state.scrollY + 0 - state.entities[index].spawnTick - 1) / 21) % 2 == 0) {
+							drawer.drawImage(198, state.entities[index].posX + 65, state.entities[index].posY + 0 + 32);
 						} else {
-							drawer.drawImage(199, state.enemies[index].posX + 66, state.enemies[index].posY + 0 + 34);
+							drawer.drawImage(199, state.entities[index].posX + 66, state.entities[index].posY + 0 + 34);
 						}
 						break;
 					case 2:
-						if (state.scrollY + 0 - state.enemies[index].spawnTick < 27) {
-							drawer.drawImage(198, state.enemies[index].posX + 65, state.enemies[index].posY + 0 + 32);
+						if (state.scrollY + 0 - state.entities[index].spawnTick < 27) {
+							drawer.drawImage(198, state.entities[index].posX + 65, state.entities[index].posY + 0 + 32);
 						} else {
-							drawer.drawImage(199, state.enemies[index].posX + 66, state.enemies[index].posY + 0 + 34);
+							drawer.drawImage(199, state.entities[index].posX + 66, state.entities[index].posY + 0 + 34);
 						}
 						break;
 					}
-					drawer.drawImage((state.enemies[index].patterns[0][4] <= 0 ? mihane : (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.enemies[index].posX + 3, state.enemies[index].posY + 62);
-					drawer.drawImage((state.enemies[index].patterns[1][4] <= 0 ? mihane : (state.frame - state.enemies[index].patterns[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.enemies[index].posX + 133, state.enemies[index].posY + 62);
+					drawer.drawImage((state.entities[index].patterns[0][4] <= 0 ? mihane : (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.entities[index].posX + 3, state.entities[index].posY + 62);
+					drawer.drawImage((state.entities[index].patterns[1][4] <= 0 ? mihane : (state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.entities[index].posX + 133, state.entities[index].posY + 62);
 					break;
 				case 3:
 				case 4:
-					drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 93);
-					drawer.drawImage(191, state.enemies[index].posX + 124, state.enemies[index].posY + 29);
-					drawer.drawImage(192, state.enemies[index].posX - 39, state.enemies[index].posY + 29);
-					drawer.drawImage(189, state.enemies[index].posX, state.enemies[index].posY);
+					drawer.drawImage(190, state.entities[index].posX + 60, state.entities[index].posY + 93);
+					drawer.drawImage(191, state.entities[index].posX + 124, state.entities[index].posY + 29);
+					drawer.drawImage(192, state.entities[index].posX - 39, state.entities[index].posY + 29);
+					drawer.drawImage(189, state.entities[index].posX, state.entities[index].posY);
 	
-					if (((state.scrollY + 0 - state.enemies[index].spawnTick) / 4) % 2 == 0) {
-						drawer.drawImage(198, state.enemies[index].posX + 65, state.enemies[index].posY + 0 + 32);
+					if (((state.scrollY + 0 - state.entities[index].spawnTick) / 4) % 2 == 0) {
+						drawer.drawImage(198, state.entities[index].posX + 65, state.entities[index].posY + 0 + 32);
 					} else {
-						drawer.drawImage(199, state.enemies[index].posX + 66, state.enemies[index].posY + 0 + 34);
+						drawer.drawImage(199, state.entities[index].posX + 66, state.entities[index].posY + 0 + 34);
 					}
-					if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
-						drawer.drawImage(68, state.enemies[index].posX + 60, state.enemies[index].posY - 0);
-						if (((state.scrollY + 0 - state.enemies[index].spawnTick) / 4) % 2 == 0) {
-							drawer.drawImage(69, state.enemies[index].posX + 65, state.enemies[index].posY + 0 + 32);
+					if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+						drawer.drawImage(68, state.entities[index].posX + 60, state.entities[index].posY - 0);
+						if (((state.scrollY + 0 - state.entities[index].spawnTick) / 4) % 2 == 0) {
+							drawer.drawImage(69, state.entities[index].posX + 65, state.entities[index].posY + 0 + 32);
 						} else {
-							drawer.drawImage(70, state.enemies[index].posX + 66, state.enemies[index].posY + 0 + 34);
+							drawer.drawImage(70, state.entities[index].posX + 66, state.entities[index].posY + 0 + 34);
 						}
 					}
-					drawer.drawImage(mihane, state.enemies[index].posX + 3, state.enemies[index].posY + 62);
-					drawer.drawImage(mihane, state.enemies[index].posX + 133, state.enemies[index].posY + 62);
+					drawer.drawImage(mihane, state.entities[index].posX + 3, state.entities[index].posY + 62);
+					drawer.drawImage(mihane, state.entities[index].posX + 133, state.entities[index].posY + 62);
 					break;
 				default:
 					{
-						if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+						if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
 						} else {
-							drawer.drawImage(190, state.enemies[index].posX + 60, state.enemies[index].posY + 93);
-							drawer.drawImage(191, state.enemies[index].posX + 124, state.enemies[index].posY + 29);
+							drawer.drawImage(190, state.entities[index].posX + 60, state.entities[index].posY + 93);
+							drawer.drawImage(191, state.entities[index].posX + 124, state.entities[index].posY + 29);
 						
-							drawer.drawImage(192, state.enemies[index].posX - 39, state.enemies[index].posY + 29);
-							drawer.drawImage(189, state.enemies[index].posX + 0, state.enemies[index].posY + 0);
+							drawer.drawImage(192, state.entities[index].posX - 39, state.entities[index].posY + 29);
+							drawer.drawImage(189, state.entities[index].posX + 0, state.entities[index].posY + 0);
 						}
 					}
 					break;
@@ -2486,94 +2486,94 @@ public final class ActorRenderer implements GameState {
 	
 			// ガイコツのドレイク
 			case 20:
-				switch (state.enemies[index].state) {
+				switch (state.entities[index].state) {
 				case 0:
-					if (state.scrollY + 0 - state.enemies[index].spawnTick < 16) {
-						drawer.drawImage(160, state.enemies[index].posX - 3, state.enemies[index].posY + 31 + state.frame % 2 * 2);
-						drawer.drawCentered(160, state.enemies[index].posX + 32, state.enemies[index].posY + 31 + state.frame % 2 * 2, 1);
-					} else if (state.scrollY + 0 - state.enemies[index].spawnTick < 17) {
-						drawer.drawImage(159, state.enemies[index].posX - 30, state.enemies[index].posY + 31 + state.frame % 2 * 2);
-						drawer.drawCentered(159, state.enemies[index].posX + 32, state.enemies[index].posY + 31 + state.frame % 2 * 2, 1);
+					if (state.scrollY + 0 - state.entities[index].spawnTick < 16) {
+						drawer.drawImage(160, state.entities[index].posX - 3, state.entities[index].posY + 31 + state.frame % 2 * 2);
+						drawer.drawCentered(160, state.entities[index].posX + 32, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
+					} else if (state.scrollY + 0 - state.entities[index].spawnTick < 17) {
+						drawer.drawImage(159, state.entities[index].posX - 30, state.entities[index].posY + 31 + state.frame % 2 * 2);
+						drawer.drawCentered(159, state.entities[index].posX + 32, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
 					} else {
-						drawer.drawImage(158, state.enemies[index].posX - 63, state.enemies[index].posY + 31 + state.frame % 2 * 2);
-						drawer.drawCentered(158, state.enemies[index].posX + 33, state.enemies[index].posY + 31 + state.frame % 2 * 2, 1);
+						drawer.drawImage(158, state.entities[index].posX - 63, state.entities[index].posY + 31 + state.frame % 2 * 2);
+						drawer.drawCentered(158, state.entities[index].posX + 33, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
 					}
 					break;
 				default:
-					drawer.drawImage(158, state.enemies[index].posX - 63, state.enemies[index].posY + 31 + state.frame % 2 * 2);
-					drawer.drawCentered(158, state.enemies[index].posX + 33, state.enemies[index].posY + 31 + state.frame % 2 * 2, 1);
+					drawer.drawImage(158, state.entities[index].posX - 63, state.entities[index].posY + 31 + state.frame % 2 * 2);
+					drawer.drawCentered(158, state.entities[index].posX + 33, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
 					break;
 				}
 	
-				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
-					drawer.drawImage(61, state.enemies[index].posX + 0, state.enemies[index].posY + state.frame % 2 * 2);
-					drawer.drawImage(62, state.enemies[index].posX + 5, state.enemies[index].posY + 31 + state.frame % 2 * 2);
-					drawer.drawCentered(62, state.enemies[index].posX + 42, state.enemies[index].posY + 31 + state.frame % 2 * 2, 1);
+				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+					drawer.drawImage(61, state.entities[index].posX + 0, state.entities[index].posY + state.frame % 2 * 2);
+					drawer.drawImage(62, state.entities[index].posX + 5, state.entities[index].posY + 31 + state.frame % 2 * 2);
+					drawer.drawCentered(62, state.entities[index].posX + 42, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
 				} else {
-					drawer.drawImage(154, state.enemies[index].posX + 0, state.enemies[index].posY + state.frame % 2 * 2);
-					drawer.drawImage(157, state.enemies[index].posX + 5, state.enemies[index].posY + 31 + state.frame % 2 * 2);
-					drawer.drawCentered(157, state.enemies[index].posX + 42, state.enemies[index].posY + 31 + state.frame % 2 * 2, 1);
+					drawer.drawImage(154, state.entities[index].posX + 0, state.entities[index].posY + state.frame % 2 * 2);
+					drawer.drawImage(157, state.entities[index].posX + 5, state.entities[index].posY + 31 + state.frame % 2 * 2);
+					drawer.drawCentered(157, state.entities[index].posX + 42, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
 				}
 	
-				drawer.drawImage((state.frame % 2 == 0 ? 155 : 156), state.enemies[index].posX + 20 + state.frame % 2, state.enemies[index].posY + 55 + state.frame % 2 * 2);
-				drawer.drawImage((state.frame % 2 == 0 ? 155 : 156), state.enemies[index].posX + 28 + state.frame % 2, state.enemies[index].posY + 55 + state.frame % 2 * 2);
+				drawer.drawImage((state.frame % 2 == 0 ? 155 : 156), state.entities[index].posX + 20 + state.frame % 2, state.entities[index].posY + 55 + state.frame % 2 * 2);
+				drawer.drawImage((state.frame % 2 == 0 ? 155 : 156), state.entities[index].posX + 28 + state.frame % 2, state.entities[index].posY + 55 + state.frame % 2 * 2);
 	
 				break;
 	
 			// ●yin wing、yangwing
 			case 21:
 			case 22:
-				if (state.enemies[index].type == 21) {
-					drawer.drawCentered((state.frame % 2 == 0 ? 167 : 168), state.enemies[index].posX - 41 + 99, state.enemies[index].posY - 0 + 59, 1);
-					drawer.drawImage((state.frame % 2 == 0 ? 167 : 168), state.enemies[index].posX - 41 + 40, state.enemies[index].posY - 0 + 59);
+				if (state.entities[index].type == 21) {
+					drawer.drawCentered((state.frame % 2 == 0 ? 167 : 168), state.entities[index].posX - 41 + 99, state.entities[index].posY - 0 + 59, 1);
+					drawer.drawImage((state.frame % 2 == 0 ? 167 : 168), state.entities[index].posX - 41 + 40, state.entities[index].posY - 0 + 59);
 				} else {
-					drawer.drawCentered((state.scrollY % 2 == 0 ? 171 : 172), state.enemies[index].posX - 41 + 106, state.enemies[index].posY - 0 + 84, 1);
-					drawer.drawImage((state.scrollY % 2 == 0 ? 171 : 172), state.enemies[index].posX - 41 + 41, state.enemies[index].posY - 0 + 84);
+					drawer.drawCentered((state.scrollY % 2 == 0 ? 171 : 172), state.entities[index].posX - 41 + 106, state.entities[index].posY - 0 + 84, 1);
+					drawer.drawImage((state.scrollY % 2 == 0 ? 171 : 172), state.entities[index].posX - 41 + 41, state.entities[index].posY - 0 + 84);
 				}
-				drawer.drawImage(170, state.enemies[index].posX - 41 + 103, state.enemies[index].posY - 0 + 2 + state.frame % 2 * 2);
-				drawer.drawImage(169, state.enemies[index].posX - 41 + 27, state.enemies[index].posY - 0 + 2 + state.frame % 2 * 2);
+				drawer.drawImage(170, state.entities[index].posX - 41 + 103, state.entities[index].posY - 0 + 2 + state.frame % 2 * 2);
+				drawer.drawImage(169, state.entities[index].posX - 41 + 27, state.entities[index].posY - 0 + 2 + state.frame % 2 * 2);
 	
-				drawer.drawImage(164, state.enemies[index].posX - 41 + 12, state.enemies[index].posY - 0 + 36 + state.frame % 2);
+				drawer.drawImage(164, state.entities[index].posX - 41 + 12, state.entities[index].posY - 0 + 36 + state.frame % 2);
 	
-				if (state.enemies[index].type == 21) {
-					if (state.enemies[index].state == 2 && state.scrollY + 0 - state.enemies[index].spawnTick > 10) {
-						if (state.scrollY + 0 - state.enemies[index].spawnTick > 20) {
-							drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 5 + state.frame % 2 * 2);
+				if (state.entities[index].type == 21) {
+					if (state.entities[index].state == 2 && state.scrollY + 0 - state.entities[index].spawnTick > 10) {
+						if (state.scrollY + 0 - state.entities[index].spawnTick > 20) {
+							drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 5 + state.frame % 2 * 2);
 						} else {
-							drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 15
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 10)
+							drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 15
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
 									+ state.frame % 2);
 						}
-					} else if (state.enemies[index].state == 3 && state.scrollY + 0 - state.enemies[index].spawnTick < 5) {
-						drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 5
-								+ (state.scrollY + 0 - state.enemies[index].spawnTick)
+					} else if (state.entities[index].state == 3 && state.scrollY + 0 - state.entities[index].spawnTick < 5) {
+						drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 5
+								+ (state.scrollY + 0 - state.entities[index].spawnTick)
 								* 2 + state.frame % 2);
 					} else {
-						drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 15 + state.frame % 2);
+						drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 15 + state.frame % 2);
 					}
 				} else {
-					if ((state.enemies[index].state == 1 || state.enemies[index].state == 4) && state.scrollY + 0 - state.enemies[index].spawnTick > 9) {
-						if (state.scrollY + 0 - state.enemies[index].spawnTick > 19) {
-							drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 5 + state.frame % 2 * 2);
+					if ((state.entities[index].state == 1 || state.entities[index].state == 4) && state.scrollY + 0 - state.entities[index].spawnTick > 9) {
+						if (state.scrollY + 0 - state.entities[index].spawnTick > 19) {
+							drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 5 + state.frame % 2 * 2);
 						} else {
-							drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 15
-									- (state.scrollY + 0 - state.enemies[index].spawnTick - 9)
+							drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 15
+									- (state.scrollY + 0 - state.entities[index].spawnTick - 9)
 									+ state.frame % 2);
 						}
-					} else if ((state.enemies[index].state == 2 || state.enemies[index].state == 5) && state.scrollY + 0 - state.enemies[index].spawnTick > 0 && state.scrollY + 0 - state.enemies[index].spawnTick < 6) {
-						drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 5
-								+ (state.scrollY + 0 - state.enemies[index].spawnTick - 1)
+					} else if ((state.entities[index].state == 2 || state.entities[index].state == 5) && state.scrollY + 0 - state.entities[index].spawnTick > 0 && state.scrollY + 0 - state.entities[index].spawnTick < 6) {
+						drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 5
+								+ (state.scrollY + 0 - state.entities[index].spawnTick - 1)
 								* 2 + state.frame % 2);
 					} else {
-						drawer.drawImage(166, state.enemies[index].posX - 41 + 126, state.enemies[index].posY - 0 + 15 + state.frame % 2);
+						drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 15 + state.frame % 2);
 					}
 				}
-				drawer.drawImage(165, state.enemies[index].posX - 41 + 117, state.enemies[index].posY - 0 + 37 + state.frame % 2);
+				drawer.drawImage(165, state.entities[index].posX - 41 + 117, state.entities[index].posY - 0 + 37 + state.frame % 2);
 	
-				drawer.drawImage((state.frame % 2 == 0 ? 162 : 163), state.enemies[index].posX - 41 + 122, state.enemies[index].posY - 0 + 77 + state.frame % 2);
-				drawer.drawImage(161, state.enemies[index].posX - 41, state.enemies[index].posY - 0 + 0 + state.frame % 2);
-				if (state.frame - state.enemies[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
-					drawer.drawImage(63, state.enemies[index].posX - 41 + 37, state.enemies[index].posY - 0 + 5 + state.frame % 2);
+				drawer.drawImage((state.frame % 2 == 0 ? 162 : 163), state.entities[index].posX - 41 + 122, state.entities[index].posY - 0 + 77 + state.frame % 2);
+				drawer.drawImage(161, state.entities[index].posX - 41, state.entities[index].posY - 0 + 0 + state.frame % 2);
+				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+					drawer.drawImage(63, state.entities[index].posX - 41 + 37, state.entities[index].posY - 0 + 5 + state.frame % 2);
 				}
 				break;
 			}

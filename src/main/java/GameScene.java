@@ -56,7 +56,7 @@ public final class GameScene {
 	static final int effWeapon = 2;
 	static final int effNuke = 3;
 	public byte enemyCount;
-	public Enemy[] enemies;
+	public Enemy[] entities;
 	public short spawnIndex;
 	public short[] levelData;
 	public short[] bossTable;
@@ -95,7 +95,7 @@ public final class GameScene {
 			bulletData[i * bulletStride + bfState] = bsFree;
 		}
 		bulletCount = 0;
-		enemies = new Enemy[20];
+		entities = new Enemy[20];
 		enemyCount = 0;
 		effects = new short[140];
 		for (int i = maxEffects; --i >= 0;) {
@@ -434,21 +434,21 @@ public final class GameScene {
 				break;
 			}
 		}
-		for (int en = enemies.length; --en >= 0;) {
-			if (enemies[en] != null && enemies[en].lastShot == 0) {
-				enemies[en].runScript();
-				enemies[en].react();
+		for (int en = entities.length; --en >= 0;) {
+			if (entities[en] != null && entities[en].lastShot == 0) {
+				entities[en].runScript();
+				entities[en].react();
 			}
 		}
-		for (int en = enemies.length; --en >= 0;) {
-			if (enemies[en] != null && enemies[en].state == -1) {
-				enemies[en] = null;
+		for (int en = entities.length; --en >= 0;) {
+			if (entities[en] != null && entities[en].state == -1) {
+				entities[en] = null;
 				enemyCount--;
 			}
 		}
-		for (int en = enemies.length; --en >= 0;) {
-			if (enemies[en] != null && enemies[en].lastShot == 0) {
-				enemies[en].move();
+		for (int en = entities.length; --en >= 0;) {
+			if (entities[en] != null && entities[en].lastShot == 0) {
+				entities[en].move();
 			}
 		}
 		for (int ef = maxEffects; --ef >= 0;) {
@@ -576,10 +576,10 @@ public final class GameScene {
 					}
 				}
 				if (bulletData[at + bfDY] < 0) {
-					Enemy target = enemies[0];
-					for (int en = enemies.length; --en >= 0;) {
-						if (enemies[en] != null && enemies[en].lastShot == 0) {
-							target = enemies[en];
+					Enemy target = entities[0];
+					for (int en = entities.length; --en >= 0;) {
+						if (entities[en] != null && entities[en].lastShot == 0) {
+							target = entities[en];
 							break;
 						}
 					}
@@ -607,23 +607,23 @@ public final class GameScene {
 			} else if (bulletData[at + bfType] == 45 || bulletData[at + bfType] == 47 || bulletData[at + bfType] == 46) {
 				if (bulletData[at + bfDY] < 2) {
 					bulletData[at + bfDY]++;
-					int en = enemies.length;
+					int en = entities.length;
 					do {
 						en--;
-					} while (en >= 0 && (enemies[en] == null || enemies[en].type != 16));
-					if (en >= 0 && enemies[en].state == 6 && bulletData[at + bfDY] <= -9) {
+					} while (en >= 0 && (entities[en] == null || entities[en].type != 16));
+					if (en >= 0 && entities[en].state == 6 && bulletData[at + bfDY] <= -9) {
 						bulletData[at + bfState] = bsFree;
 						bulletCount--;
 					}
 				} else {
 					bulletData[at + bfState] = bsFree;
 					bulletCount--;
-					int en = enemies.length;
+					int en = entities.length;
 					do {
 						en--;
-					} while (en >= 0 && (enemies[en] == null || enemies[en].type != 16));
+					} while (en >= 0 && (entities[en] == null || entities[en].type != 16));
 					if (en >= 0) {
-						enemies[en].phase = -3;
+						entities[en].phase = -3;
 					}
 				}
 			} else if (bulletData[at + bfType] == 26) {
@@ -673,8 +673,8 @@ public final class GameScene {
 		// key '0' sets off a bomb
 		if (lastShotFrame >= 0 && frame > 65 && pauseTimer == 0 && health > 0 && lives > 0 && lastKey == 48) {
 			boolean bombAllowed = true;
-			for (int en = enemies.length; --en >= 0;) {
-				if (enemies[en] != null && enemies[en].altSprites && enemies[en].lastShot != 0) {
+			for (int en = entities.length; --en >= 0;) {
+				if (entities[en] != null && entities[en].altSprites && entities[en].lastShot != 0) {
 					bombAllowed = false;
 				}
 			}
@@ -700,9 +700,9 @@ public final class GameScene {
 								bulletCount--;
 							}
 						}
-						for (int en = enemies.length; --en >= 0;) {
-							if (enemies[en] != null && enemies[en].lastShot == 0) {
-								Enemy enemy = enemies[en];
+						for (int en = entities.length; --en >= 0;) {
+							if (entities[en] != null && entities[en].lastShot == 0) {
+								Enemy enemy = entities[en];
 								if (enemy.patterns != null) {
 									for (int part = enemy.patterns.length; --part >= 0;) {
 										boolean damageable = true;
@@ -1066,11 +1066,11 @@ public final class GameScene {
 		if (frame > 65 && health > 0 && pauseTimer == 0 && frame - lastShotFrame > 25 && lastShotFrame >= 0) {
 			int px = playerX;
 			int py = playerY;
-			for (int en = enemies.length; --en >= 0;) {
-				if (enemies[en] == null) {
+			for (int en = entities.length; --en >= 0;) {
+				if (entities[en] == null) {
 					continue;
 				}
-				Enemy enemy = enemies[en];
+				Enemy enemy = entities[en];
 				boolean harmful = true;
 				switch (enemy.type) {
 				case 18:
@@ -1202,14 +1202,14 @@ public final class GameScene {
 					// the lowest part on screen that the shot overlaps takes the hit
 					int targetEnemy = -1;
 					int targetPart = -1;
-					for (int en = enemies.length; --en >= 0;) {
-						if (enemies[en] != null && enemies[en].lastShot == 0 && enemies[en].patterns != null) {
-							for (int part = enemies[en].patterns.length; --part >= 0;) {
-								if (enemies[en].patterns[part][4] > 0) {
-									int partX = enemies[en].posX + enemies[en].patterns[part][0];
-									int partY = enemies[en].posY + enemies[en].patterns[part][1];
-									short partW = enemies[en].patterns[part][2];
-									short partH = enemies[en].patterns[part][3];
+					for (int en = entities.length; --en >= 0;) {
+						if (entities[en] != null && entities[en].lastShot == 0 && entities[en].patterns != null) {
+							for (int part = entities[en].patterns.length; --part >= 0;) {
+								if (entities[en].patterns[part][4] > 0) {
+									int partX = entities[en].posX + entities[en].patterns[part][0];
+									int partY = entities[en].posY + entities[en].patterns[part][1];
+									short partW = entities[en].patterns[part][2];
+									short partH = entities[en].patterns[part][3];
 									boolean overlap = true;
 									if (shotX > partX + partW) {
 										overlap = false;
@@ -1223,7 +1223,7 @@ public final class GameScene {
 									if (partY > shotY + shotH) {
 										overlap = false;
 									}
-									if (overlap && (targetEnemy == -1 || enemies[en].posY + enemies[en].patterns[part][1] + enemies[en].patterns[part][3] > enemies[targetEnemy].posY + enemies[targetEnemy].patterns[targetPart][1] + enemies[targetEnemy].patterns[targetPart][3])) {
+									if (overlap && (targetEnemy == -1 || entities[en].posY + entities[en].patterns[part][1] + entities[en].patterns[part][3] > entities[targetEnemy].posY + entities[targetEnemy].patterns[targetPart][1] + entities[targetEnemy].patterns[targetPart][3])) {
 										targetEnemy = en;
 										targetPart = part;
 									}
@@ -1232,7 +1232,7 @@ public final class GameScene {
 						}
 					}
 					if (targetEnemy != -1) {
-						Enemy enemy = enemies[targetEnemy];
+						Enemy enemy = entities[targetEnemy];
 						boolean damageable = true;
 						switch (enemy.type) {
 						case 16:
@@ -1926,8 +1926,8 @@ public final class GameScene {
 		enemyCount = 0;
 		spawnIndex = 0;
 		lastShotFrame = 0;
-		for (int i = 0; i < enemies.length; i++) {
-			enemies[i] = null;
+		for (int i = 0; i < entities.length; i++) {
+			entities[i] = null;
 		}
 		for (int i = maxBullets; --i >= 0;) {
 			bulletData[i * bulletStride + bfState] = bsFree;

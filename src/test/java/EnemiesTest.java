@@ -14,8 +14,8 @@ public class EnemiesTest {
         short bossRow = state.levelData[state.levelData.length - 1];
         for (int f = 0; f < 4000 && (state.scrollY < bossRow || picked.length() < 4); f++) {
             int x = 120;
-            for (int i = 0; i < state.enemies.length; i++) {
-                Enemy e = state.enemies[i];
+            for (int i = 0; i < state.entities.length; i++) {
+                Enemy e = state.entities[i];
                 if (e != null && e.lastShot == 0 && e.posY > 0 && (x == 120 || e.type == 7)) {
                     x = e.posX + e.width / 2;
                 }
@@ -56,9 +56,9 @@ public class EnemiesTest {
         GameScene state = Phone.newGame(1, false).state;
         Phone.frames(66 + state.levelData[3]);
         Enemy first = null;
-        for (int i = 0; i < state.enemies.length; i++) {
-            if (state.enemies[i] != null) {
-                first = state.enemies[i];
+        for (int i = 0; i < state.entities.length; i++) {
+            if (state.entities[i] != null) {
+                first = state.entities[i];
             }
         }
         assertEquals(state.levelData[0], first.type);

@@ -46,8 +46,8 @@ public class ScoreRulesTest {
         Enemy boss = null;
         for (int f = 0; f < 5000 && (boss == null || boss.lastShot == 0); f++) {
             Phone.frames(1);
-            for (int i = 0; i < state.enemies.length; i++) {
-                boss = state.enemies[i] != null ? state.enemies[i] : boss;
+            for (int i = 0; i < state.entities.length; i++) {
+                boss = state.entities[i] != null ? state.entities[i] : boss;
             }
         }
         Phone.press('0');
