@@ -884,13 +884,13 @@ public final class Enemy {
 						|| game.bulletData[value * 7 + 5] == 94
 						|| game.bulletData[value * 7 + 5] == 95) {
 					// aimed at the player
-					game.bulletData[value * 7 + 3] = (short) ((8 * (game.playerX - (game.bulletData[value * 7 + 1] >> 5)) / (Math
+					game.bulletData[value * 7 + 3] = (short) ((8 * (game.playerX - (game.bulletData[value * 7 + 1] >> 5)) / Math.max(1, Math
 							.abs((game.bulletData[value * 7 + 2] >> 5)
 									- game.playerY) + Math
 							.abs((game.bulletData[value * 7 + 1] >> 5)
 									- game.playerX)))
 							+ dum4[action * 6 + 3]);
-					game.bulletData[value * 7 + 4] = (short) ((8 * (game.playerY - (game.bulletData[value * 7 + 2] >> 5)) / (Math
+					game.bulletData[value * 7 + 4] = (short) ((8 * (game.playerY - (game.bulletData[value * 7 + 2] >> 5)) / Math.max(1, Math
 							.abs((game.bulletData[value * 7 + 2] >> 5)
 									- game.playerY) + Math
 							.abs((game.bulletData[value * 7 + 1] >> 5)
@@ -901,13 +901,13 @@ public final class Enemy {
 						|| game.bulletData[value * 7 + 5] == 88
 						|| game.bulletData[value * 7 + 5] == 85) {
 					// aimed at the player, slower
-					game.bulletData[value * 7 + 3] = (short) ((6 * (game.playerX - (game.bulletData[value * 7 + 1] >> 5)) / (Math
+					game.bulletData[value * 7 + 3] = (short) ((6 * (game.playerX - (game.bulletData[value * 7 + 1] >> 5)) / Math.max(1, Math
 							.abs((game.bulletData[value * 7 + 2] >> 5)
 									- game.playerY) + Math
 							.abs((game.bulletData[value * 7 + 1] >> 5)
 									- game.playerX)))
 							+ dum4[action * 6 + 3]);
-					game.bulletData[value * 7 + 4] = (short) ((6 * (game.playerY - (game.bulletData[value * 7 + 2] >> 5)) / (Math
+					game.bulletData[value * 7 + 4] = (short) ((6 * (game.playerY - (game.bulletData[value * 7 + 2] >> 5)) / Math.max(1, Math
 							.abs((game.bulletData[value * 7 + 2] >> 5)
 									- game.playerY) + Math
 							.abs((game.bulletData[value * 7 + 1] >> 5)

@@ -88,4 +88,32 @@ public class EnemiesTest {
         picked = hunt(stage(5));
         assertTrue(picked, picked.contains("3+"));
     }
+
+    @Test
+    public void aShotAimedFromWhereTheShipIsFliesOnWithItsOwnSpeed() throws Exception {
+        Phone.startNew();
+        GameScene state = Phone.newGame(1, false).state;
+        // every shot of the stage's enemies aimed at the ship (kind 96), from the enemy's own corner
+        for (int a = 0; a * 6 < state.rankTable.length; a++) {
+            state.rankTable[a * 6] = 96;
+            state.rankTable[a * 6 + 1] = 0;
+            state.rankTable[a * 6 + 2] = 0;
+        }
+        boolean fromTheShip = false;
+        for (int f = 0; f < 3000 && !fromTheShip; f++) {
+            for (int i = 0; i < state.entities.length; i++) {
+                Enemy e = state.entities[i];
+                if (e != null && e.lastShot == 0 && e.posY > 0) {
+                    state.playerX = e.posX;
+                    state.playerY = e.posY;
+                }
+            }
+            Phone.frames(1);
+            for (int i = 0; i < 100; i++) {
+                fromTheShip |= state.bulletData[i * 7] != -1 && state.bulletData[i * 7 + 5] == 96
+                        && state.bulletData[i * 7 + 3] == 0 && state.bulletData[i * 7 + 4] == 5;
+            }
+        }
+        assertTrue(fromTheShip);
+    }
 }
