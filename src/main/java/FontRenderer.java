@@ -115,7 +115,7 @@ public final class FontRenderer {
                     lineStart = pos + 1;
                     break;
                 }
-                if ((lineWidth += charWidth(chars[pos]) - spacing) <= maxWidth) {
+                if ((lineWidth += charWidth(chars[pos]) - spacing) <= maxWidth || pos == lineStart) {
                     if (chars[pos] == ' ') {
                         lastSpace = pos;
                     }

@@ -32,6 +32,8 @@ public class TextScreensTest {
         assertEquals(scene.endY, scene.startY);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(3, Phone.view.getCurrentState());
+        // a character wider than the line stands on a line of its own
+        assertArrayEquals(new String[]{"W", "W", "i"}, Phone.view.largeFont.wrapText("WWi".toCharArray(), 5));
     }
 
     @Test
