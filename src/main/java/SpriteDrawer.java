@@ -153,7 +153,8 @@ public final class SpriteDrawer {
                     offsets[idx] = stream.readInt();
                 }
                 imageData = new byte[offsets[count - 1]];
-                stream.read(imageData);
+                stream.readFully(imageData);
+                stream.close();
             } catch (Exception ex) {
             }
         }
