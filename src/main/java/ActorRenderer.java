@@ -1174,6 +1174,10 @@ public final class ActorRenderer implements GameState {
             if ((age = state.frame - counters[n][0]) >= rowOffsets.length) {
                 tick--;
                 counters[n][0] = -1;
+                // the last queued explosion takes the expired one's place and is looked at next
+                int[] expired = counters[n];
+                counters[n--] = counters[tick];
+                counters[tick] = expired;
             } else {
                 g.drawClipped(121, counters[n][1], counters[n][2], rowWidths[age], rowHeights[age],
                         rowOffsets[age], 0);
