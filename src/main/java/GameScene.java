@@ -630,6 +630,7 @@ public final class GameScene {
 				bulletData[at + bfDY]++;
 				if (bulletData[at + bfDY] >= 7) {
 					bulletData[at + bfState] = bsFree;
+					bulletCount--;
 				}
 			} else {
 				if (bulletData[at + bfType] != 21 && bulletData[at + bfType] != 25 && bulletData[at + bfType] != 22 && bulletData[at + bfType] != 23 && bulletData[at + bfType] != 24 && ((bulletData[at + bfType] < -32700 || bulletData[at + bfType] > -32640) && bulletData[at + bfType] != 103 && bulletData[at + bfType] != 102 && bulletData[at + bfType] != 35 && bulletData[at + bfType] != 37 && bulletData[at + bfType] != 36 && bulletData[at + bfType] != 39 || bulletData[at + bfDY] > 0)) {
@@ -660,9 +661,13 @@ public final class GameScene {
 					bulletCount--;
 				}
 			}
+			if (bulletData[at + bfState] == bsFree) {
+				continue;
+			}
 			if (bulletData[at + bfX] >> 5 < -60 || bulletData[at + bfX] >> 5 > screenWidth + 60) {
 				bulletData[at + bfState] = bsFree;
 				bulletCount--;
+				continue;
 			}
 			if (bulletData[at + bfY] >> 5 >= -20 && (bulletData[at + bfY] >> 5 <= screenHeight || bulletData[at + bfType] == 11 || bulletData[at + bfType] == 10)) {
 				continue;
