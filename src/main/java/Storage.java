@@ -22,29 +22,39 @@ public final class Storage {
     }
 
     public static void addRecord(String name, byte[] data) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(name, true);
+            store = RecordStore.openRecordStore(name, true);
             store.addRecord(data, 0, data.length);
-            store.closeRecordStore();
         } catch (Exception ex) {
         }
+        close(store);
     }
 
     public static byte[] readRecord(String name, int id) {
+        RecordStore store = null;
+        byte[] data = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(name, false);
-            byte[] data = store.getRecord(id);
-            store.closeRecordStore();
-            return data;
+            store = RecordStore.openRecordStore(name, false);
+            data = store.getRecord(id);
         } catch (Exception ex) {
-            return null;
         }
+        close(store);
+        return data;
     }
 
     public static void writeRecord(String name, int id, byte[] data) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(name, false);
+            store = RecordStore.openRecordStore(name, false);
             store.setRecord(id, data, 0, data.length);
+        } catch (Exception ex) {
+        }
+        close(store);
+    }
+
+    private static void close(RecordStore store) {
+        try {
             store.closeRecordStore();
         } catch (Exception ex) {
         }
