@@ -51,7 +51,7 @@ public final class ActorRenderer implements GameState {
     public final void enter() {
         if (this.app.stage != 4) {
             this.mode = 0;
-            this.state.levelStep = 0;
+            this.state.loadStep = 0;
         }
     }
 
@@ -157,8 +157,8 @@ public final class ActorRenderer implements GameState {
                 // Load at most four images per update call.
                 int count = 0;
                 while (count < 4) {
-                    if (this.state.levelStep < this.levelData.length) {
-                        this.app.getRenderer().loadImage(this.levelData[this.state.levelStep++]);
+                    if (this.state.loadStep < this.levelData.length) {
+                        this.app.getRenderer().loadImage(this.levelData[this.state.loadStep++]);
                         count++;
                     } else {
                         if (this.app.stage == 5) {
@@ -197,7 +197,7 @@ public final class ActorRenderer implements GameState {
         int[] bounceC = {6, 20, 24, 27, 27, 21, 14};
 
         // screen shake
-        drawer.translate(state.pauseTimer > 0 && state.pauseTimer < 20 ? state.frame % 2 * 3 : 0, 0);
+        drawer.translate(state.bombTimer > 0 && state.bombTimer < 20 ? state.frame % 2 * 3 : 0, 0);
 
         // shake as well while an entity's lastShot stamp is within 60 frames
         int count = state.entities.length;
@@ -222,7 +222,7 @@ public final class ActorRenderer implements GameState {
                 drawer.resetClip();
 
                 if (levelData != null) {
-                    int barWidth = state.levelStep * 79 / levelData.length;
+                    int barWidth = state.loadStep * 79 / levelData.length;
 
                     drawer.setColor(-12434879);
                     drawer.drawRect((state.screenWidth - 106 >> 1) + 12, (state.screenHeight - 24 >> 1) + 13, 81, 5);
@@ -254,7 +254,7 @@ public final class ActorRenderer implements GameState {
 
                 if (mode != 5) {
                     state.frame++;
-                    if (state.frame > 65 && state.pauseTimer <= 0) state.scrollY++;
+                    if (state.frame > 65 && state.bombTimer <= 0) state.scrollY++;
                 }
 
                 for (; state.spawnIndex < state.levelData.length / 4
@@ -366,36 +366,36 @@ public final class ActorRenderer implements GameState {
 
                 int ei = 20;
                 while (--ei >= 0) {
-                    if (state.effects[ei * 5 + 0] != -1) {
-                        if (state.effects[ei * 5 + 0] == 1) {
+                    if (state.pickups[ei * 5 + 0] != -1) {
+                        if (state.pickups[ei * 5 + 0] == 1) {
                             if ((ei + state.frame) % 6 > 2)
                                 drawer.drawTiled(201,
-                                         state.effects[ei * 5 + 1] + (13 - explWidths[5 - (ei + state.frame) % 6]) / 2,
-                                         state.effects[ei * 5 + 2],
+                                         state.pickups[ei * 5 + 1] + (13 - explWidths[5 - (ei + state.frame) % 6]) / 2,
+                                         state.pickups[ei * 5 + 2],
                                          explWidths[5 - (ei + state.frame) % 6],
                                          explHeights[5 - (ei + state.frame) % 6],
                                          explFrames[5 - (ei + state.frame) % 6], 0, 1);
                             else
                                 drawer.drawClipped(201,
-                                         state.effects[ei * 5 + 1] + (13 - explWidths[(ei + state.frame) % 6]) / 2,
-                                         state.effects[ei * 5 + 2],
+                                         state.pickups[ei * 5 + 1] + (13 - explWidths[(ei + state.frame) % 6]) / 2,
+                                         state.pickups[ei * 5 + 2],
                                          explWidths[(ei + state.frame) % 6],
                                          explHeights[(ei + state.frame) % 6],
                                          explFrames[(ei + state.frame) % 6], 0);
                         } else {
-                            drawer.drawClipped(73, state.effects[ei * 5 + 1], state.effects[ei * 5 + 2], 14, 15, 0, 0);
-                            switch (state.effects[ei * 5 + 0]) {
+                            drawer.drawClipped(73, state.pickups[ei * 5 + 1], state.pickups[ei * 5 + 2], 14, 15, 0, 0);
+                            switch (state.pickups[ei * 5 + 0]) {
                                 case 2 -> drawer.drawClipped(73,
-                                                   state.effects[ei * 5 + 1] + 4,
-                                                   state.effects[ei * 5 + 2] + 4,
+                                                   state.pickups[ei * 5 + 1] + 4,
+                                                   state.pickups[ei * 5 + 2] + 4,
                                                    6, 7, -14, -7 * ((ei + state.frame) % 3));
                                 case 3 -> drawer.drawClipped(73,
-                                                   state.effects[ei * 5 + 1] + 4,
-                                                   state.effects[ei * 5 + 2] + 4,
+                                                   state.pickups[ei * 5 + 1] + 4,
+                                                   state.pickups[ei * 5 + 2] + 4,
                                                    6, 7, -26, -7 * ((ei + state.frame) % 3));
                                 case 4 -> drawer.drawClipped(73,
-                                                   state.effects[ei * 5 + 1] + 4,
-                                                   state.effects[ei * 5 + 2] + 4,
+                                                   state.pickups[ei * 5 + 1] + 4,
+                                                   state.pickups[ei * 5 + 2] + 4,
                                                    6, 7, -20, -7 * ((ei + state.frame) % 3));
                             }
                         }
@@ -453,68 +453,68 @@ public final class ActorRenderer implements GameState {
                     (byte) 2);
                 app.numberFont.drawText(drawer, 85, 101, "x");
                 app.numberFont.drawText(drawer, 100, 101,
-                    "" + (state.frame - pendingIndex > 18 + bonusStep ? "" + state.bombCount : ""));
+                    "" + (state.frame - pendingIndex > 18 + bonusStep ? "" + state.ships : ""));
                 app.numberFont.drawAligned(drawer, 183, 100,
-                    "" + (state.frame - pendingIndex > 26 + bonusStep ? state.bombCount * 30000 : 0),
+                    "" + (state.frame - pendingIndex > 26 + bonusStep ? state.ships * 30000 : 0),
                     (byte) 2);
 
                 app.numberFont.drawText(drawer, 85, 118, "x");
                 app.numberFont.drawText(drawer, 100, 118,
-                    "" + (state.frame - pendingIndex > 34 + bonusStep ? "" + state.lives : ""));
+                    "" + (state.frame - pendingIndex > 34 + bonusStep ? "" + state.bombs : ""));
                 app.numberFont.drawAligned(drawer, 183, 117,
-                    "" + (state.frame - pendingIndex > 42 + bonusStep ? state.lives * 30000 : 0),
+                    "" + (state.frame - pendingIndex > 42 + bonusStep ? state.bombs * 30000 : 0),
                     (byte) 2);
 
                 app.numberFont.drawText(drawer, 85, 135, "x");
                 app.numberFont.drawText(drawer, 100, 135,
                     "" + (state.frame - pendingIndex < 50 + bonusStep
                         ? ""
-                        : state.frame - pendingIndex > 50 + bonusStep + state.killCount
-                            ? "" + state.killCount
+                        : state.frame - pendingIndex > 50 + bonusStep + state.bonusItems
+                            ? "" + state.bonusItems
                             : "" + (state.frame - pendingIndex - 50)));
-                if (state.killCount == 0) {
+                if (state.bonusItems == 0) {
                     bonusStep = -8;
                 }
                 app.numberFont.drawAligned(drawer, 183, 134,
-                    "" + (state.frame - pendingIndex > 58 + bonusStep + state.killCount
-                        ? state.killCount * 1000 : 0),
+                    "" + (state.frame - pendingIndex > 58 + bonusStep + state.bonusItems
+                        ? state.bonusItems * 1000 : 0),
                     (byte) 2);
 
-                if (state.comboCount == 0) {
+                if (state.enemiesDestroyed == 0) {
                     bonusStep -= 8;
                 }
                 app.numberFont.drawText(drawer, 140, 151,
-                    "= " + (state.frame - pendingIndex > 66 + bonusStep + state.killCount
-                        ? "" + (100 * state.comboCount / (state.levelData.length / 4))
-                            * (state.frame - pendingIndex > 76 + bonusStep + state.killCount
+                    "= " + (state.frame - pendingIndex > 66 + bonusStep + state.bonusItems
+                        ? "" + (100 * state.enemiesDestroyed / (state.levelData.length / 4))
+                            * (state.frame - pendingIndex > 76 + bonusStep + state.bonusItems
                                 ? 10
                                 : state.frame - pendingIndex
-                                    - (66 + bonusStep + state.killCount))
+                                    - (66 + bonusStep + state.bonusItems))
                             / 10
                         : "0") + "%");
 
-                if (state.comboCount == 0) {
+                if (state.enemiesDestroyed == 0) {
                     bonusStep -= 8;
                 }
                 app.numberFont.drawAligned(drawer, 183, 161,
-                    "" + (state.frame - pendingIndex > 84 + bonusStep + state.killCount
-                        ? (100 * state.comboCount / (state.levelData.length / 4))
+                    "" + (state.frame - pendingIndex > 84 + bonusStep + state.bonusItems
+                        ? (100 * state.enemiesDestroyed / (state.levelData.length / 4))
                             * (1000)
                         : 0),
                     (byte) 2);
 
                 int totalScore = app.score
-                        + state.bombCount * 30000
-                        + state.lives * 30000
-                        + state.killCount * 1000
-                        + (100 * state.comboCount / (state.levelData.length / 4)) * (1000);
+                        + state.ships * 30000
+                        + state.bombs * 30000
+                        + state.bonusItems * 1000
+                        + (100 * state.enemiesDestroyed / (state.levelData.length / 4)) * (1000);
 
                 app.numberFont.drawAligned(drawer, 183, 181,
-                    state.frame - pendingIndex > 92 + bonusStep + state.killCount
+                    state.frame - pendingIndex > 92 + bonusStep + state.bonusItems
                         ? "" + totalScore : "",
                     (byte) 2);
 
-                if (state.frame - pendingIndex > 92 + bonusStep + state.killCount
+                if (state.frame - pendingIndex > 92 + bonusStep + state.bonusItems
                         && (state.frame - pendingIndex) % 4 > 1) {
                     drawer.resetClip();
                     drawer.drawImage(119, state.screenWidth - drawer.getWidth2(119) >> 1, 222);
@@ -551,7 +551,7 @@ public final class ActorRenderer implements GameState {
                             -91, counters[counters.length - 1][1] == 0 ? -61 : -47);
 
                     app.largeFont.drawAligned(drawer, state.screenWidth >> 1, 137,
-                        "Credit " + (app.difficulty == 0 ? "--" : "" + state.shipState), (byte) 1);
+                        "Credit " + (app.difficulty == 0 ? "--" : "" + state.credits), (byte) 1);
 
                     drawer.setColor(-16777216);
                     drawer.resetClip();
@@ -619,23 +619,23 @@ public final class ActorRenderer implements GameState {
     private void drawPlayer(SpriteDrawer g) {
         g.resetClip();
 
-        if (state.lastShotFrame < 0) {
-            if (state.frame + state.lastShotFrame < 15) {
+        if (state.lastHitFrame < 0) {
+            if (state.frame + state.lastHitFrame < 15) {
                 g.drawClipped(80, state.playerX - 8, state.playerY - 5, 23, 22, 0, 0);
                 g.resetClip();
                 g.drawImage((state.frame % 2 == 0) ? 103 :104, state.playerX - 8 + 7, state.playerY - 5 + 21);
                 return;
-            } else if (state.frame + state.lastShotFrame < 20) {
-                g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (state.frame + state.lastShotFrame - 10) * 2, 23, 22, 0, 0);
+            } else if (state.frame + state.lastHitFrame < 20) {
+                g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (state.frame + state.lastHitFrame - 10) * 2, 23, 22, 0, 0);
                 g.resetClip();
-                g.drawImage((state.frame % 2 == 0) ? 103 :104, state.playerX - 8 + 7, state.playerY - 5 + (state.frame + state.lastShotFrame - 10) * 2+21);
+                g.drawImage((state.frame % 2 == 0) ? 103 :104, state.playerX - 8 + 7, state.playerY - 5 + (state.frame + state.lastHitFrame - 10) * 2+21);
                 
                 return;
-            } else if (state.frame + state.lastShotFrame < 30) {
-                g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (20 - (state.frame + state.lastShotFrame)) * 20 + 45, 23, 22, -46, 0);
-                g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (20 - (state.frame + state.lastShotFrame)) * 20 + 30, 23, 22, -23, 0);
-                g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (20 - (state.frame + state.lastShotFrame)) * 20 + 15, 23, 22, 0, 0);
-                g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (20 - (state.frame + state.lastShotFrame)) * 20, 23, 22, 0, 0);
+            } else if (state.frame + state.lastHitFrame < 30) {
+                g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (20 - (state.frame + state.lastHitFrame)) * 20 + 45, 23, 22, -46, 0);
+                g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (20 - (state.frame + state.lastHitFrame)) * 20 + 30, 23, 22, -23, 0);
+                g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (20 - (state.frame + state.lastHitFrame)) * 20 + 15, 23, 22, 0, 0);
+                g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (20 - (state.frame + state.lastHitFrame)) * 20, 23, 22, 0, 0);
                 return;
             } else {
                 SoundManager.stopAll();
@@ -647,53 +647,53 @@ public final class ActorRenderer implements GameState {
                 }
             }
         } else if (state.frame > 65) {
-            if (state.health > 0 && state.pauseTimer == 0) {
-                if (state.frame - state.lastShotFrame > 25 || state.frame % 2 == 0) {
+            if (state.health > 0 && state.bombTimer == 0) {
+                if (state.frame - state.lastHitFrame > 25 || state.frame % 2 == 0) {
                     g.resetClip();
 
                     g.drawImage((state.frame % 2 == 0) ? 103 :104, state.playerX - 8 + 7, state.playerY - 5 + 21);
 
-                    // Ship frame depends on the time since lastFireTick and on the action flags
-                    if (state.lastFireTick != -1) {
-                        switch (state.frame - state.lastFireTick) {
+                    // Ship frame depends on the time since bankStartFrame and on the held directions
+                    if (state.bankStartFrame != -1) {
+                        switch (state.frame - state.bankStartFrame) {
                             case 0:
                             case 1:
                                 g.drawClipped(80, state.playerX - 8, state.playerY - 5, 23, 22, 0, 0);
                                 break;
                             case 7:
-                                if ((state.actionFlags & 16) > 0) {
+                                if ((state.heldDirections & 16) > 0) {
                                     g.drawTiled(80, state.playerX - 3, state.playerY - 5, 11, 22, -42, 0, 1);
-                                } else if ((state.actionFlags & 32) > 0) {
+                                } else if ((state.heldDirections & 32) > 0) {
                                     g.drawClipped(80, state.playerX - 1, state.playerY - 5, 11, 22, -42, 0);
                                 }
                                 break;
                             case 8:
-                                if ((state.actionFlags & 16) > 0) {
+                                if ((state.heldDirections & 16) > 0) {
                                     g.drawTiled(80, state.playerX - 8, state.playerY - 5, 23, 22, -53, 0, 1);
-                                } else if ((state.actionFlags & 32) > 0) {
+                                } else if ((state.heldDirections & 32) > 0) {
                                     g.drawClipped(80, state.playerX - 8, state.playerY - 5, 23, 22, -53, 0);
                                 }
                                 break;
                             case 9:
-                                if ((state.actionFlags & 16) > 0) {
+                                if ((state.heldDirections & 16) > 0) {
                                     g.drawClipped(80, state.playerX - 1, state.playerY - 5, 11, 22, -42, 0);
-                                } else if ((state.actionFlags & 32) > 0) {
+                                } else if ((state.heldDirections & 32) > 0) {
                                     g.drawTiled(80, state.playerX - 3, state.playerY - 5, 11, 22, -42, 0, 1);
                                 }
                                 break;
                             case 10:
-                                if ((state.actionFlags & 16) > 0) {
+                                if ((state.heldDirections & 16) > 0) {
                                     g.drawClipped(80, state.playerX - 8, state.playerY - 5, 19, 22, -23, 0);
-                                } else if ((state.actionFlags & 32) > 0) {
+                                } else if ((state.heldDirections & 32) > 0) {
                                     g.drawTiled(80, state.playerX - 4, state.playerY - 5, 19, 22, -23, 0, 1);
                                 }
-                                state.lastFireTick = state.frame;
+                                state.bankStartFrame = state.frame;
                                 break;
                             default:
-                                if ((state.actionFlags & 16) > 0) {
+                                if ((state.heldDirections & 16) > 0) {
                                     g.drawTiled(80, state.playerX - 4, state.playerY - 5, 19, 22, -23, 0, 1);
                                 } else {
-                                    if ((state.actionFlags & 32) > 0) {
+                                    if ((state.heldDirections & 32) > 0) {
                                         g.drawClipped(80, state.playerX - 8, state.playerY - 5, 19, 22, -23, 0);
                                     }
                                 }
@@ -703,32 +703,32 @@ public final class ActorRenderer implements GameState {
                     }
                 }
                 return;
-            } else if (state.pauseTimer > 0){
-                if (state.pauseTimer>= 36) {
-                    g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (4 - (state.pauseTimer - 36)) * 4, 23, 22, 0, 0);
-                } else if (state.pauseTimer>= 26) {
+            } else if (state.bombTimer > 0){
+                if (state.bombTimer>= 36) {
+                    g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (4 - (state.bombTimer - 36)) * 4, 23, 22, 0, 0);
+                } else if (state.bombTimer>= 26) {
                     int animationIndexes[] = new int [] { 13, 14, 15, 16, 17, 18, 19, 20, 18, 14, 13 };
                     int animationWidth[] = new int [] { 19, 32, 43, 52, 60, 64, 52, 60, 64, 32, 19 };
                     int animationHeight[] = animationWidth;
 
-                    if (state.pauseTimer < 31) g.drawImage(animationIndexes[30 - state.pauseTimer], state.playerX - 20 + ((11 - animationWidth[30 - state.pauseTimer])>> 1), state.playerY - 190 + 20 + ((16 - animationHeight[30 - state.pauseTimer])>> 1));
-                    if (state.pauseTimer < 32) g.drawImage(animationIndexes[31 - state.pauseTimer], state.playerX + 30 + ((11 - animationWidth[31 - state.pauseTimer])>> 1), state.playerY - 190 + 55 + ((16 - animationHeight[31 - state.pauseTimer])>> 1));
-                    if (state.pauseTimer < 33) g.drawImage(animationIndexes[32 - state.pauseTimer], state.playerX - 50 + ((11 - animationWidth[32 - state.pauseTimer])>> 1), state.playerY - 190 + 90 + ((16 - animationHeight[32 - state.pauseTimer])>> 1));
-                    if (state.pauseTimer < 34) g.drawImage(animationIndexes[33 - state.pauseTimer], state.playerX - 20 + ((11 - animationWidth[33 - state.pauseTimer])>> 1), state.playerY - 190 + 125 + ((16 - animationHeight[33 - state.pauseTimer])>> 1));
-                    if (state.pauseTimer < 35) g.drawImage(animationIndexes[34 - state.pauseTimer], state.playerX + 0 + ((11 - animationWidth[34 - state.pauseTimer])>> 1), state.playerY - 190 + 160 + ((16 - animationHeight[34 - state.pauseTimer])>> 1));
-                    if (state.pauseTimer < 36) g.drawImage(animationIndexes[35 - state.pauseTimer], state.playerX - 20 + ((11 - animationWidth[35 - state.pauseTimer])>> 1), state.playerY - 190 + 170 + ((16- animationHeight[35 - state.pauseTimer])>> 1));
+                    if (state.bombTimer < 31) g.drawImage(animationIndexes[30 - state.bombTimer], state.playerX - 20 + ((11 - animationWidth[30 - state.bombTimer])>> 1), state.playerY - 190 + 20 + ((16 - animationHeight[30 - state.bombTimer])>> 1));
+                    if (state.bombTimer < 32) g.drawImage(animationIndexes[31 - state.bombTimer], state.playerX + 30 + ((11 - animationWidth[31 - state.bombTimer])>> 1), state.playerY - 190 + 55 + ((16 - animationHeight[31 - state.bombTimer])>> 1));
+                    if (state.bombTimer < 33) g.drawImage(animationIndexes[32 - state.bombTimer], state.playerX - 50 + ((11 - animationWidth[32 - state.bombTimer])>> 1), state.playerY - 190 + 90 + ((16 - animationHeight[32 - state.bombTimer])>> 1));
+                    if (state.bombTimer < 34) g.drawImage(animationIndexes[33 - state.bombTimer], state.playerX - 20 + ((11 - animationWidth[33 - state.bombTimer])>> 1), state.playerY - 190 + 125 + ((16 - animationHeight[33 - state.bombTimer])>> 1));
+                    if (state.bombTimer < 35) g.drawImage(animationIndexes[34 - state.bombTimer], state.playerX + 0 + ((11 - animationWidth[34 - state.bombTimer])>> 1), state.playerY - 190 + 160 + ((16 - animationHeight[34 - state.bombTimer])>> 1));
+                    if (state.bombTimer < 36) g.drawImage(animationIndexes[35 - state.bombTimer], state.playerX - 20 + ((11 - animationWidth[35 - state.bombTimer])>> 1), state.playerY - 190 + 170 + ((16- animationHeight[35 - state.bombTimer])>> 1));
 
-                    g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (state.pauseTimer - 35) * 30 + 45, 23, 22, -46, 0);
-                    g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (state.pauseTimer - 35) * 30 + 30, 23, 22, -23, 0);
-                    g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (state.pauseTimer - 35) * 30 + 15, 23, 22, 0, 0);
-                    g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (state.pauseTimer - 35) * 30, 23, 22, 0, 0);
-                } else if (state.pauseTimer >= 0) {
-                    g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (state.pauseTimer - 0) * 7, 23, 22, 0, 0);
+                    g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (state.bombTimer - 35) * 30 + 45, 23, 22, -46, 0);
+                    g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (state.bombTimer - 35) * 30 + 30, 23, 22, -23, 0);
+                    g.drawClipped(118, state.playerX - 8, state.playerY - 5 + (state.bombTimer - 35) * 30 + 15, 23, 22, 0, 0);
+                    g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (state.bombTimer - 35) * 30, 23, 22, 0, 0);
+                } else if (state.bombTimer >= 0) {
+                    g.drawClipped(80, state.playerX - 8, state.playerY - 5 + (state.bombTimer - 0) * 7, 23, 22, 0, 0);
                 } else {
                     return;
                 }
             } else {
-                int y_pos = state.frame - state.lastShotFrame;
+                int y_pos = state.frame - state.lastHitFrame;
                 if (y_pos < rowOffsets.length) {
                     if (y_pos == 2) {
                         int cnt = 0;
@@ -746,17 +746,17 @@ public final class ActorRenderer implements GameState {
                                 cnt = 3;
                             break;
                         }
-                        // Each new effect takes the first free slot (type -1) of the effects table
-                        if (state.bombCount - 1 == 0) {
+                        // Each new effect takes the first free slot (type -1) of the pickups table
+                        if (state.ships - 1 == 0) {
                             cnt = 3;
                             for (int i= cnt; --i>=0; ) {
                                     for (int j = 0; j < 20; j++) {
-                                        if (state.effects[j*5+0] == -1) {
-                                        state.effects[j*5+0] = 4;
-                                        state.effects[j*5+1] = (short) (state.playerX + BaseScreen.randomInt(30) - 15);
-                                        state.effects[j*5+2] = (short) (state.playerY + BaseScreen.randomInt(30) - 15);
-                                        state.effects[j*5+3] = (short) ((((state.frame + j) % 2 == 0) ? 3: -3));
-                                        state.effects[j*5+4] = (short) ((((state.frame + j) % 4 > 1) ? 3: -3));
+                                        if (state.pickups[j*5+0] == -1) {
+                                        state.pickups[j*5+0] = 4;
+                                        state.pickups[j*5+1] = (short) (state.playerX + BaseScreen.randomInt(30) - 15);
+                                        state.pickups[j*5+2] = (short) (state.playerY + BaseScreen.randomInt(30) - 15);
+                                        state.pickups[j*5+3] = (short) ((((state.frame + j) % 2 == 0) ? 3: -3));
+                                        state.pickups[j*5+4] = (short) ((((state.frame + j) % 4 > 1) ? 3: -3));
                                         break;
                                     }
                                 }
@@ -765,12 +765,12 @@ public final class ActorRenderer implements GameState {
 
                         for (int i= cnt; --i>=0; ) {
                                 for (int j = 0; j < 20; j++) {
-                                    if (state.effects[j*5+0] == -1) {
-                                    state.effects[j*5+0] = 2;
-                                    state.effects[j*5+1] = (short) (state.playerX + BaseScreen.randomInt(30) - 15);
-                                    state.effects[j*5+2] = (short) (state.playerY + BaseScreen.randomInt(30) - 15);
-                                    state.effects[j*5+3] = (short) ((((state.frame + j) % 2 == 0) ? 3: -3));
-                                    state.effects[j*5+4] = (short) ((((state.frame + j) % 4 > 1) ? 3: -3));
+                                    if (state.pickups[j*5+0] == -1) {
+                                    state.pickups[j*5+0] = 2;
+                                    state.pickups[j*5+1] = (short) (state.playerX + BaseScreen.randomInt(30) - 15);
+                                    state.pickups[j*5+2] = (short) (state.playerY + BaseScreen.randomInt(30) - 15);
+                                    state.pickups[j*5+3] = (short) ((((state.frame + j) % 2 == 0) ? 3: -3));
+                                    state.pickups[j*5+4] = (short) ((((state.frame + j) % 4 > 1) ? 3: -3));
                                     break;
                                 }
                             }
@@ -780,23 +780,23 @@ public final class ActorRenderer implements GameState {
                     rowWidths[y_pos], rowHeights[y_pos], 
                     rowOffsets[y_pos], 0);
                 } else if (y_pos >= rowOffsets.length + 12) {
-                    if (--state.bombCount == 0) {
+                    if (--state.ships == 0) {
                         counters[counters.length - 1][0] = -1;
                         counters[counters.length - 1][1] = 0;
                         counters[counters.length - 1][2] = 0;
-                        if (app.difficulty == 0 || (state.shipState != 0 && app.lives != 2)){
+                        if (app.difficulty == 0 || (state.credits != 0 && app.lives != 2)){
                             mode = 3;
                         } else {
                             mode = 4;
                         }
                         state.saveHighScore();
                     } else {
-                        state.lastShotFrame = state.frame;
+                        state.lastHitFrame = state.frame;
                         state.health = 100;
                         state.playerX =(state.screenWidth - 23 >> 1)+8;
                         state.playerY = state.screenHeight - 22 + 5;
                         state.weaponType = 1;
-                        state.lives = 2;
+                        state.bombs = 2;
                     }
                 }
                 return;
@@ -902,7 +902,7 @@ public final class ActorRenderer implements GameState {
                             if (frame >= rowOffsets.length + 3) {
                                 state.entities[index] = null;
                                 state.enemyCount--;
-                                state.comboCount++;
+                                state.enemiesDestroyed++;
                                 continue;
                             }
                             if (frame < rowOffsets.length) {
@@ -924,7 +924,7 @@ public final class ActorRenderer implements GameState {
                             if (frame >= rowOffsets.length) {
                                 state.entities[index] = null;
                                 state.enemyCount--;
-                                state.comboCount++;
+                                state.enemiesDestroyed++;
                                 continue;
                             }
                             g.drawClipped(121, state.entities[index].posX + (17 - rowWidths[frame] >> 1),
@@ -940,7 +940,7 @@ public final class ActorRenderer implements GameState {
                             if (frame >= rowOffsets.length + 6) {
                                 state.entities[index] = null;
                                 state.enemyCount--;
-                                state.comboCount++;
+                                state.enemiesDestroyed++;
                                 continue;
                             }
                             if (frame < rowOffsets.length) {
@@ -1115,14 +1115,14 @@ public final class ActorRenderer implements GameState {
                                         if (state.entities[index].type != 21) {
                                             // Spawns a spark in the first free slot
                                             for (int slot = 0; slot < 20; slot++) {
-                                                if (state.effects[slot * 5 + 0] == -1) {
-                                                    state.effects[slot * 5 + 0] = 1;
-                                                    state.effects[slot * 5 + 1] = (short) (state.entities[index].posX
+                                                if (state.pickups[slot * 5 + 0] == -1) {
+                                                    state.pickups[slot * 5 + 0] = 1;
+                                                    state.pickups[slot * 5 + 1] = (short) (state.entities[index].posX
                                                             + state.entities[index].width / 2);
-                                                    state.effects[slot * 5 + 2] = (short) (state.entities[index].posY
+                                                    state.pickups[slot * 5 + 2] = (short) (state.entities[index].posY
                                                             + state.entities[index].height / 2);
-                                                    state.effects[slot * 5 + 3] = (short) (BaseScreen.randomInt(31) - 15);
-                                                    state.effects[slot * 5 + 4] = (short) -BaseScreen.randomInt(11);
+                                                    state.pickups[slot * 5 + 3] = (short) (BaseScreen.randomInt(31) - 15);
+                                                    state.pickups[slot * 5 + 4] = (short) -BaseScreen.randomInt(11);
                                                     break;
                                                 }
                                             }
@@ -1152,15 +1152,15 @@ public final class ActorRenderer implements GameState {
                                 if (this.app.score < 9999999) {
                                     // An extra life for every 2,000,000 points
                                     if ((oldScore + 1000000) / 2000000 != (this.app.score + 1000000) / 2000000) {
-                                        state.bombCount++;
+                                        state.ships++;
                                     }
                                 } else {
                                     this.app.score = 9999999;
                                 }
                                 state.entities[index] = null;
                                 state.enemyCount--;
-                                state.comboCount++;
-                                state.lastShotFrame = -state.frame;
+                                state.enemiesDestroyed++;
+                                state.lastHitFrame = -state.frame;
                             }
                             continue;
                         default:
@@ -1187,8 +1187,8 @@ public final class ActorRenderer implements GameState {
 
     // Draws the power gauge, lives, bombs and the boss health bar.
     private void drawHud(SpriteDrawer g) {
-        if (state.lastShotFrame >= 0 && state.frame >= 65) {
-            g.translate(state.pauseTimer > 0 && state.pauseTimer < 20 ? (state.frame - 1) % 2 * -3 : 0, 0);
+        if (state.lastHitFrame >= 0 && state.frame >= 65) {
+            g.translate(state.bombTimer > 0 && state.bombTimer < 20 ? (state.frame - 1) % 2 * -3 : 0, 0);
             int index = state.entities.length;
             while (--index >= 0) {
                 if (state.entities[index] != null && state.entities[index].altSprites && state.entities[index].lastShot != 0
@@ -1207,13 +1207,13 @@ public final class ActorRenderer implements GameState {
                 g.drawClipped(71, 32 + state.health / 10 * 7, 18, 9 * (state.health % 10) / 10, 4, 0, 0);
             }
             app.hudFont.drawText(g, 22, 16,
-                    new StringBuffer().append("x").append(state.bombCount - 1 > 0 ? state.bombCount - 1 : 0).toString());
+                    new StringBuffer().append("x").append(state.ships - 1 > 0 ? state.ships - 1 : 0).toString());
             g.resetClip();
-            for (int n = 0; n < state.lives; n++) {
+            for (int n = 0; n < state.bombs; n++) {
                 g.drawImage(84, 3 + n * 23, state.screenHeight - 11);
             }
-            if (state.pauseTimer == 27 || state.pauseTimer == 25 || state.pauseTimer == 23 || state.pauseTimer == 22
-                    || state.pauseTimer == 21) {
+            if (state.bombTimer == 27 || state.bombTimer == 25 || state.bombTimer == 23 || state.bombTimer == 22
+                    || state.bombTimer == 21) {
                 g.resetClip();
                 g.setColor(-2);
                 g.fillRect(0, 0, state.screenWidth, state.screenHeight);

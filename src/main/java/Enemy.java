@@ -273,7 +273,7 @@ public final class Enemy {
 		setState((byte) 0);
 		scriptPos = 0;
 
-		if (game.canvas.app.difficulty == 0)
+		if (game.renderer.app.difficulty == 0)
 			for (int i = 0; i < patterns.length; i++)
 				patterns[i][4] /= 2;
 	}
@@ -618,7 +618,7 @@ public final class Enemy {
 				offset = 6;
 				break;
 			}
-			posY += game.canvas.speed - offset;
+			posY += game.renderer.speed - offset;
 		} 
 	}
 
@@ -811,7 +811,7 @@ public final class Enemy {
 
 		short action = dum1[(dum2[dum3[type] + state] + i) * 2 + 1];
 
-		if (game.canvas.app.difficulty == 0 && game.scrollY % 4 == 0) {
+		if (game.renderer.app.difficulty == 0 && game.scrollY % 4 == 0) {
 			boolean canPass = (true);
 			switch (dum4[action * 6 + 0]) {
 			case 42:
@@ -1150,7 +1150,7 @@ public final class Enemy {
 					patterns[3] = new short[6];
 					patterns[3][0] = posX;
 					setState((byte) 3);
-					if (game.canvas.app.difficulty == 0) {
+					if (game.renderer.app.difficulty == 0) {
 						for (int i = 0; i < patterns.length; i++)
 							patterns[i][4] /= 2;
 					}
@@ -1167,13 +1167,13 @@ public final class Enemy {
 						lastShot = game.frame;
 					}
 					if (patterns[1][4] <= 0 && patterns[1][5] >= game.frame - 1) {
-						if(game.canvas.tick<10){
-							game.canvas.counters[game.canvas.tick][0] = game.frame;
-							game.canvas.counters[game.canvas.tick][1] = posX
+						if(game.renderer.tick<10){
+							game.renderer.counters[game.renderer.tick][0] = game.frame;
+							game.renderer.counters[game.renderer.tick][1] = posX
 									+ patterns[1][0];
-							game.canvas.counters[game.canvas.tick][2] = posY
+							game.renderer.counters[game.renderer.tick][2] = posY
 									+ patterns[1][1];
-							game.canvas.tick++;
+							game.renderer.tick++;
 						}
 					
 						int num = 100;
@@ -1187,13 +1187,13 @@ public final class Enemy {
 						}
 					}
 					if (patterns[2][4] <= 0 && patterns[2][5] >= game.frame - 1) {
-						if(game.canvas.tick<10){
-							game.canvas.counters[game.canvas.tick][0] = game.frame;
-							game.canvas.counters[game.canvas.tick][1] = posX
+						if(game.renderer.tick<10){
+							game.renderer.counters[game.renderer.tick][0] = game.frame;
+							game.renderer.counters[game.renderer.tick][1] = posX
 									+ patterns[2][0];
-							game.canvas.counters[game.canvas.tick][2] = posY
+							game.renderer.counters[game.renderer.tick][2] = posY
 									+ patterns[2][1];
-							game.canvas.tick++;
+							game.renderer.tick++;
 						}
 						int num = 100;
 						while (--num >= 0) {
@@ -1239,13 +1239,13 @@ public final class Enemy {
 					while (--num >= 0) {
 						if (patterns[num][4] <= 0
 								&& patterns[num][5] >= game.frame - 1) {
-							if(game.canvas.tick<10){
-								game.canvas.counters[game.canvas.tick][0] = game.frame;
-								game.canvas.counters[game.canvas.tick][1] = posX
+							if(game.renderer.tick<10){
+								game.renderer.counters[game.renderer.tick][0] = game.frame;
+								game.renderer.counters[game.renderer.tick][1] = posX
 										+ patterns[num][0];
-								game.canvas.counters[game.canvas.tick][2] = posY
+								game.renderer.counters[game.renderer.tick][2] = posY
 										+ patterns[num][1];
-								game.canvas.tick++;
+								game.renderer.tick++;
 							}
 						}
 					}
@@ -1261,7 +1261,7 @@ public final class Enemy {
 					patterns[0][3] = 62;
 					patterns[0][4] = 6000;
 					setState((byte) 11);
-					if (game.canvas.app.difficulty == 0) {
+					if (game.renderer.app.difficulty == 0) {
 						for (int i = 0; i < patterns.length; i++)
 							patterns[i][4] /= 2;
 					}
@@ -1286,13 +1286,13 @@ public final class Enemy {
 						if (patterns[num][4] <= 0
 								&& patterns[num][5] >= game.frame - 1
 								) {
-							if(game.canvas.tick<10){
-							game.canvas.counters[game.canvas.tick][0] = game.frame;
-							game.canvas.counters[game.canvas.tick][1] = posX
+							if(game.renderer.tick<10){
+							game.renderer.counters[game.renderer.tick][0] = game.frame;
+							game.renderer.counters[game.renderer.tick][1] = posX
 									+ patterns[num][0];
-							game.canvas.counters[game.canvas.tick][2] = posY
+							game.renderer.counters[game.renderer.tick][2] = posY
 									+ patterns[num][1];
-							game.canvas.tick++;
+							game.renderer.tick++;
 							}
 						}
 					}
@@ -1307,7 +1307,7 @@ public final class Enemy {
 					patterns[0][4] = 7000;
 					
 					setState((byte) 3);
-					if (game.canvas.app.difficulty == 0) {
+					if (game.renderer.app.difficulty == 0) {
 						for (int i = 0; i < patterns.length; i++)
 							patterns[i][4] /= 2;
 					}
@@ -1332,7 +1332,7 @@ public final class Enemy {
 					patterns[0][4] = 3500;
 					setState((byte) 5);
 					
-					if (game.canvas.app.difficulty == 0) {
+					if (game.renderer.app.difficulty == 0) {
 						for (int i = 0; i < patterns.length; i++)
 							patterns[i][4] /= 2;
 					}
@@ -1345,7 +1345,7 @@ public final class Enemy {
 					patterns[0][4] = 4000;
 					setState((byte) 2);
 					
-					if (game.canvas.app.difficulty == 0) {
+					if (game.renderer.app.difficulty == 0) {
 						for (int i = 0; i < patterns.length; i++)
 							patterns[i][4] /= 2;
 					}
@@ -1383,7 +1383,7 @@ public final class Enemy {
 						&& patterns[0][4] <= 0) {
 					patterns[0][4] = 9000;
 					setState((byte) 7);
-					if (game.canvas.app.difficulty == 0) {
+					if (game.renderer.app.difficulty == 0) {
 						for (int i = 0; i < patterns.length; i++)
 							patterns[i][4] /= 2;
 					}
@@ -1404,7 +1404,7 @@ public final class Enemy {
 						&& patterns[0][4] <= 0) {
 					patterns[0][4] = 22000;
 					setState((byte) 9);
-					if (game.canvas.app.difficulty == 0) {
+					if (game.renderer.app.difficulty == 0) {
 						for (int i = 0; i < patterns.length; i++)
 							patterns[i][4] /= 2;
 					}

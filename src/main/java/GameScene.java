@@ -7,7 +7,7 @@ public final class GameScene {
 	static final int STATE_FORM = 3;
 	static final int STATE_DEAD = 4;
 	static final int STATE_PAUSE = 5;
-	public ActorRenderer canvas;
+	public ActorRenderer renderer;
 	public int scrollY;
 	public int frame;
 	public int screenWidth;
@@ -16,20 +16,20 @@ public final class GameScene {
 	public int stage;
 	public int playerX;
 	public int playerY;
-	public int lastShotFrame;
-	public byte actionFlags;
+	public int lastHitFrame;
+	public byte heldDirections;
 	public byte weaponType;
 	public byte running;
 	public byte health;
-	public byte bombCount;
-	public byte lives;
-	public byte shipState;
-	public short comboCount;
-	public short killCount;
-	public byte pauseTimer;
+	public byte ships;
+	public byte bombs;
+	public byte credits;
+	public short enemiesDestroyed;
+	public short bonusItems;
+	public byte bombTimer;
 	public int frameWait;
 	public int weaponChangeFrame;
-	public int lastFireTick;
+	public int bankStartFrame;
 	static final int bulletStride = 7;
 	static final int bfState = 0;
 	static final int bfX = 1;
@@ -73,12 +73,12 @@ public final class GameScene {
 	public short[] animTable;
 	public short[] scoreTable;
 	public short[] hitTable;
-	public short levelStep;
+	public short loadStep;
 	public byte menuIndex;
 	static final int MENU_BACK = 0;
 	static final int MENU_EXIT = 1;
 	static final int MENU_MENU = 2;
-	public short[] effects;
+	public short[] pickups;
 	static final int nPlayerFrames = 3;
 	static final int stage1 = 1;
 	static final int stage2 = 2;
@@ -88,7 +88,7 @@ public final class GameScene {
 	static final int stage6 = 6;
 
 	public GameScene(ActorRenderer renderer) {
-		canvas = renderer;
+		this.renderer = renderer;
 		lastKey = 0;
 		bulletData = new short[maxBullets * bulletStride];
 		for (int i = maxBullets; --i >= 0;) {
@@ -97,84 +97,84 @@ public final class GameScene {
 		bulletCount = 0;
 		entities = new Enemy[20];
 		enemyCount = 0;
-		effects = new short[140];
+		pickups = new short[140];
 		for (int i = maxEffects; --i >= 0;) {
-			effects[i * efStride + efType] = effNone;
+			pickups[i * efStride + efType] = effNone;
 		}
-		lastFireTick = -1;
+		bankStartFrame = -1;
 		health = 100;
-		bombCount = 3;
-		lives = 2;
+		ships = 3;
+		bombs = 2;
 		weaponType = 1;
-		shipState = 3;
-		levelStep = 0;
+		credits = 3;
+		loadStep = 0;
 		stage = BaseScreen.randomInt(3) + 1;
-		canvas.app.level = 1;
+		renderer.app.level = 1;
 	}
 
 	public final void update() {
 		short endScroll = levelData[(levelData.length / 4 - 1) * 4 + 3];
 		switch (stage) {
 		case stage1:
-			if (frame == 65 && canvas.app.lives != 2) {
+			if (frame == 65 && renderer.app.lives != 2) {
 				SoundManager.playSound(1, false);
 			}
 			if (scrollY == endScroll - 20) {
 				SoundManager.playSound(7, false);
 			}
 			if (scrollY == endScroll - 60) {
-				canvas.speed = 9;
-				canvas.frame += 6 * frame - 9 * frame;
+				renderer.speed = 9;
+				renderer.frame += 6 * frame - 9 * frame;
 			}
 			break;
 		case stage2:
-			if (frame == 65 && canvas.app.lives != 2) {
+			if (frame == 65 && renderer.app.lives != 2) {
 				SoundManager.playSound(2, false);
 			}
 			if (scrollY == endScroll - 20) {
 				SoundManager.playSound(7, false);
 			}
 			if (scrollY == endScroll - 60) {
-				canvas.speed = 5;
-				canvas.frame += 3 * frame - 5 * frame;
+				renderer.speed = 5;
+				renderer.frame += 3 * frame - 5 * frame;
 			} else {
 				if (scrollY == endScroll - 30) {
-					canvas.speed = 6;
-					canvas.frame += 5 * frame - 6 * frame;
+					renderer.speed = 6;
+					renderer.frame += 5 * frame - 6 * frame;
 				} else {
 					if (scrollY == endScroll - 20) {
-						canvas.speed = 10;
-						canvas.frame += 6 * frame - 10 * frame;
+						renderer.speed = 10;
+						renderer.frame += 6 * frame - 10 * frame;
 					}
 				}
 			}
 			break;
 		case stage3:
-			if (frame == 65 && canvas.app.lives != 2) {
+			if (frame == 65 && renderer.app.lives != 2) {
 				SoundManager.playSound(3, false);
 			}
 			if (scrollY == endScroll - 50) {
 				SoundManager.playSound(8, false);
 			}
 			if (scrollY == endScroll - 50) {
-				canvas.speed = 5;
-				canvas.frame += 3 * frame - 5 * frame;
+				renderer.speed = 5;
+				renderer.frame += 3 * frame - 5 * frame;
 			}
 			break;
 		case stage4:
-			if (frame == 65 && canvas.app.lives != 2) {
+			if (frame == 65 && renderer.app.lives != 2) {
 				SoundManager.playSound(4, false);
 			}
 			if (scrollY == endScroll - 20) {
 				SoundManager.playSound(8, false);
 			}
 			if (scrollY == endScroll - 60) {
-				canvas.speed = 5;
-				canvas.frame += 3 * frame - 5 * frame;
+				renderer.speed = 5;
+				renderer.frame += 3 * frame - 5 * frame;
 			}
 			break;
 		case stage5:
-			if (frame == 65 && canvas.app.lives != 2) {
+			if (frame == 65 && renderer.app.lives != 2) {
 				SoundManager.playSound(5, false);
 			}
 			if (scrollY == endScroll - 40) {
@@ -182,7 +182,7 @@ public final class GameScene {
 			}
 			break;
 		case stage6:
-			if (frame == 65 && canvas.app.lives != 2) {
+			if (frame == 65 && renderer.app.lives != 2) {
 				SoundManager.playSound(6, false);
 			}
 			if (scrollY == endScroll - 40) {
@@ -190,49 +190,49 @@ public final class GameScene {
 			}
 			break;
 		}
-		if (canvas.focusIndex - nPlayerFrames <= canvas.offsetX.length - 1) {
+		if (renderer.focusIndex - nPlayerFrames <= renderer.offsetX.length - 1) {
 			do {
-				if (canvas.focusIndex < nPlayerFrames || frame * canvas.speed + canvas.offsetX[canvas.focusIndex - nPlayerFrames] + canvas.frame < screenHeight) {
+				if (renderer.focusIndex < nPlayerFrames || frame * renderer.speed + renderer.offsetX[renderer.focusIndex - nPlayerFrames] + renderer.frame < screenHeight) {
 					break;
 				}
-				canvas.focusIndex++;
-			} while (canvas.focusIndex - nPlayerFrames <= canvas.offsetX.length - 1);
+				renderer.focusIndex++;
+			} while (renderer.focusIndex - nPlayerFrames <= renderer.offsetX.length - 1);
 		}
 		int rowStep = 0;
 		switch (stage) {
 		case stage1:
-			rowStep = canvas.frameTable[9];
+			rowStep = renderer.frameTable[9];
 			break;
 		case stage2:
 		case stage3:
-			rowStep = canvas.frameTable[0];
+			rowStep = renderer.frameTable[0];
 			break;
 		case stage4:
-			rowStep = canvas.frameTable[5];
+			rowStep = renderer.frameTable[5];
 			break;
 		case stage5:
-			rowStep = canvas.frameTable[7];
+			rowStep = renderer.frameTable[7];
 			break;
 		case stage6:
-			rowStep = canvas.frameTable[3];
+			rowStep = renderer.frameTable[3];
 			break;
 		}
 		// past the last stored row the background keeps repeating with a fixed step
-		if (canvas.focusIndex - nPlayerFrames > canvas.offsetX.length - 1) {
-			while (frame * canvas.speed + canvas.frame + canvas.offsetX[canvas.offsetX.length - 1] - rowStep * (canvas.focusIndex - (canvas.offsetX.length - 1) - nPlayerFrames) >= screenHeight) {
-				canvas.focusIndex++;
+		if (renderer.focusIndex - nPlayerFrames > renderer.offsetX.length - 1) {
+			while (frame * renderer.speed + renderer.frame + renderer.offsetX[renderer.offsetX.length - 1] - rowStep * (renderer.focusIndex - (renderer.offsetX.length - 1) - nPlayerFrames) >= screenHeight) {
+				renderer.focusIndex++;
 			}
 		}
-		if (lastShotFrame >= 0 && health > 0 && pauseTimer == 0 && frame > 65) {
-			if ((actionFlags & 0x10) > 0) {
+		if (lastHitFrame >= 0 && health > 0 && bombTimer == 0 && frame > 65) {
+			if ((heldDirections & 0x10) > 0) {
 				playerX -= 6;
 				if (playerX - 8 < 0) {
 					playerX = 8;
 				}
 			}
-			if ((actionFlags & 0x20) > 0) {
+			if ((heldDirections & 0x20) > 0) {
 				playerX += 6;
-				switch (actionFlags & 0x70) {
+				switch (heldDirections & 0x70) {
 				case 0x0:
 				case 0x10:
 				case 0x20:
@@ -242,15 +242,15 @@ public final class GameScene {
 					break;
 				}
 			}
-			if ((actionFlags & 0x01) > 0) {
+			if ((heldDirections & 0x01) > 0) {
 				playerY -= 6;
 				if (playerY - 5 < 0) {
 					playerY = 5;
 				}
 			}
-			if ((actionFlags & 0x02) > 0) {
+			if ((heldDirections & 0x02) > 0) {
 				playerY += 6;
-				switch (actionFlags & 0x0F) {
+				switch (heldDirections & 0x0F) {
 				case 0x0:
 				case 0x1:
 				case 0x2:
@@ -268,7 +268,7 @@ public final class GameScene {
 				bulletCount--;
 			}
 		}
-		if (running == 1 && health > 0 && pauseTimer == 0 && frame > 65) {
+		if (running == 1 && health > 0 && bombTimer == 0 && frame > 65) {
 			switch (weaponType) {
 			case 1:
 			case 2:
@@ -452,54 +452,54 @@ public final class GameScene {
 			}
 		}
 		for (int ef = maxEffects; --ef >= 0;) {
-			if (effects[ef * efStride + efType] != effNone) {
-				if (effects[ef * efStride + efType] != effBonus) {
-					if (effects[ef * efStride + efX] < 0 && effects[ef * efStride + efVX] < 0) {
-						effects[ef * efStride + efVX] = (short) (-effects[ef * efStride + efVX]);
+			if (pickups[ef * efStride + efType] != effNone) {
+				if (pickups[ef * efStride + efType] != effBonus) {
+					if (pickups[ef * efStride + efX] < 0 && pickups[ef * efStride + efVX] < 0) {
+						pickups[ef * efStride + efVX] = (short) (-pickups[ef * efStride + efVX]);
 					}
-					if (effects[ef * efStride + efY] < 0 && effects[ef * efStride + efVY] < 0) {
-						effects[ef * efStride + efVY] = (short) (-effects[ef * efStride + efVY]);
+					if (pickups[ef * efStride + efY] < 0 && pickups[ef * efStride + efVY] < 0) {
+						pickups[ef * efStride + efVY] = (short) (-pickups[ef * efStride + efVY]);
 					}
-					if (effects[ef * efStride + efX] + 14 > screenWidth && effects[ef * efStride + efVX] > 0) {
-						effects[ef * efStride + efVX] = (short) (-effects[ef * efStride + efVX]);
+					if (pickups[ef * efStride + efX] + 14 > screenWidth && pickups[ef * efStride + efVX] > 0) {
+						pickups[ef * efStride + efVX] = (short) (-pickups[ef * efStride + efVX]);
 					}
-					if (effects[ef * efStride + efY] + 14 > screenHeight && effects[ef * efStride + efVY] > 0) {
-						effects[ef * efStride + efVY] = (short) (-effects[ef * efStride + efVY] - 1);
+					if (pickups[ef * efStride + efY] + 14 > screenHeight && pickups[ef * efStride + efVY] > 0) {
+						pickups[ef * efStride + efVY] = (short) (-pickups[ef * efStride + efVY] - 1);
 					}
-					if (effects[ef * efStride + efVY] < -7) {
-						effects[ef * efStride + efVY] = (short) (-effects[ef * efStride + efVY]);
+					if (pickups[ef * efStride + efVY] < -7) {
+						pickups[ef * efStride + efVY] = (short) (-pickups[ef * efStride + efVY]);
 					}
 				} else {
-					if (effects[ef * efStride + efVY] < 3) {
-						effects[ef * efStride + efVY]++;
+					if (pickups[ef * efStride + efVY] < 3) {
+						pickups[ef * efStride + efVY]++;
 					}
-					if (effects[ef * efStride + efVX] < -1) {
-						effects[ef * efStride + efVX]++;
+					if (pickups[ef * efStride + efVX] < -1) {
+						pickups[ef * efStride + efVX]++;
 					} else {
-						if (effects[ef * efStride + efVX] > 1) {
-							effects[ef * efStride + efVX]--;
+						if (pickups[ef * efStride + efVX] > 1) {
+							pickups[ef * efStride + efVX]--;
 						}
 					}
-					if (effects[ef * efStride + efY] > screenHeight / 2 && effects[ef * efStride + efVX] >= -2 && effects[ef * efStride + efVX] <= 2) {
-						effects[ef * efStride + efVX] = 0;
+					if (pickups[ef * efStride + efY] > screenHeight / 2 && pickups[ef * efStride + efVX] >= -2 && pickups[ef * efStride + efVX] <= 2) {
+						pickups[ef * efStride + efVX] = 0;
 					}
 				}
-				effects[ef * efStride + efX] += effects[ef * efStride + efVX];
-				effects[ef * efStride + efY] += effects[ef * efStride + efVY];
-				if (effects[ef * efStride + efType] == effBonus) {
-					if (effects[ef * efStride + efX] < 0) {
-						effects[ef * efStride + efX] = 0;
+				pickups[ef * efStride + efX] += pickups[ef * efStride + efVX];
+				pickups[ef * efStride + efY] += pickups[ef * efStride + efVY];
+				if (pickups[ef * efStride + efType] == effBonus) {
+					if (pickups[ef * efStride + efX] < 0) {
+						pickups[ef * efStride + efX] = 0;
 					} else {
-						if (effects[ef * efStride + efX] > screenWidth - 15) {
-							effects[ef * efStride + efX] = (short) (screenWidth - 15);
+						if (pickups[ef * efStride + efX] > screenWidth - 15) {
+							pickups[ef * efStride + efX] = (short) (screenWidth - 15);
 						}
 					}
-					if (effects[ef * efStride + efY] < 0) {
-						effects[ef * efStride + efY] = 0;
+					if (pickups[ef * efStride + efY] < 0) {
+						pickups[ef * efStride + efY] = 0;
 					}
 				}
-				if (effects[ef * efStride + efX] < -14 || effects[ef * efStride + efX] > screenWidth || effects[ef * efStride + efY] < -14 || effects[ef * efStride + efY] > screenHeight) {
-					effects[ef * efStride + efType] = effNone;
+				if (pickups[ef * efStride + efX] < -14 || pickups[ef * efStride + efX] > screenWidth || pickups[ef * efStride + efY] < -14 || pickups[ef * efStride + efY] > screenHeight) {
+					pickups[ef * efStride + efType] = effNone;
 				}
 			}
 		}
@@ -676,7 +676,7 @@ public final class GameScene {
 			bulletCount--;
 		}
 		// key '0' sets off a bomb
-		if (lastShotFrame >= 0 && frame > 65 && pauseTimer == 0 && health > 0 && lives > 0 && lastKey == 48) {
+		if (lastHitFrame >= 0 && frame > 65 && bombTimer == 0 && health > 0 && bombs > 0 && lastKey == 48) {
 			boolean bombAllowed = true;
 			for (int en = entities.length; --en >= 0;) {
 				if (entities[en] != null && entities[en].altSprites && entities[en].lastShot != 0) {
@@ -685,20 +685,20 @@ public final class GameScene {
 			}
 			if (bombAllowed) {
 				lastKey = 0;
-				pauseTimer = 40;
-				lives--;
+				bombTimer = 40;
+				bombs--;
 			}
 		}
-		if (pauseTimer > 0) {
-			pauseTimer--;
-			if (pauseTimer == 0) {
-				lastShotFrame = frame;
+		if (bombTimer > 0) {
+			bombTimer--;
+			if (bombTimer == 0) {
+				lastHitFrame = frame;
 			} else {
-				if (pauseTimer == 25) {
+				if (bombTimer == 25) {
 					playerX = (screenWidth - 23 >> 1) + 8;
 					playerY = screenHeight - 22 + 5;
 				} else {
-					if (pauseTimer == 20) {
+					if (bombTimer == 20) {
 						for (int slot = 0; slot < maxBullets; slot++) {
 							if (bulletData[slot * bulletStride + bfState] == bsIgnore || bulletData[slot * bulletStride + bfState] == bsUnused) {
 								bulletData[slot * bulletStride + bfState] = bsFree;
@@ -756,82 +756,82 @@ public final class GameScene {
 									if (destroyed) {
 										enemy.lastShot = frame;
 										byte drop = 0;
-										int oldScore = canvas.app.score;
+										int oldScore = renderer.app.score;
 										switch (enemy.type) {
 										case 0:
 										case 1:
 										case 2:
-											canvas.app.score += 5100;
+											renderer.app.score += 5100;
 											drop = -1;
 											break;
 										case 3:
 										case 4:
 										case 5:
-											canvas.app.score += 2100;
+											renderer.app.score += 2100;
 											break;
 										case 6:
-											canvas.app.score += 3100;
+											renderer.app.score += 3100;
 											break;
 										case 7:
-											canvas.app.score += 3100;
+											renderer.app.score += 3100;
 											drop = enemy.phase;
 											break;
 										case 8:
 										case 9:
-											canvas.app.score += 10000;
+											renderer.app.score += 10000;
 											drop = -1;
 											break;
 										case 10:
 										case 11:
-											canvas.app.score += 40000;
+											renderer.app.score += 40000;
 											drop = -5;
 											break;
 										case 12:
 										case 13:
-											canvas.app.score += 40000;
+											renderer.app.score += 40000;
 											drop = -5;
 											break;
 										case 14:
 										case 15:
-											canvas.app.score += 40000;
+											renderer.app.score += 40000;
 											drop = -5;
 											break;
 										default:
 											break;
 										}
-										if (canvas.app.score < 9999999) {
-											if ((oldScore + 1000000) / 2000000 != (canvas.app.score + 1000000) / 2000000) {
-												bombCount++;
+										if (renderer.app.score < 9999999) {
+											if ((oldScore + 1000000) / 2000000 != (renderer.app.score + 1000000) / 2000000) {
+												ships++;
 											}
 										} else {
-											canvas.app.score = 9999999;
+											renderer.app.score = 9999999;
 										}
 										// a negative drop spawns that many bonus items, a positive one a single item of that type
 										if (drop != 0) {
 											int dropsLeft = drop < 0 ? -drop : 1;
 											spawn: while (--dropsLeft >= 0) {
 												for (int ef = 0; ef < maxEffects; ef++) {
-													if (effects[ef * efStride + efType] == effNone) {
-														effects[ef * efStride + efType] = (short) (drop < 0 ? 1 : drop);
-														effects[ef * efStride + efX] = (short) (enemy.posX + enemy.width / 2 + BaseScreen.randomInt(30) - 15);
-														effects[ef * efStride + efY] = (short) (enemy.posY + enemy.height / 2 + BaseScreen.randomInt(30) - 15);
-														if (effects[ef * efStride + efX] < 0) {
-															effects[ef * efStride + efX] = 0;
+													if (pickups[ef * efStride + efType] == effNone) {
+														pickups[ef * efStride + efType] = (short) (drop < 0 ? 1 : drop);
+														pickups[ef * efStride + efX] = (short) (enemy.posX + enemy.width / 2 + BaseScreen.randomInt(30) - 15);
+														pickups[ef * efStride + efY] = (short) (enemy.posY + enemy.height / 2 + BaseScreen.randomInt(30) - 15);
+														if (pickups[ef * efStride + efX] < 0) {
+															pickups[ef * efStride + efX] = 0;
 														} else {
-															if (effects[ef * efStride + efX] > screenWidth - 15) {
-																effects[ef * efStride + efX] = (short) (screenWidth - 15);
+															if (pickups[ef * efStride + efX] > screenWidth - 15) {
+																pickups[ef * efStride + efX] = (short) (screenWidth - 15);
 															}
 														}
-														switch (effects[ef * efStride + efType]) {
+														switch (pickups[ef * efStride + efType]) {
 														case 1:
-															effects[ef * efStride + efVX] = (short) (BaseScreen.randomInt(21) - 10);
-															effects[ef * efStride + efVY] = -7;
+															pickups[ef * efStride + efVX] = (short) (BaseScreen.randomInt(21) - 10);
+															pickups[ef * efStride + efVY] = -7;
 															break;
 														case 2:
 														case 3:
 														case 4:
-															effects[ef * efStride + efVX] = -2;
-															effects[ef * efStride + efVY] = -2;
+															pickups[ef * efStride + efVX] = -2;
+															pickups[ef * efStride + efVY] = -2;
 															break;
 														default:
 															continue spawn;
@@ -851,13 +851,13 @@ public final class GameScene {
 			}
 		}
 		int playerDamageScale = 10;
-		if (canvas.app.difficulty == 0) {
+		if (renderer.app.difficulty == 0) {
 			playerDamageScale = 5;
 		}
-		if (canvas.app.difficulty == 2) {
+		if (renderer.app.difficulty == 2) {
 			playerDamageScale = 15;
 		}
-		if (frame > 65 && pauseTimer == 0 && health > 0 && frame - lastShotFrame > 25 && lastShotFrame >= 0) {
+		if (frame > 65 && bombTimer == 0 && health > 0 && frame - lastHitFrame > 25 && lastHitFrame >= 0) {
 			for (int slot = maxBullets; --slot >= 0;) {
 				int at = slot * bulletStride;
 				if (bulletData[at + bfState] != bsIgnore && bulletData[at + bfState] != bsUnused) {
@@ -1064,11 +1064,11 @@ public final class GameScene {
 						health -= 60 * playerDamageScale / 10;
 						break;
 					}
-					lastShotFrame = frame;
+					lastHitFrame = frame;
 				}
 			}
 		}
-		if (frame > 65 && health > 0 && pauseTimer == 0 && frame - lastShotFrame > 25 && lastShotFrame >= 0) {
+		if (frame > 65 && health > 0 && bombTimer == 0 && frame - lastHitFrame > 25 && lastHitFrame >= 0) {
 			int px = playerX;
 			int py = playerY;
 			for (int en = entities.length; --en >= 0;) {
@@ -1117,7 +1117,7 @@ public final class GameScene {
 							}
 							if (touching) {
 								health -= 30 * playerDamageScale / 10;
-								lastShotFrame = frame;
+								lastHitFrame = frame;
 							}
 						}
 					}
@@ -1342,74 +1342,74 @@ public final class GameScene {
 							if (destroyed) {
 								enemy.lastShot = frame;
 								byte drop = 0;
-								int oldScore = canvas.app.score;
+								int oldScore = renderer.app.score;
 								switch (enemy.type) {
 								case 0:
 								case 1:
 								case 2:
-									canvas.app.score += 5100;
+									renderer.app.score += 5100;
 									drop = -1;
 									break;
 								case 3:
 								case 4:
 								case 5:
-									canvas.app.score += 2100;
+									renderer.app.score += 2100;
 									break;
 								case 6:
-									canvas.app.score += 3100;
+									renderer.app.score += 3100;
 									break;
 								case 7:
-									canvas.app.score += 3100;
+									renderer.app.score += 3100;
 									drop = enemy.phase;
 									break;
 								case 8:
 								case 9:
-									canvas.app.score += 10000;
+									renderer.app.score += 10000;
 									drop = -1;
 									break;
 								case 10:
 								case 11:
-									canvas.app.score += 40000;
+									renderer.app.score += 40000;
 									drop = -5;
 									break;
 								case 12:
 								case 13:
-									canvas.app.score += 40000;
+									renderer.app.score += 40000;
 									drop = -5;
 									break;
 								case 14:
 								case 15:
-									canvas.app.score += 40000;
+									renderer.app.score += 40000;
 									drop = -5;
 									break;
 								default:
 									break;
 								}
-								if (canvas.app.score < 9999999) {
-									if ((oldScore + 1000000) / 2000000 != (canvas.app.score + 1000000) / 2000000) {
-										bombCount++;
+								if (renderer.app.score < 9999999) {
+									if ((oldScore + 1000000) / 2000000 != (renderer.app.score + 1000000) / 2000000) {
+										ships++;
 									}
 								} else {
-									canvas.app.score = 9999999;
+									renderer.app.score = 9999999;
 								}
 								if (drop != 0) {
 									int dropsLeft = drop < 0 ? -drop : 1;
 									spawn: while (--dropsLeft >= 0) {
 										for (int ef = 0; ef < maxEffects; ef++) {
-											if (effects[ef * efStride + efType] == effNone) {
-												effects[ef * efStride + efType] = (short) (drop < 0 ? 1 : drop);
-												effects[ef * efStride + efX] = (short) (enemy.posX + enemy.width / 2 + BaseScreen.randomInt(30) - 15);
-												effects[ef * efStride + efY] = (short) (enemy.posY + enemy.height / 2 + BaseScreen.randomInt(30) - 15);
-												switch (effects[ef * efStride + efType]) {
+											if (pickups[ef * efStride + efType] == effNone) {
+												pickups[ef * efStride + efType] = (short) (drop < 0 ? 1 : drop);
+												pickups[ef * efStride + efX] = (short) (enemy.posX + enemy.width / 2 + BaseScreen.randomInt(30) - 15);
+												pickups[ef * efStride + efY] = (short) (enemy.posY + enemy.height / 2 + BaseScreen.randomInt(30) - 15);
+												switch (pickups[ef * efStride + efType]) {
 												case 1:
-													effects[ef * efStride + efVX] = (short) (BaseScreen.randomInt(21) - 10);
-													effects[ef * efStride + efVY] = -7;
+													pickups[ef * efStride + efVX] = (short) (BaseScreen.randomInt(21) - 10);
+													pickups[ef * efStride + efVY] = -7;
 													break;
 												case 2:
 												case 3:
 												case 4:
-													effects[ef * efStride + efVX] = -2;
-													effects[ef * efStride + efVY] = -2;
+													pickups[ef * efStride + efVX] = -2;
+													pickups[ef * efStride + efVY] = -2;
 													break;
 												default:
 													continue spawn;
@@ -1429,33 +1429,33 @@ public final class GameScene {
 				}
 			}
 		}
-		if (health > 0 && pauseTimer == 0) {
+		if (health > 0 && bombTimer == 0) {
 			for (int ef = maxEffects; --ef >= 0;) {
-				if (effects[ef * efStride + efType] == effNone) {
+				if (pickups[ef * efStride + efType] == effNone) {
 					continue;
 				}
 				boolean touched = true;
-				if (playerX - 8 > effects[ef * efStride + efX] + 14) {
+				if (playerX - 8 > pickups[ef * efStride + efX] + 14) {
 					touched = false;
 				}
-				if (playerX - 8 + 23 < effects[ef * efStride + efX]) {
+				if (playerX - 8 + 23 < pickups[ef * efStride + efX]) {
 					touched = false;
 				}
-				if (playerY - 5 > effects[ef * efStride + efY] + 14) {
+				if (playerY - 5 > pickups[ef * efStride + efY] + 14) {
 					touched = false;
 				}
-				if (playerY - 5 + 22 < effects[ef * efStride + efY]) {
+				if (playerY - 5 + 22 < pickups[ef * efStride + efY]) {
 					touched = false;
 				}
 				if (touched) {
-					switch (effects[ef * efStride + efType]) {
+					switch (pickups[ef * efStride + efType]) {
 					case effBonus:
 						if (health + 4 > 100) {
 							health = 100;
 						} else {
 							health = (byte) (health + 4);
 						}
-						killCount++;
+						bonusItems++;
 						break;
 					case effWeapon:
 						switch (weaponType) {
@@ -1492,15 +1492,15 @@ public final class GameScene {
 						}
 						break;
 					case effNuke + 1:
-						lives++;
-						if (lives > 3) {
-							lives = 3;
+						bombs++;
+						if (bombs > 3) {
+							bombs = 3;
 						}
 						break;
 					default:
 						break;
 					}
-					effects[ef * efStride + efType] = effNone;
+					pickups[ef * efStride + efType] = effNone;
 				}
 			}
 		}
@@ -1509,38 +1509,38 @@ public final class GameScene {
 	public final void onKey(int key) {
 		shortcut: switch (key) {
 		case -7:
-			actionFlags = 0;
-			lastFireTick = -1;
-			switch (canvas.mode) {
+			heldDirections = 0;
+			bankStartFrame = -1;
+			switch (renderer.mode) {
 			case STATE_PLAY:
 				menuIndex = MENU_BACK;
-				canvas.mode = STATE_PAUSE;
-				canvas.app.stage = 6;
+				renderer.mode = STATE_PAUSE;
+				renderer.app.stage = 6;
 				SoundManager.stopAll();
 				break;
 			case STATE_PAUSE: {
-				canvas.mode = STATE_PLAY;
-				canvas.app.stage = 1;
+				renderer.mode = STATE_PLAY;
+				renderer.app.stage = 1;
 				short endScroll = levelData[(levelData.length / 4 - 1) * 4 + 3];
 				int sound;
 				switch (stage) {
 				case stage1:
-					sound = scrollY < endScroll - 20 && canvas.app.lives != 2 ? 1 : 7;
+					sound = scrollY < endScroll - 20 && renderer.app.lives != 2 ? 1 : 7;
 					break;
 				case stage2:
-					sound = scrollY < endScroll - 20 && canvas.app.lives != 2 ? 2 : 7;
+					sound = scrollY < endScroll - 20 && renderer.app.lives != 2 ? 2 : 7;
 					break;
 				case stage3:
-					sound = scrollY < endScroll - 20 && canvas.app.lives != 2 ? 3 : 8;
+					sound = scrollY < endScroll - 20 && renderer.app.lives != 2 ? 3 : 8;
 					break;
 				case stage4:
-					sound = scrollY < endScroll - 20 && canvas.app.lives != 2 ? 4 : 8;
+					sound = scrollY < endScroll - 20 && renderer.app.lives != 2 ? 4 : 8;
 					break;
 				case stage5:
-					sound = scrollY < endScroll - 20 && canvas.app.lives != 2 ? 5 : 9;
+					sound = scrollY < endScroll - 20 && renderer.app.lives != 2 ? 5 : 9;
 					break;
 				case stage6:
-					sound = scrollY < endScroll - 20 && canvas.app.lives != 2 ? 6 : 9;
+					sound = scrollY < endScroll - 20 && renderer.app.lives != 2 ? 6 : 9;
 					break;
 				default:
 					break shortcut;
@@ -1553,12 +1553,12 @@ public final class GameScene {
 			}
 			break;
 		case -6:
-			if (canvas.mode == STATE_PLAY) {
-				actionFlags = 0;
-				lastFireTick = -1;
-				canvas.mode = STATE_PAUSE;
-				canvas.app.stage = 7;
-				canvas.app.changeState((byte) 3);
+			if (renderer.mode == STATE_PLAY) {
+				heldDirections = 0;
+				bankStartFrame = -1;
+				renderer.mode = STATE_PAUSE;
+				renderer.app.stage = 7;
+				renderer.app.changeState((byte) 3);
 				SoundManager.stopAll();
 				return;
 			}
@@ -1566,23 +1566,23 @@ public final class GameScene {
 		default:
 			break;
 		}
-		states: switch (canvas.mode) {
+		states: switch (renderer.mode) {
 		case STATE_PLAY:
 			lastKey = key;
 			switch (key) {
 			case -4:
 			case 54:
-				if ((actionFlags & 0x20) == 0) {
-					actionFlags |= 0x20;
-					lastFireTick = frame;
+				if ((heldDirections & 0x20) == 0) {
+					heldDirections |= 0x20;
+					bankStartFrame = frame;
 					return;
 				}
 				break;
 			case -3:
 			case 52:
-				if ((actionFlags & 0x10) == 0) {
-					actionFlags |= 0x10;
-					lastFireTick = frame;
+				if ((heldDirections & 0x10) == 0) {
+					heldDirections |= 0x10;
+					bankStartFrame = frame;
 					return;
 				}
 				break;
@@ -1590,15 +1590,15 @@ public final class GameScene {
 			case 55:
 			case 56:
 			case 57:
-				actionFlags |= 2;
-				lastFireTick = -1;
-				if (key == 55 && (actionFlags & 0x10) == 0) {
-					actionFlags |= 0x10;
-					lastFireTick = frame;
+				heldDirections |= 2;
+				bankStartFrame = -1;
+				if (key == 55 && (heldDirections & 0x10) == 0) {
+					heldDirections |= 0x10;
+					bankStartFrame = frame;
 				}
-				if (key == 57 && (actionFlags & 0x20) == 0) {
-					actionFlags |= 0x20;
-					lastFireTick = frame;
+				if (key == 57 && (heldDirections & 0x20) == 0) {
+					heldDirections |= 0x20;
+					bankStartFrame = frame;
 					return;
 				}
 				break;
@@ -1606,15 +1606,15 @@ public final class GameScene {
 			case 49:
 			case 50:
 			case 51:
-				actionFlags |= 1;
-				lastFireTick = -1;
-				if (key == 49 && (actionFlags & 0x10) == 0) {
-					actionFlags |= 0x10;
-					lastFireTick = frame;
+				heldDirections |= 1;
+				bankStartFrame = -1;
+				if (key == 49 && (heldDirections & 0x10) == 0) {
+					heldDirections |= 0x10;
+					bankStartFrame = frame;
 				}
-				if (key == 51 && (actionFlags & 0x20) == 0) {
-					actionFlags |= 0x20;
-					lastFireTick = frame;
+				if (key == 51 && (heldDirections & 0x20) == 0) {
+					heldDirections |= 0x20;
+					bankStartFrame = frame;
 					return;
 				}
 				break;
@@ -1656,55 +1656,55 @@ public final class GameScene {
 			break;
 		case STATE_STATS: {
 			int delay = 0;
-			if (killCount == 0) {
+			if (bonusItems == 0) {
 				delay = -8;
 			}
-			if (comboCount == 0) {
+			if (enemiesDestroyed == 0) {
 				delay -= 8;
 			}
-			if (comboCount == 0) {
+			if (enemiesDestroyed == 0) {
 				delay -= 8;
 			}
-			if (frame - canvas.pendingIndex > 92 + killCount + delay) {
-				int oldScore = canvas.app.score;
-				canvas.app.score += bombCount * 30000;
-				canvas.app.score += lives * 30000;
-				canvas.app.score += killCount * 1000;
-				canvas.app.score += 100 * comboCount / (levelData.length / 4) * 1000;
-				if (canvas.app.score < 9999999) {
-					if ((oldScore + 1000000) / 2000000 != (canvas.app.score + 1000000) / 2000000) {
-						bombCount++;
+			if (frame - renderer.pendingIndex > 92 + bonusItems + delay) {
+				int oldScore = renderer.app.score;
+				renderer.app.score += ships * 30000;
+				renderer.app.score += bombs * 30000;
+				renderer.app.score += bonusItems * 1000;
+				renderer.app.score += 100 * enemiesDestroyed / (levelData.length / 4) * 1000;
+				if (renderer.app.score < 9999999) {
+					if ((oldScore + 1000000) / 2000000 != (renderer.app.score + 1000000) / 2000000) {
+						ships++;
 					}
 				} else {
-					canvas.app.score = 9999999;
+					renderer.app.score = 9999999;
 				}
-				canvas.mode = STATE_PLAY;
+				renderer.mode = STATE_PLAY;
 				int lastLevel = 6;
-				if (canvas.app.difficulty == 0) {
+				if (renderer.app.difficulty == 0) {
 					lastLevel = 3;
 				}
-				if (canvas.app.difficulty == 1) {
+				if (renderer.app.difficulty == 1) {
 					lastLevel = 5;
 				}
-				if (canvas.app.level < lastLevel) {
+				if (renderer.app.level < lastLevel) {
 					health = 100;
-					canvas.app.level++;
-					if (canvas.app.level <= 3) {
+					renderer.app.level++;
+					if (renderer.app.level <= 3) {
 						stage++;
 						if (stage > stage3) {
 							stage = stage1;
 						}
 					} else {
-						stage = canvas.app.level;
+						stage = renderer.app.level;
 					}
 				} else {
 					byte[] record;
-					if ((record = Storage.readRecord("FM", 1))[record.length - 1] < canvas.app.difficulty) {
-						record[record.length - 1] = canvas.app.difficulty;
+					if ((record = Storage.readRecord("FM", 1))[record.length - 1] < renderer.app.difficulty) {
+						record[record.length - 1] = renderer.app.difficulty;
 						Storage.writeRecord("FM", 1, record);
 					}
 					saveHighScore();
-					canvas.app.changeState((byte) 8);
+					renderer.app.changeState((byte) 8);
 				}
 				loadLevel();
 				return;
@@ -1716,39 +1716,39 @@ public final class GameScene {
 			case -5:
 			case 35:
 			case 53:
-				if (canvas.counters[canvas.counters.length - 1][1] == 0) {
-					lastShotFrame = frame;
+				if (renderer.counters[renderer.counters.length - 1][1] == 0) {
+					lastHitFrame = frame;
 					health = 100;
 					playerX = (screenWidth - 23 >> 1) + 8;
 					playerY = screenHeight - 22 + 5;
 					weaponType = 1;
-					lives = 2;
-					bombCount = 3;
-					killCount = 0;
-					comboCount = 0;
-					shipState--;
-					canvas.mode = STATE_PLAY;
-					canvas.app.score = 3 - shipState;
+					bombs = 2;
+					ships = 3;
+					bonusItems = 0;
+					enemiesDestroyed = 0;
+					credits--;
+					renderer.mode = STATE_PLAY;
+					renderer.app.score = 3 - credits;
 					return;
 				}
-				canvas.mode = STATE_DEAD;
-				canvas.counters[canvas.counters.length - 1][0] = -1;
-				canvas.counters[canvas.counters.length - 1][1] = 0;
-				canvas.counters[canvas.counters.length - 1][2] = 0;
+				renderer.mode = STATE_DEAD;
+				renderer.counters[renderer.counters.length - 1][0] = -1;
+				renderer.counters[renderer.counters.length - 1][1] = 0;
+				renderer.counters[renderer.counters.length - 1][2] = 0;
 				return;
 			case -4:
 			case 54:
-				canvas.counters[canvas.counters.length - 1][1] = 1;
+				renderer.counters[renderer.counters.length - 1][1] = 1;
 				return;
 			case -3:
 			case 52:
-				canvas.counters[canvas.counters.length - 1][1] = 0;
+				renderer.counters[renderer.counters.length - 1][1] = 0;
 				return;
 			default:
 				return;
 			}
 		case STATE_DEAD:
-			canvas.app.changeState((byte) 10);
+			renderer.app.changeState((byte) 10);
 			return;
 		case STATE_PAUSE:
 			switch (key) {
@@ -1761,11 +1761,11 @@ public final class GameScene {
 					onKey(-7);
 					break;
 				case MENU_EXIT:
-					canvas.app.changeState((byte) 4);
+					renderer.app.changeState((byte) 4);
 					break;
 				case MENU_MENU:
-					canvas.app.stage = 7;
-					canvas.app.changeState((byte) 3);
+					renderer.app.stage = 7;
+					renderer.app.changeState((byte) 3);
 					break;
 				default:
 					return;
@@ -1773,7 +1773,7 @@ public final class GameScene {
 				break;
 			case -2:
 			case 56:
-				if (menuIndex < canvas.menuLabels.length - 1) {
+				if (menuIndex < renderer.menuLabels.length - 1) {
 					menuIndex++;
 				}
 				break;
@@ -1793,7 +1793,7 @@ public final class GameScene {
 	}
 
 	public final void onKeyReleased(int key) {
-		switch (canvas.mode) {
+		switch (renderer.mode) {
 		case STATE_PLAY:
 			switch (key) {
 			case -4:
@@ -1808,8 +1808,8 @@ public final class GameScene {
 			case 56:
 			case -1:
 			case 50:
-				actionFlags = 0;
-				lastFireTick = -1;
+				heldDirections = 0;
+				bankStartFrame = -1;
 				return;
 			default:
 				return;
@@ -1894,26 +1894,26 @@ public final class GameScene {
 			for (int i = 0; i < levelData.length; i++) {
 				levelData[i] = stream.readShort();
 			}
-			canvas.offsetX = new int[stream.readByte()];
-			canvas.frameStarts = new int[canvas.offsetX.length];
-			for (int i = 0; i < canvas.offsetX.length; i++) {
-				canvas.offsetX[i] = stream.readShort();
+			renderer.offsetX = new int[stream.readByte()];
+			renderer.frameStarts = new int[renderer.offsetX.length];
+			for (int i = 0; i < renderer.offsetX.length; i++) {
+				renderer.offsetX[i] = stream.readShort();
 			}
-			for (int i = 0; i < canvas.frameStarts.length; i++) {
-				canvas.frameStarts[i] = stream.readShort();
+			for (int i = 0; i < renderer.frameStarts.length; i++) {
+				renderer.frameStarts[i] = stream.readShort();
 			}
-			canvas.focusIndex = nPlayerFrames;
+			renderer.focusIndex = nPlayerFrames;
 			stream.close();
 			System.gc();
 		} catch (Exception exception) {
 		}
-		if (canvas.app.lives == 2) {
+		if (renderer.app.lives == 2) {
 			// only the final row of the level is kept
 			short[] lastRow = new short[4];
 			System.arraycopy(levelData, (levelData.length / 4 - 1) * 4, lastRow, 0, 3);
 			lastRow[3] = 70;
 			levelData = lastRow;
-		} else if (canvas.app.level == 1) {
+		} else if (renderer.app.level == 1) {
 			// the first level plays only its first half, followed by the final row
 			short[] firstHalf = new short[levelData.length / 4 / 2 * 4];
 			System.arraycopy(levelData, 0, firstHalf, 0, firstHalf.length);
@@ -1927,10 +1927,10 @@ public final class GameScene {
 		}
 		scrollY = 0;
 		frame = 0;
-		canvas.focusIndex = nPlayerFrames;
+		renderer.focusIndex = nPlayerFrames;
 		enemyCount = 0;
 		spawnIndex = 0;
-		lastShotFrame = 0;
+		lastHitFrame = 0;
 		for (int i = 0; i < entities.length; i++) {
 			entities[i] = null;
 		}
@@ -1938,35 +1938,35 @@ public final class GameScene {
 			bulletData[i * bulletStride + bfState] = bsFree;
 		}
 		for (int i = maxEffects; --i >= 0;) {
-			effects[i * efStride + efType] = effNone;
+			pickups[i * efStride + efType] = effNone;
 		}
 		bulletCount = 0;
 		playerX = (screenWidth - 23 >> 1) + 8;
 		playerY = screenHeight - 22 + 5;
-		comboCount = 0;
-		killCount = 0;
+		enemiesDestroyed = 0;
+		bonusItems = 0;
 		running = 1;
-		canvas.pendingIndex = -1;
-		if (canvas.app.lives == 2) {
+		renderer.pendingIndex = -1;
+		if (renderer.app.lives == 2) {
 			weaponType = 4;
 		}
 		switch (stage) {
 		case stage1:
-			canvas.speed = 6;
-			canvas.frame = 0;
+			renderer.speed = 6;
+			renderer.frame = 0;
 			break;
 		case stage2:
 		case stage3:
 		case stage4:
 		case stage5:
 		case stage6:
-			canvas.speed = 3;
-			canvas.frame = 0;
+			renderer.speed = 3;
+			renderer.frame = 0;
 			break;
 		}
-		canvas.mode = STATE_LOAD;
-		canvas.app.getRenderer().clearAll();
-		levelStep = 0;
+		renderer.mode = STATE_LOAD;
+		renderer.app.getRenderer().clearAll();
+		loadStep = 0;
 	}
 
 	public final void saveHighScore() {
@@ -1981,8 +1981,8 @@ public final class GameScene {
 					lowestIndex = i;
 				}
 			}
-			if (canvas.app.score > lowest) {
-				System.arraycopy(Storage.toBytes(canvas.app.score), 0, record, 4 * lowestIndex + 0, 4);
+			if (renderer.app.score > lowest) {
+				System.arraycopy(Storage.toBytes(renderer.app.score), 0, record, 4 * lowestIndex + 0, 4);
 				Storage.writeRecord("FM", 1, record);
 			}
 		}

@@ -13,11 +13,11 @@ public class BossRushTest {
             assertEquals(4, state.levelData.length);
             assertTrue(state.levelData[0] >= 16);
             assertEquals(4, state.weaponType);
-            for (int f = 0; f < 5000 && state.lastShotFrame >= 0; f++) {
+            for (int f = 0; f < 5000 && state.lastHitFrame >= 0; f++) {
                 Phone.frames(1);
             }
-            assertEquals(1, state.comboCount);
-            Phone.frames(130 + state.killCount);
+            assertEquals(1, state.enemiesDestroyed);
+            Phone.frames(130 + state.bonusItems);
             Phone.press(Phone.FIRE);
             Phone.play();
         }

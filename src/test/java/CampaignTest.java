@@ -14,13 +14,13 @@ public class CampaignTest {
         int levels = 0;
         for (int f = 0; f < 40000 && Phone.view.getCurrentState() == 9; f++) {
             Phone.frames(1);
-            if (state.lastShotFrame < 0) {
+            if (state.lastHitFrame < 0) {
                 assertEquals(1, game.mode);
                 Phone.frames(30);
                 assertEquals(2, game.mode);
-                Phone.frames(100 + state.killCount);
-                int expected = Phone.view.score + state.bombCount * 30000 + state.lives * 30000 + state.killCount * 1000
-                        + 100 * state.comboCount / (state.levelData.length / 4) * 1000;
+                Phone.frames(100 + state.bonusItems);
+                int expected = Phone.view.score + state.ships * 30000 + state.bombs * 30000 + state.bonusItems * 1000
+                        + 100 * state.enemiesDestroyed / (state.levelData.length / 4) * 1000;
                 int level = Phone.view.level;
                 Phone.press(Phone.FIRE);
                 assertEquals(expected, Phone.view.score);

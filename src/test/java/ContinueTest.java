@@ -29,12 +29,12 @@ public class ContinueTest {
         ActorRenderer game = Phone.newGame(1, false);
         crash(game);
         assertEquals(3, game.mode);
-        assertEquals(3, game.state.shipState);
+        assertEquals(3, game.state.credits);
         Phone.frames(10);
         Phone.press(Phone.FIRE);
         assertEquals(1, game.mode);
-        assertEquals(2, game.state.shipState);
-        assertEquals(3, game.state.bombCount);
+        assertEquals(2, game.state.credits);
+        assertEquals(3, game.state.ships);
 
         crash(game);
         assertEquals(3, game.mode);

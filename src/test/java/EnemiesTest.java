@@ -21,17 +21,17 @@ public class EnemiesTest {
                 }
             }
             for (int ef = 0; ef < 20; ef++) {
-                if (state.effects[ef * 5] >= 2) {
-                    x = state.effects[ef * 5 + 1] + 4;
+                if (state.pickups[ef * 5] >= 2) {
+                    x = state.pickups[ef * 5 + 1] + 4;
                 }
             }
-            short[] items = (short[]) state.effects.clone();
-            int weapon = state.weaponType, health = state.health, bombs = state.lives;
+            short[] items = (short[]) state.pickups.clone();
+            int weapon = state.weaponType, health = state.health, bombs = state.bombs;
             Phone.flyTo(state, x, 223);
             for (int ef = 0; ef < 20; ef++) {
-                if (items[ef * 5] >= 2 && state.effects[ef * 5] == -1) {
+                if (items[ef * 5] >= 2 && state.pickups[ef * 5] == -1) {
                     boolean gave = items[ef * 5] == 2 ? state.weaponType > weapon || weapon % 4 == 0
-                            : items[ef * 5] == 3 ? state.health > health || health == 100 : state.lives > bombs;
+                            : items[ef * 5] == 3 ? state.health > health || health == 100 : state.bombs > bombs;
                     picked += items[ef * 5] + (gave ? "+" : "");
                 }
             }
@@ -75,13 +75,13 @@ public class EnemiesTest {
 
         hunt(state);
         assertTrue(Phone.view.score > 0);
-        assertTrue(state.comboCount > 0);
+        assertTrue(state.enemiesDestroyed > 0);
 
         state = stage(4);
         Phone.frames(70);
         Phone.press('0');
         Phone.frames(1);
-        assertEquals(1, state.lives);
+        assertEquals(1, state.bombs);
         String picked = hunt(state);
         assertTrue(picked, picked.contains("2+") && picked.contains("4+"));
 

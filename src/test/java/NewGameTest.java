@@ -23,10 +23,10 @@ public class NewGameTest {
         ActorRenderer game = (ActorRenderer) Phone.view.states[9];
         assertEquals(0, game.mode);
         Phone.frames(5);
-        assertTrue(game.state.levelStep > 0 && game.state.levelStep < game.levelData.length);
+        assertTrue(game.state.loadStep > 0 && game.state.loadStep < game.levelData.length);
         game = Phone.play();
         assertEquals(1, game.mode);
-        assertEquals(game.levelData.length, game.state.levelStep);
+        assertEquals(game.levelData.length, game.state.loadStep);
 
         GameScene state = game.state;
         Phone.frames(70);
@@ -60,11 +60,11 @@ public class NewGameTest {
         Phone.press('#');
         assertEquals(1, state.weaponType);
 
-        int bombs = state.lives;
+        int bombs = state.bombs;
         int scroll = state.scrollY;
         Phone.press('0');
         Phone.frames(10);
-        assertEquals(bombs - 1, state.lives);
+        assertEquals(bombs - 1, state.bombs);
         assertEquals(scroll, state.scrollY);
     }
 }

@@ -8,18 +8,18 @@ public class ScoreRulesTest {
         for (int f = 0; f < 5000 && game.mode != 2; f++) {
             Phone.frames(1);
         }
-        Phone.frames(100 + game.state.killCount);
+        Phone.frames(100 + game.state.bonusItems);
     }
 
     /** Ends the tally with the score set to start - its bonus; returns the ships it gave. */
     private static int tallyFrom(ActorRenderer game, int start) throws Exception {
         GameScene state = game.state;
-        Phone.view.score = start - (state.bombCount * 30000 + state.lives * 30000 + state.killCount * 1000
-                + 100 * state.comboCount / (state.levelData.length / 4) * 1000);
-        int ships = state.bombCount;
+        Phone.view.score = start - (state.ships * 30000 + state.bombs * 30000 + state.bonusItems * 1000
+                + 100 * state.enemiesDestroyed / (state.levelData.length / 4) * 1000);
+        int ships = state.ships;
         Phone.press(Phone.FIRE);
         Phone.play();
-        return state.bombCount - ships;
+        return state.ships - ships;
     }
 
     @Test
@@ -52,7 +52,7 @@ public class ScoreRulesTest {
         }
         Phone.press('0');
         Phone.frames(1);
-        assertEquals(2, state.lives);
-        assertEquals(0, state.pauseTimer);
+        assertEquals(2, state.bombs);
+        assertEquals(0, state.bombTimer);
     }
 }
