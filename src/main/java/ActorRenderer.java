@@ -3,23 +3,23 @@ public final class ActorRenderer implements GameState {
     public GameView app;
     public byte mode;
     public int focusIndex = 3;
-    public int[] offsetX;
-    public int[] frameStarts;
-    public int speed = 1;
-    public int frame = 0;
-    public int[][] counters;
-    public int tick;
-    int[] rowOffsets = new int[]{
+    public int[] bgRowY;
+    public int[] bgRowImages;
+    public int scrollSpeed = 1;
+    public int scrollOffset = 0;
+    public int[][] explosions;
+    public int explosionCount;
+    int[] explosionFrameX = new int[]{
         0, -4, -24, -45, -68, -91, -109
     };
-    int[] rowWidths = new int[]{
+    int[] explosionFrameWidths = new int[]{
         4, 20, 21, 23, 23, 18, 11
     };
-    int[] rowHeights = new int[]{
+    int[] explosionFrameHeights = new int[]{
         6, 20, 24, 27, 27, 21, 14
     };
-    public int pendingIndex;
-    public int[] frameTable = new int[]{
+    public int tallyStartFrame;
+    public int[] rowSteps = new int[]{
     	64, 41, 80, 91,
         112, 100, 124, 46,
         65, 103
@@ -27,7 +27,7 @@ public final class ActorRenderer implements GameState {
     public String[] menuLabels = new String[]{
     	"Resume Game", "Settings", "Back to Title"
     };
-    short[] levelData = null;
+    short[] preloadImages = null;
 
     public ActorRenderer(BaseScreen screen) {
         this.app = (GameView) screen;
@@ -36,15 +36,15 @@ public final class ActorRenderer implements GameState {
         this.state.screenHeight = 240;
         this.mode = 0;
         this.state.loadLevel();
-        this.counters = new int[10][];
+        this.explosions = new int[10][];
         int index = 10;
         while (--index >= 0) {
-            this.counters[index] = new int[3];
-            this.counters[index][0] = -1;
-            this.counters[index][1] = -1;
-            this.counters[index][2] = -1;
+            this.explosions[index] = new int[3];
+            this.explosions[index][0] = -1;
+            this.explosions[index][1] = -1;
+            this.explosions[index][2] = -1;
         }
-        this.tick = 0;
+        this.explosionCount = 0;
         this.app.score = 0;
     }
 
@@ -107,47 +107,47 @@ public final class ActorRenderer implements GameState {
                 short[] groupSource;
                 switch (this.state.stage) {
                     case 1:
-                        this.levelData = new short[base.length + group1.length];
-                        System.arraycopy(base, 0, this.levelData, 0, base.length);
+                        this.preloadImages = new short[base.length + group1.length];
+                        System.arraycopy(base, 0, this.preloadImages, 0, base.length);
                         group = group1;
                         start = 0;
-                        target = this.levelData;
+                        target = this.preloadImages;
                         baseLength = base.length;
                         groupSource = group1;
                         break;
                     case 2:
-                        this.levelData = new short[base.length + group2.length];
-                        System.arraycopy(base, 0, this.levelData, 0, base.length);
+                        this.preloadImages = new short[base.length + group2.length];
+                        System.arraycopy(base, 0, this.preloadImages, 0, base.length);
                         group = group2;
                         start = 0;
-                        target = this.levelData;
+                        target = this.preloadImages;
                         baseLength = base.length;
                         groupSource = group2;
                         break;
                     case 3:
-                        this.levelData = new short[base.length + group3.length];
-                        System.arraycopy(base, 0, this.levelData, 0, base.length);
+                        this.preloadImages = new short[base.length + group3.length];
+                        System.arraycopy(base, 0, this.preloadImages, 0, base.length);
                         group = group3;
                         start = 0;
-                        target = this.levelData;
+                        target = this.preloadImages;
                         baseLength = base.length;
                         groupSource = group3;
                         break;
                     case 4:
-                        this.levelData = new short[base.length + group4.length];
-                        System.arraycopy(base, 0, this.levelData, 0, base.length);
+                        this.preloadImages = new short[base.length + group4.length];
+                        System.arraycopy(base, 0, this.preloadImages, 0, base.length);
                         group = group4;
                         start = 0;
-                        target = this.levelData;
+                        target = this.preloadImages;
                         baseLength = base.length;
                         groupSource = group4;
                         break;
                     default:
-                        this.levelData = new short[base.length + group5.length];
-                        System.arraycopy(base, 0, this.levelData, 0, base.length);
+                        this.preloadImages = new short[base.length + group5.length];
+                        System.arraycopy(base, 0, this.preloadImages, 0, base.length);
                         group = group5;
                         start = 0;
-                        target = this.levelData;
+                        target = this.preloadImages;
                         baseLength = base.length;
                         groupSource = group5;
                         break;
@@ -157,8 +157,8 @@ public final class ActorRenderer implements GameState {
                 // Load at most four images per update call.
                 int count = 0;
                 while (count < 4) {
-                    if (this.state.loadStep < this.levelData.length) {
-                        this.app.getRenderer().loadImage(this.levelData[this.state.loadStep++]);
+                    if (this.state.loadStep < this.preloadImages.length) {
+                        this.app.getRenderer().loadImage(this.preloadImages[this.state.loadStep++]);
                         count++;
                     } else {
                         if (this.app.stage == 5) {
@@ -221,8 +221,8 @@ public final class ActorRenderer implements GameState {
                 drawer.drawClipped(78, state.screenWidth - 38 >> 1, (state.screenHeight - 24 >> 1) + 6, 38, 5, -27, -91);
                 drawer.resetClip();
 
-                if (levelData != null) {
-                    int barWidth = state.loadStep * 79 / levelData.length;
+                if (preloadImages != null) {
+                    int barWidth = state.loadStep * 79 / preloadImages.length;
 
                     drawer.setColor(-12434879);
                     drawer.drawRect((state.screenWidth - 106 >> 1) + 12, (state.screenHeight - 24 >> 1) + 13, 81, 5);
@@ -245,11 +245,11 @@ public final class ActorRenderer implements GameState {
             case 1: {
                 int u = 0;
                 switch (state.stage) {
-                    case 1 -> u = frameTable[9];
-                    case 2, 3 -> u = frameTable[0];
-                    case 4 -> u = frameTable[5];
-                    case 5 -> u = frameTable[7];
-                    case 6 -> u = frameTable[3];
+                    case 1 -> u = rowSteps[9];
+                    case 2, 3 -> u = rowSteps[0];
+                    case 4 -> u = rowSteps[5];
+                    case 5 -> u = rowSteps[7];
+                    case 6 -> u = rowSteps[3];
                 }
 
                 if (mode != 5) {
@@ -320,26 +320,26 @@ public final class ActorRenderer implements GameState {
 
                 for (int gi = 0; gi < 8; gi++) {
                     drawer.resetClip();
-                    if (focusIndex - 3 + gi < offsetX.length) {
+                    if (focusIndex - 3 + gi < bgRowY.length) {
                         if (focusIndex >= 3 - gi &&
-                            state.frame * speed + offsetX[focusIndex - 3 + gi] + frame < state.screenHeight &&
+                            state.frame * scrollSpeed + bgRowY[focusIndex - 3 + gi] + scrollOffset < state.screenHeight &&
                             (gi == 0 || focusIndex == 0 || focusIndex == 1 || focusIndex == 2 ||
-                             state.frame * speed + offsetX[focusIndex - 3 + gi - 1] + frame > 0)) {
-                            drawer.drawImage(frameStarts[focusIndex - 3 + gi], 0,
-                                     state.frame * speed + offsetX[focusIndex - 3 + gi] + frame);
+                             state.frame * scrollSpeed + bgRowY[focusIndex - 3 + gi - 1] + scrollOffset > 0)) {
+                            drawer.drawImage(bgRowImages[focusIndex - 3 + gi], 0,
+                                     state.frame * scrollSpeed + bgRowY[focusIndex - 3 + gi] + scrollOffset);
                         }
                     } else {
-                        drawer.drawImage(frameStarts[frameStarts.length - 1], 0,
-                                 state.frame * speed + offsetX[offsetX.length - 1]
-                                 - u * (focusIndex - (offsetX.length - 1) - 3 + gi) + frame);
+                        drawer.drawImage(bgRowImages[bgRowImages.length - 1], 0,
+                                 state.frame * scrollSpeed + bgRowY[bgRowY.length - 1]
+                                 - u * (focusIndex - (bgRowY.length - 1) - 3 + gi) + scrollOffset);
                     }
                 }
 
                 if (state.stage == 5) {
                     int ft = app.lives == 2 ? 30 : 2200;
-                    for (int row = 0; row < (30 + (state.frame - ft) * speed + frame) / 40 + 2; row++) {
-                        drawer.drawImage(150, 79,  -40 * row + 30 + (state.frame - ft) * speed + frame);
-                        drawer.drawImage(150, 139, -40 * row + 30 + (state.frame - ft) * speed + frame);
+                    for (int row = 0; row < (30 + (state.frame - ft) * scrollSpeed + scrollOffset) / 40 + 2; row++) {
+                        drawer.drawImage(150, 79,  -40 * row + 30 + (state.frame - ft) * scrollSpeed + scrollOffset);
+                        drawer.drawImage(150, 139, -40 * row + 30 + (state.frame - ft) * scrollSpeed + scrollOffset);
                     }
                 }
 
@@ -357,7 +357,7 @@ public final class ActorRenderer implements GameState {
                     }
                 }
 
-                drawEntities(drawer);
+                drawEnemies(drawer);
                 drawExplosions(drawer);
 
                 int[] explFrames = {0, -13, -23};
@@ -403,7 +403,7 @@ public final class ActorRenderer implements GameState {
                 }
 
                 drawPlayer(drawer);
-                drawActors(drawer);
+                drawBullets(drawer);
                 drawHud(drawer);
                 break;
             }
@@ -449,34 +449,34 @@ public final class ActorRenderer implements GameState {
                 int bonusStep = 0;
 
                 app.numberFont.drawAligned(drawer, 183, 84,
-                    "" + (app.score / 10) * (state.frame - pendingIndex > 10 ? 10 : state.frame - pendingIndex),
+                    "" + (app.score / 10) * (state.frame - tallyStartFrame > 10 ? 10 : state.frame - tallyStartFrame),
                     (byte) 2);
                 app.numberFont.drawText(drawer, 85, 101, "x");
                 app.numberFont.drawText(drawer, 100, 101,
-                    "" + (state.frame - pendingIndex > 18 + bonusStep ? "" + state.ships : ""));
+                    "" + (state.frame - tallyStartFrame > 18 + bonusStep ? "" + state.ships : ""));
                 app.numberFont.drawAligned(drawer, 183, 100,
-                    "" + (state.frame - pendingIndex > 26 + bonusStep ? state.ships * 30000 : 0),
+                    "" + (state.frame - tallyStartFrame > 26 + bonusStep ? state.ships * 30000 : 0),
                     (byte) 2);
 
                 app.numberFont.drawText(drawer, 85, 118, "x");
                 app.numberFont.drawText(drawer, 100, 118,
-                    "" + (state.frame - pendingIndex > 34 + bonusStep ? "" + state.bombs : ""));
+                    "" + (state.frame - tallyStartFrame > 34 + bonusStep ? "" + state.bombs : ""));
                 app.numberFont.drawAligned(drawer, 183, 117,
-                    "" + (state.frame - pendingIndex > 42 + bonusStep ? state.bombs * 30000 : 0),
+                    "" + (state.frame - tallyStartFrame > 42 + bonusStep ? state.bombs * 30000 : 0),
                     (byte) 2);
 
                 app.numberFont.drawText(drawer, 85, 135, "x");
                 app.numberFont.drawText(drawer, 100, 135,
-                    "" + (state.frame - pendingIndex < 50 + bonusStep
+                    "" + (state.frame - tallyStartFrame < 50 + bonusStep
                         ? ""
-                        : state.frame - pendingIndex > 50 + bonusStep + state.bonusItems
+                        : state.frame - tallyStartFrame > 50 + bonusStep + state.bonusItems
                             ? "" + state.bonusItems
-                            : "" + (state.frame - pendingIndex - 50)));
+                            : "" + (state.frame - tallyStartFrame - 50)));
                 if (state.bonusItems == 0) {
                     bonusStep = -8;
                 }
                 app.numberFont.drawAligned(drawer, 183, 134,
-                    "" + (state.frame - pendingIndex > 58 + bonusStep + state.bonusItems
+                    "" + (state.frame - tallyStartFrame > 58 + bonusStep + state.bonusItems
                         ? state.bonusItems * 1000 : 0),
                     (byte) 2);
 
@@ -484,11 +484,11 @@ public final class ActorRenderer implements GameState {
                     bonusStep -= 8;
                 }
                 app.numberFont.drawText(drawer, 140, 151,
-                    "= " + (state.frame - pendingIndex > 66 + bonusStep + state.bonusItems
+                    "= " + (state.frame - tallyStartFrame > 66 + bonusStep + state.bonusItems
                         ? "" + (100 * state.enemiesDestroyed / (state.levelData.length / 4))
-                            * (state.frame - pendingIndex > 76 + bonusStep + state.bonusItems
+                            * (state.frame - tallyStartFrame > 76 + bonusStep + state.bonusItems
                                 ? 10
-                                : state.frame - pendingIndex
+                                : state.frame - tallyStartFrame
                                     - (66 + bonusStep + state.bonusItems))
                             / 10
                         : "0") + "%");
@@ -497,7 +497,7 @@ public final class ActorRenderer implements GameState {
                     bonusStep -= 8;
                 }
                 app.numberFont.drawAligned(drawer, 183, 161,
-                    "" + (state.frame - pendingIndex > 84 + bonusStep + state.bonusItems
+                    "" + (state.frame - tallyStartFrame > 84 + bonusStep + state.bonusItems
                         ? (100 * state.enemiesDestroyed / (state.levelData.length / 4))
                             * (1000)
                         : 0),
@@ -510,12 +510,12 @@ public final class ActorRenderer implements GameState {
                         + (100 * state.enemiesDestroyed / (state.levelData.length / 4)) * (1000);
 
                 app.numberFont.drawAligned(drawer, 183, 181,
-                    state.frame - pendingIndex > 92 + bonusStep + state.bonusItems
+                    state.frame - tallyStartFrame > 92 + bonusStep + state.bonusItems
                         ? "" + totalScore : "",
                     (byte) 2);
 
-                if (state.frame - pendingIndex > 92 + bonusStep + state.bonusItems
-                        && (state.frame - pendingIndex) % 4 > 1) {
+                if (state.frame - tallyStartFrame > 92 + bonusStep + state.bonusItems
+                        && (state.frame - tallyStartFrame) % 4 > 1) {
                     drawer.resetClip();
                     drawer.drawImage(119, state.screenWidth - drawer.getWidth2(119) >> 1, 222);
                 }
@@ -524,8 +524,8 @@ public final class ActorRenderer implements GameState {
 
             // ── Mode 3: Credit screen ──
             case 3: {
-                counters[counters.length - 1][2]++;
-                int ct = counters[counters.length - 1][2];
+                explosions[explosions.length - 1][2]++;
+                int ct = explosions[explosions.length - 1][2];
 
                 drawer.resetClip();
                 drawer.setColor(-16777216);
@@ -543,12 +543,12 @@ public final class ActorRenderer implements GameState {
                 if (ct >= 6) {
                     drawer.drawClipped(78, 73, 102, 94, 13, -14, -9);
 
-                    int cursorY = 68 + 70 * counters[counters.length - 1][1];
+                    int cursorY = 68 + 70 * explosions[explosions.length - 1][1];
                     drawer.drawClipped(78, cursorY, 121, 31, 13, -78, -77);
                     drawer.drawClipped(78, 74, 124, 18, 7,
-                            -91, counters[counters.length - 1][1] == 0 ? -40 : -54);
+                            -91, explosions[explosions.length - 1][1] == 0 ? -40 : -54);
                     drawer.drawClipped(78, 145, 124, 14, 7,
-                            -91, counters[counters.length - 1][1] == 0 ? -61 : -47);
+                            -91, explosions[explosions.length - 1][1] == 0 ? -61 : -47);
 
                     app.largeFont.drawAligned(drawer, state.screenWidth >> 1, 137,
                         "Credit " + (app.difficulty == 0 ? "--" : "" + state.credits), (byte) 1);
@@ -566,8 +566,8 @@ public final class ActorRenderer implements GameState {
 
             // ── Mode 4: Banner screen ──
             case 4: {
-                counters[counters.length - 1][2]++;
-                int nt = counters[counters.length - 1][2];
+                explosions[explosions.length - 1][2]++;
+                int nt = explosions[explosions.length - 1][2];
 
                 drawer.resetClip();
                 drawer.setColor(-16777216);
@@ -641,8 +641,8 @@ public final class ActorRenderer implements GameState {
                 SoundManager.stopAll();
                 mode = 2;
 
-                if (pendingIndex == -1) {
-                    pendingIndex = state.frame;
+                if (tallyStartFrame == -1) {
+                    tallyStartFrame = state.frame;
                     return;
                 }
             }
@@ -729,7 +729,7 @@ public final class ActorRenderer implements GameState {
                 }
             } else {
                 int y_pos = state.frame - state.lastHitFrame;
-                if (y_pos < rowOffsets.length) {
+                if (y_pos < explosionFrameX.length) {
                     if (y_pos == 2) {
                         int cnt = 0;
                         switch (state.weaponType) {
@@ -776,14 +776,14 @@ public final class ActorRenderer implements GameState {
                             }
                         }
                     }
-                    g.drawClipped(121, state.playerX - 8 + ((17 - rowWidths[y_pos])>> 1), state.playerY -5+ ((19 - rowHeights[y_pos])>> 1), 
-                    rowWidths[y_pos], rowHeights[y_pos], 
-                    rowOffsets[y_pos], 0);
-                } else if (y_pos >= rowOffsets.length + 12) {
+                    g.drawClipped(121, state.playerX - 8 + ((17 - explosionFrameWidths[y_pos])>> 1), state.playerY -5+ ((19 - explosionFrameHeights[y_pos])>> 1), 
+                    explosionFrameWidths[y_pos], explosionFrameHeights[y_pos], 
+                    explosionFrameX[y_pos], 0);
+                } else if (y_pos >= explosionFrameX.length + 12) {
                     if (--state.ships == 0) {
-                        counters[counters.length - 1][0] = -1;
-                        counters[counters.length - 1][1] = 0;
-                        counters[counters.length - 1][2] = 0;
+                        explosions[explosions.length - 1][0] = -1;
+                        explosions[explosions.length - 1][1] = 0;
+                        explosions[explosions.length - 1][2] = 0;
                         if (app.difficulty == 0 || (state.credits != 0 && app.lives != 2)){
                             mode = 3;
                         } else {
@@ -892,28 +892,28 @@ public final class ActorRenderer implements GameState {
             if (state.entities[index] != null) {
                 g.resetClip();
                 if (state.entities[index].lastShot != 0) {
-                    int frame = state.frame - state.entities[index].lastShot;
+                    int deathAge = state.frame - state.entities[index].lastShot;
                     switch (state.entities[index].type) {
                         case 0:
                         case 1:
                         case 2:
                         case 8:
                         case 9:
-                            if (frame >= rowOffsets.length + 3) {
+                            if (deathAge >= explosionFrameX.length + 3) {
                                 state.entities[index] = null;
                                 state.enemyCount--;
                                 state.enemiesDestroyed++;
                                 continue;
                             }
-                            if (frame < rowOffsets.length) {
-                                g.drawClipped(121, state.entities[index].posX + (17 - rowWidths[frame] >> 1),
-                                        state.entities[index].posY + (19 - rowHeights[frame] >> 1), rowWidths[frame],
-                                        rowHeights[frame], rowOffsets[frame], 0);
+                            if (deathAge < explosionFrameX.length) {
+                                g.drawClipped(121, state.entities[index].posX + (17 - explosionFrameWidths[deathAge] >> 1),
+                                        state.entities[index].posY + (19 - explosionFrameHeights[deathAge] >> 1), explosionFrameWidths[deathAge],
+                                        explosionFrameHeights[deathAge], explosionFrameX[deathAge], 0);
                             }
-                            if (frame >= 3 && frame < rowOffsets.length + 3) {
-                                g.drawClipped(121, state.entities[index].posX + (17 - rowWidths[frame - 3] >> 1) + 5,
-                                        state.entities[index].posY + (19 - rowHeights[frame - 3] >> 1) + 4,
-                                        rowWidths[frame - 3], rowHeights[frame - 3], rowOffsets[frame - 3], 0);
+                            if (deathAge >= 3 && deathAge < explosionFrameX.length + 3) {
+                                g.drawClipped(121, state.entities[index].posX + (17 - explosionFrameWidths[deathAge - 3] >> 1) + 5,
+                                        state.entities[index].posY + (19 - explosionFrameHeights[deathAge - 3] >> 1) + 4,
+                                        explosionFrameWidths[deathAge - 3], explosionFrameHeights[deathAge - 3], explosionFrameX[deathAge - 3], 0);
                             }
                             continue;
                         case 3:
@@ -921,15 +921,15 @@ public final class ActorRenderer implements GameState {
                         case 5:
                         case 6:
                         case 7:
-                            if (frame >= rowOffsets.length) {
+                            if (deathAge >= explosionFrameX.length) {
                                 state.entities[index] = null;
                                 state.enemyCount--;
                                 state.enemiesDestroyed++;
                                 continue;
                             }
-                            g.drawClipped(121, state.entities[index].posX + (17 - rowWidths[frame] >> 1),
-                                    state.entities[index].posY + (19 - rowHeights[frame] >> 1), rowWidths[frame],
-                                    rowHeights[frame], rowOffsets[frame], 0);
+                            g.drawClipped(121, state.entities[index].posX + (17 - explosionFrameWidths[deathAge] >> 1),
+                                    state.entities[index].posY + (19 - explosionFrameHeights[deathAge] >> 1), explosionFrameWidths[deathAge],
+                                    explosionFrameHeights[deathAge], explosionFrameX[deathAge], 0);
                             continue;
                         case 10:
                         case 11:
@@ -937,28 +937,28 @@ public final class ActorRenderer implements GameState {
                         case 13:
                         case 14:
                         case 15:
-                            if (frame >= rowOffsets.length + 6) {
+                            if (deathAge >= explosionFrameX.length + 6) {
                                 state.entities[index] = null;
                                 state.enemyCount--;
                                 state.enemiesDestroyed++;
                                 continue;
                             }
-                            if (frame < rowOffsets.length) {
-                                g.drawClipped(121, state.entities[index].posX + 15 + (17 - rowWidths[frame] >> 1),
-                                        state.entities[index].posY + 15 + (19 - rowHeights[frame] >> 1),
-                                        rowWidths[frame], rowHeights[frame], rowOffsets[frame], 0);
+                            if (deathAge < explosionFrameX.length) {
+                                g.drawClipped(121, state.entities[index].posX + 15 + (17 - explosionFrameWidths[deathAge] >> 1),
+                                        state.entities[index].posY + 15 + (19 - explosionFrameHeights[deathAge] >> 1),
+                                        explosionFrameWidths[deathAge], explosionFrameHeights[deathAge], explosionFrameX[deathAge], 0);
                             }
-                            if (frame >= 3 && frame < rowOffsets.length + 3) {
+                            if (deathAge >= 3 && deathAge < explosionFrameX.length + 3) {
                                 g.drawClipped(121,
-                                        state.entities[index].posX + 15 + (17 - rowWidths[frame - 3] >> 1) + 5,
-                                        state.entities[index].posY + 15 + (19 - rowHeights[frame - 3] >> 1) + 4,
-                                        rowWidths[frame - 3], rowHeights[frame - 3], rowOffsets[frame - 3], 0);
+                                        state.entities[index].posX + 15 + (17 - explosionFrameWidths[deathAge - 3] >> 1) + 5,
+                                        state.entities[index].posY + 15 + (19 - explosionFrameHeights[deathAge - 3] >> 1) + 4,
+                                        explosionFrameWidths[deathAge - 3], explosionFrameHeights[deathAge - 3], explosionFrameX[deathAge - 3], 0);
                             }
-                            if (frame >= 6 && frame < rowOffsets.length + 6) {
+                            if (deathAge >= 6 && deathAge < explosionFrameX.length + 6) {
                                 g.drawClipped(121,
-                                        state.entities[index].posX + 15 + (17 - rowWidths[frame - 6] >> 1) + 3,
-                                        state.entities[index].posY + 15 + (19 - rowHeights[frame - 6] >> 1) + 10,
-                                        rowWidths[frame - 6], rowHeights[frame - 6], rowOffsets[frame - 6], 0);
+                                        state.entities[index].posX + 15 + (17 - explosionFrameWidths[deathAge - 6] >> 1) + 3,
+                                        state.entities[index].posY + 15 + (19 - explosionFrameHeights[deathAge - 6] >> 1) + 10,
+                                        explosionFrameWidths[deathAge - 6], explosionFrameHeights[deathAge - 6], explosionFrameX[deathAge - 6], 0);
                             }
                             continue;
                         case 16:
@@ -973,7 +973,7 @@ public final class ActorRenderer implements GameState {
                                 }
                                 state.running = 101;
                             }
-                            if (frame < rowOffsets.length + (state.entities[index].type != 21 ? 45 : 70)) {
+                            if (deathAge < explosionFrameX.length + (state.entities[index].type != 21 ? 45 : 70)) {
                                 // Area in which the random explosions of the sinking boss appear
                                 int areaWidth = 0;
                                 int areaHeight = 0;
@@ -984,7 +984,7 @@ public final class ActorRenderer implements GameState {
                                         areaWidth = 75;
                                         areaHeight = 50;
                                         areaX = state.entities[index].posX - 13;
-                                        areaY = state.entities[index].posY + frame * 4;
+                                        areaY = state.entities[index].posY + deathAge * 4;
                                         if (state.frame % 2 == 0) {
                                             g.drawImage(173, state.entities[index].posX, areaY);
                                             g.drawImage(175, state.entities[index].posX - 13, areaY + 11);
@@ -995,7 +995,7 @@ public final class ActorRenderer implements GameState {
                                         areaWidth = 176;
                                         areaHeight = 50;
                                         areaX = state.entities[index].posX - 47;
-                                        areaY = state.entities[index].posY - 0 + frame * 4;
+                                        areaY = state.entities[index].posY - 0 + deathAge * 4;
                                         if (state.frame % 2 == 0) {
                                             g.drawImage(182, areaX, areaY);
                                             g.drawClipped(149, areaX - 2 + 1, areaY + 57, 7, 2, 0, 0);
@@ -1010,7 +1010,7 @@ public final class ActorRenderer implements GameState {
                                         areaWidth = 176;
                                         areaHeight = 70;
                                         areaX = state.entities[index].posX;
-                                        areaY = state.entities[index].posY + frame * 4;
+                                        areaY = state.entities[index].posY + deathAge * 4;
                                         if (state.frame % 2 == 0) {
                                             g.drawImage(190, areaX + 60, areaY + 93);
                                             g.drawImage(191, areaX + 124, areaY + 29);
@@ -1022,7 +1022,7 @@ public final class ActorRenderer implements GameState {
                                         areaWidth = 176;
                                         areaHeight = 70;
                                         areaX = state.entities[index].posX - 63;
-                                        areaY = state.entities[index].posY + frame * 4;
+                                        areaY = state.entities[index].posY + deathAge * 4;
                                         if (state.frame % 2 == 0) {
                                             g.drawImage(158, areaX, areaY + 31);
                                             g.drawCentered(158, areaX + 63 + 33, areaY + 31, 1);
@@ -1036,7 +1036,7 @@ public final class ActorRenderer implements GameState {
                                         areaHeight = 70;
                                         areaX = state.entities[index].posX - 41;
                                         areaY = state.entities[index].posY - 0 + 40;
-                                        if (frame < rowOffsets.length + 30) {
+                                        if (deathAge < explosionFrameX.length + 30) {
                                             if (state.frame % 2 == 0) {
                                                 g.drawCentered(167, state.entities[index].posX - 41 + 99,
                                                         state.entities[index].posY - 0 + 59, 1);
@@ -1054,7 +1054,7 @@ public final class ActorRenderer implements GameState {
                                             break;
                                         }
                                         // After the first phase the wreck sinks out of the screen
-                                        int sink = (frame - rowOffsets.length - 30) * 4;
+                                        int sink = (deathAge - explosionFrameX.length - 30) * 4;
                                         g.drawCentered(state.scrollY % 2 == 0 ? 171 : 172,
                                                 state.entities[index].posX - 41 + 106, state.entities[index].posY - 0 + 84 - sink, 1);
                                         g.drawImage(state.scrollY % 2 == 0 ? 171 : 172, state.entities[index].posX - 41 + 41,
@@ -1075,7 +1075,7 @@ public final class ActorRenderer implements GameState {
                                         areaWidth = 150;
                                         areaHeight = 70;
                                         areaX = state.entities[index].posX - 41;
-                                        areaY = state.entities[index].posY - 0 + frame * 4;
+                                        areaY = state.entities[index].posY - 0 + deathAge * 4;
                                         if (state.frame % 2 == 0) {
                                             g.drawCentered(171, areaX + 106, areaY + 84, 1);
                                             g.drawImage(171, areaX + 41, areaY + 84);
@@ -1095,22 +1095,22 @@ public final class ActorRenderer implements GameState {
                                     int randomX = BaseScreen.randomInt(areaWidth);
                                     int randomY = BaseScreen.randomInt(areaHeight);
                                     g.drawClipped(121,
-                                            areaX + randomX + (17 - rowWidths[randomX % rowWidths.length] >> 1) + 3,
-                                            areaY + randomY + (19 - rowHeights[randomX % rowWidths.length] >> 1) + 10,
-                                            rowWidths[randomX % rowWidths.length],
-                                            rowHeights[randomX % rowWidths.length],
-                                            rowOffsets[randomX % rowWidths.length], 0);
+                                            areaX + randomX + (17 - explosionFrameWidths[randomX % explosionFrameWidths.length] >> 1) + 3,
+                                            areaY + randomY + (19 - explosionFrameHeights[randomX % explosionFrameWidths.length] >> 1) + 10,
+                                            explosionFrameWidths[randomX % explosionFrameWidths.length],
+                                            explosionFrameHeights[randomX % explosionFrameWidths.length],
+                                            explosionFrameX[randomX % explosionFrameWidths.length], 0);
                                 }
                             }
                             if (state.entities[index].type != 21) {
-                                if (frame == rowOffsets.length + 20 || frame == rowOffsets.length + 21
-                                        || frame == rowOffsets.length + 22 || frame == rowOffsets.length + 23
-                                        || frame == rowOffsets.length + 25 || frame == rowOffsets.length + 27) {
+                                if (deathAge == explosionFrameX.length + 20 || deathAge == explosionFrameX.length + 21
+                                        || deathAge == explosionFrameX.length + 22 || deathAge == explosionFrameX.length + 23
+                                        || deathAge == explosionFrameX.length + 25 || deathAge == explosionFrameX.length + 27) {
                                     g.resetClip();
                                     g.setColor(-2);
                                     g.fillRect(0, 0, state.screenWidth, state.screenHeight);
                                 }
-                                if (frame == rowOffsets.length + 23) {
+                                if (deathAge == explosionFrameX.length + 23) {
                                     for (int n = 0; n < 50; n++) {
                                         if (state.entities[index].type != 21) {
                                             // Spawns a spark in the first free slot
@@ -1131,7 +1131,7 @@ public final class ActorRenderer implements GameState {
                                     state.entities[index].posY += 1000;
                                 }
                             }
-                            if (frame == rowOffsets.length + 120) {
+                            if (deathAge == explosionFrameX.length + 120) {
                                 int oldScore = this.app.score;
                                 switch (state.entities[index].type) {
                                     case 16:
@@ -1169,18 +1169,18 @@ public final class ActorRenderer implements GameState {
                 }
             }
         }
-        for (int n = 0; n < tick; n++) {
+        for (int n = 0; n < explosionCount; n++) {
             int age;
-            if ((age = state.frame - counters[n][0]) >= rowOffsets.length) {
-                tick--;
-                counters[n][0] = -1;
+            if ((age = state.frame - explosions[n][0]) >= explosionFrameX.length) {
+                explosionCount--;
+                explosions[n][0] = -1;
                 // the last queued explosion takes the expired one's place and is looked at next
-                int[] expired = counters[n];
-                counters[n--] = counters[tick];
-                counters[tick] = expired;
+                int[] expired = explosions[n];
+                explosions[n--] = explosions[explosionCount];
+                explosions[explosionCount] = expired;
             } else {
-                g.drawClipped(121, counters[n][1], counters[n][2], rowWidths[age], rowHeights[age],
-                        rowOffsets[age], 0);
+                g.drawClipped(121, explosions[n][1], explosions[n][2], explosionFrameWidths[age], explosionFrameHeights[age],
+                        explosionFrameX[age], 0);
             }
         }
     }
@@ -1403,7 +1403,7 @@ public final class ActorRenderer implements GameState {
     }
 
 	// Entity records are 7 ints each: coordinates at [1] and [2] are fixed point (>> 5), the kind is at [5].
-	private void drawActors(SpriteDrawer gfx) {
+	private void drawBullets(SpriteDrawer gfx) {
 		for(int i = 100; --i >= 0; ) {
 			if(state.bulletData[i * 7] != -1) {
 				gfx.resetClip();
@@ -1548,7 +1548,7 @@ public final class ActorRenderer implements GameState {
 							gfx.drawImage(state.frame % 2 == 0 ? 112 : 114, (state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) - 7, (state.bulletData[i * 7 + 2] >> 5) - 13);
 						break;
 						case 26:
-							gfx.drawClipped(121, (state.bulletData[i * 7 + 1] >> 5) + (17 - rowWidths[state.bulletData[i * 7 + 4]] >> 1), (state.bulletData[i * 7 + 2] >> 5) + (19 - rowHeights[state.bulletData[i * 7 + 4]] >> 1), rowWidths[state.bulletData[i * 7 + 4]], rowHeights[state.bulletData[i * 7 + 4]], rowOffsets[state.bulletData[i * 7 + 4]], 0);
+							gfx.drawClipped(121, (state.bulletData[i * 7 + 1] >> 5) + (17 - explosionFrameWidths[state.bulletData[i * 7 + 4]] >> 1), (state.bulletData[i * 7 + 2] >> 5) + (19 - explosionFrameHeights[state.bulletData[i * 7 + 4]] >> 1), explosionFrameWidths[state.bulletData[i * 7 + 4]], explosionFrameHeights[state.bulletData[i * 7 + 4]], explosionFrameX[state.bulletData[i * 7 + 4]], 0);
 						break;
 						case 35: case 39:
 							if(state.bulletData[i * 7 + 4] >= 0) {
@@ -1668,7 +1668,7 @@ public final class ActorRenderer implements GameState {
 		}
 	}
 
-	private void drawEntities(SpriteDrawer drawer) {
+	private void drawEnemies(SpriteDrawer drawer) {
 		for (int index = state.entities.length; --index >= 0;) {
 			if (state.entities[index] == null) continue;
 			drawer.resetClip();
@@ -2301,20 +2301,20 @@ public final class ActorRenderer implements GameState {
 					if (state.entities[index].patterns[1][4] <= 0 && state.frame - state.entities[index].patterns[1][5] < 60) {
 						if (state.frame % 2 == 0) drawer.drawImage(174, state.entities[index].posX + state.entities[index].patterns[1][0], state.entities[index].posY
 								+ state.entities[index].patterns[1][1] + (state.frame - state.entities[index].patterns[1][5]) * 3);
-						int wi = 2 + BaseScreen.randomInt(rowOffsets.length - 3);
+						int wi = 2 + BaseScreen.randomInt(explosionFrameX.length - 3);
 						drawer.drawClipped(121, state.entities[index].posX + state.entities[index].patterns[1][0] - 10 + BaseScreen.randomInt(20), state.entities[index].posY
 								+ state.entities[index].patterns[1][1] + (state.frame - state.entities[index].patterns[1][5]) * 3 - 10
-								+ BaseScreen.randomInt(40), rowWidths[wi], rowHeights[wi], rowOffsets[wi], 0);
+								+ BaseScreen.randomInt(40), explosionFrameWidths[wi], explosionFrameHeights[wi], explosionFrameX[wi], 0);
 	
 					}
 	
 					if (state.entities[index].patterns[2][4] <= 0 && state.frame - state.entities[index].patterns[2][5] < 60) {
 						if (state.frame % 2 == 0) drawer.drawCentered(174, state.entities[index].posX + state.entities[index].patterns[2][0], state.entities[index].posY
 								+ state.entities[index].patterns[2][1] + (state.frame - state.entities[index].patterns[2][5]) * 3, 1);
-						int wi = 2 + BaseScreen.randomInt(rowOffsets.length - 3);
+						int wi = 2 + BaseScreen.randomInt(explosionFrameX.length - 3);
 						drawer.drawClipped(121, state.entities[index].posX + state.entities[index].patterns[2][0] - 10 + BaseScreen.randomInt(20), state.entities[index].posY
 								+ state.entities[index].patterns[2][1] + (state.frame - state.entities[index].patterns[2][5]) * 3 - 10
-								+ BaseScreen.randomInt(40), rowWidths[wi], rowHeights[wi], rowOffsets[wi], 0);
+								+ BaseScreen.randomInt(40), explosionFrameWidths[wi], explosionFrameHeights[wi], explosionFrameX[wi], 0);
 	
 					}
 				}

@@ -618,7 +618,7 @@ public final class Enemy {
 				offset = 6;
 				break;
 			}
-			posY += game.renderer.speed - offset;
+			posY += game.renderer.scrollSpeed - offset;
 		} 
 	}
 
@@ -1167,13 +1167,13 @@ public final class Enemy {
 						lastShot = game.frame;
 					}
 					if (patterns[1][4] <= 0 && patterns[1][5] >= game.frame - 1) {
-						if(game.renderer.tick<10){
-							game.renderer.counters[game.renderer.tick][0] = game.frame;
-							game.renderer.counters[game.renderer.tick][1] = posX
+						if(game.renderer.explosionCount<10){
+							game.renderer.explosions[game.renderer.explosionCount][0] = game.frame;
+							game.renderer.explosions[game.renderer.explosionCount][1] = posX
 									+ patterns[1][0];
-							game.renderer.counters[game.renderer.tick][2] = posY
+							game.renderer.explosions[game.renderer.explosionCount][2] = posY
 									+ patterns[1][1];
-							game.renderer.tick++;
+							game.renderer.explosionCount++;
 						}
 					
 						int num = 100;
@@ -1187,13 +1187,13 @@ public final class Enemy {
 						}
 					}
 					if (patterns[2][4] <= 0 && patterns[2][5] >= game.frame - 1) {
-						if(game.renderer.tick<10){
-							game.renderer.counters[game.renderer.tick][0] = game.frame;
-							game.renderer.counters[game.renderer.tick][1] = posX
+						if(game.renderer.explosionCount<10){
+							game.renderer.explosions[game.renderer.explosionCount][0] = game.frame;
+							game.renderer.explosions[game.renderer.explosionCount][1] = posX
 									+ patterns[2][0];
-							game.renderer.counters[game.renderer.tick][2] = posY
+							game.renderer.explosions[game.renderer.explosionCount][2] = posY
 									+ patterns[2][1];
-							game.renderer.tick++;
+							game.renderer.explosionCount++;
 						}
 						int num = 100;
 						while (--num >= 0) {
@@ -1239,13 +1239,13 @@ public final class Enemy {
 					while (--num >= 0) {
 						if (patterns[num][4] <= 0
 								&& patterns[num][5] >= game.frame - 1) {
-							if(game.renderer.tick<10){
-								game.renderer.counters[game.renderer.tick][0] = game.frame;
-								game.renderer.counters[game.renderer.tick][1] = posX
+							if(game.renderer.explosionCount<10){
+								game.renderer.explosions[game.renderer.explosionCount][0] = game.frame;
+								game.renderer.explosions[game.renderer.explosionCount][1] = posX
 										+ patterns[num][0];
-								game.renderer.counters[game.renderer.tick][2] = posY
+								game.renderer.explosions[game.renderer.explosionCount][2] = posY
 										+ patterns[num][1];
-								game.renderer.tick++;
+								game.renderer.explosionCount++;
 							}
 						}
 					}
@@ -1286,13 +1286,13 @@ public final class Enemy {
 						if (patterns[num][4] <= 0
 								&& patterns[num][5] >= game.frame - 1
 								) {
-							if(game.renderer.tick<10){
-							game.renderer.counters[game.renderer.tick][0] = game.frame;
-							game.renderer.counters[game.renderer.tick][1] = posX
+							if(game.renderer.explosionCount<10){
+							game.renderer.explosions[game.renderer.explosionCount][0] = game.frame;
+							game.renderer.explosions[game.renderer.explosionCount][1] = posX
 									+ patterns[num][0];
-							game.renderer.counters[game.renderer.tick][2] = posY
+							game.renderer.explosions[game.renderer.explosionCount][2] = posY
 									+ patterns[num][1];
-							game.renderer.tick++;
+							game.renderer.explosionCount++;
 							}
 						}
 					}

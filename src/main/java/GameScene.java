@@ -4,8 +4,8 @@ public final class GameScene {
 	static final int STATE_LOAD = 0;
 	static final int STATE_PLAY = 1;
 	static final int STATE_STATS = 2;
-	static final int STATE_FORM = 3;
-	static final int STATE_DEAD = 4;
+	static final int STATE_CONTINUE = 3;
+	static final int STATE_GAME_OVER = 4;
 	static final int STATE_PAUSE = 5;
 	public ActorRenderer renderer;
 	public int scrollY;
@@ -40,8 +40,8 @@ public final class GameScene {
 	static final int maxBullets = 100;
 	static final byte bsFree = -1;
 	static final byte bsAttack = 1;
-	static final byte bsIgnore = 2;
-	static final byte bsUnused = 4;
+	static final byte bsEnemy = 2;
+	static final byte bsEnemyRaw = 4;
 	public short bulletCount;
 	public short[] bulletData;
 	static final int efStride = 5;
@@ -54,7 +54,7 @@ public final class GameScene {
 	static final int effNone = -1;
 	static final int effBonus = 1;
 	static final int effWeapon = 2;
-	static final int effNuke = 3;
+	static final int effHealth = 3;
 	public byte enemyCount;
 	public Enemy[] entities;
 	public short spawnIndex;
@@ -75,9 +75,9 @@ public final class GameScene {
 	public short[] hitTable;
 	public short loadStep;
 	public byte menuIndex;
-	static final int MENU_BACK = 0;
-	static final int MENU_EXIT = 1;
-	static final int MENU_MENU = 2;
+	static final int MENU_RESUME = 0;
+	static final int MENU_SETTINGS = 1;
+	static final int MENU_TITLE = 2;
 	public short[] pickups;
 	static final int nPlayerFrames = 3;
 	static final int stage1 = 1;
@@ -123,8 +123,8 @@ public final class GameScene {
 				SoundManager.playSound(7, false);
 			}
 			if (scrollY == endScroll - 60) {
-				renderer.speed = 9;
-				renderer.frame += 6 * frame - 9 * frame;
+				renderer.scrollSpeed = 9;
+				renderer.scrollOffset += 6 * frame - 9 * frame;
 			}
 			break;
 		case stage2:
@@ -135,16 +135,16 @@ public final class GameScene {
 				SoundManager.playSound(7, false);
 			}
 			if (scrollY == endScroll - 60) {
-				renderer.speed = 5;
-				renderer.frame += 3 * frame - 5 * frame;
+				renderer.scrollSpeed = 5;
+				renderer.scrollOffset += 3 * frame - 5 * frame;
 			} else {
 				if (scrollY == endScroll - 30) {
-					renderer.speed = 6;
-					renderer.frame += 5 * frame - 6 * frame;
+					renderer.scrollSpeed = 6;
+					renderer.scrollOffset += 5 * frame - 6 * frame;
 				} else {
 					if (scrollY == endScroll - 20) {
-						renderer.speed = 10;
-						renderer.frame += 6 * frame - 10 * frame;
+						renderer.scrollSpeed = 10;
+						renderer.scrollOffset += 6 * frame - 10 * frame;
 					}
 				}
 			}
@@ -157,8 +157,8 @@ public final class GameScene {
 				SoundManager.playSound(8, false);
 			}
 			if (scrollY == endScroll - 50) {
-				renderer.speed = 5;
-				renderer.frame += 3 * frame - 5 * frame;
+				renderer.scrollSpeed = 5;
+				renderer.scrollOffset += 3 * frame - 5 * frame;
 			}
 			break;
 		case stage4:
@@ -169,8 +169,8 @@ public final class GameScene {
 				SoundManager.playSound(8, false);
 			}
 			if (scrollY == endScroll - 60) {
-				renderer.speed = 5;
-				renderer.frame += 3 * frame - 5 * frame;
+				renderer.scrollSpeed = 5;
+				renderer.scrollOffset += 3 * frame - 5 * frame;
 			}
 			break;
 		case stage5:
@@ -190,36 +190,36 @@ public final class GameScene {
 			}
 			break;
 		}
-		if (renderer.focusIndex - nPlayerFrames <= renderer.offsetX.length - 1) {
+		if (renderer.focusIndex - nPlayerFrames <= renderer.bgRowY.length - 1) {
 			do {
-				if (renderer.focusIndex < nPlayerFrames || frame * renderer.speed + renderer.offsetX[renderer.focusIndex - nPlayerFrames] + renderer.frame < screenHeight) {
+				if (renderer.focusIndex < nPlayerFrames || frame * renderer.scrollSpeed + renderer.bgRowY[renderer.focusIndex - nPlayerFrames] + renderer.scrollOffset < screenHeight) {
 					break;
 				}
 				renderer.focusIndex++;
-			} while (renderer.focusIndex - nPlayerFrames <= renderer.offsetX.length - 1);
+			} while (renderer.focusIndex - nPlayerFrames <= renderer.bgRowY.length - 1);
 		}
 		int rowStep = 0;
 		switch (stage) {
 		case stage1:
-			rowStep = renderer.frameTable[9];
+			rowStep = renderer.rowSteps[9];
 			break;
 		case stage2:
 		case stage3:
-			rowStep = renderer.frameTable[0];
+			rowStep = renderer.rowSteps[0];
 			break;
 		case stage4:
-			rowStep = renderer.frameTable[5];
+			rowStep = renderer.rowSteps[5];
 			break;
 		case stage5:
-			rowStep = renderer.frameTable[7];
+			rowStep = renderer.rowSteps[7];
 			break;
 		case stage6:
-			rowStep = renderer.frameTable[3];
+			rowStep = renderer.rowSteps[3];
 			break;
 		}
 		// past the last stored row the background keeps repeating with a fixed step
-		if (renderer.focusIndex - nPlayerFrames > renderer.offsetX.length - 1) {
-			while (frame * renderer.speed + renderer.frame + renderer.offsetX[renderer.offsetX.length - 1] - rowStep * (renderer.focusIndex - (renderer.offsetX.length - 1) - nPlayerFrames) >= screenHeight) {
+		if (renderer.focusIndex - nPlayerFrames > renderer.bgRowY.length - 1) {
+			while (frame * renderer.scrollSpeed + renderer.scrollOffset + renderer.bgRowY[renderer.bgRowY.length - 1] - rowStep * (renderer.focusIndex - (renderer.bgRowY.length - 1) - nPlayerFrames) >= screenHeight) {
 				renderer.focusIndex++;
 			}
 		}
@@ -634,7 +634,7 @@ public final class GameScene {
 				}
 			} else {
 				if (bulletData[at + bfType] != 21 && bulletData[at + bfType] != 25 && bulletData[at + bfType] != 22 && bulletData[at + bfType] != 23 && bulletData[at + bfType] != 24 && ((bulletData[at + bfType] < -32700 || bulletData[at + bfType] > -32640) && bulletData[at + bfType] != 103 && bulletData[at + bfType] != 102 && bulletData[at + bfType] != 35 && bulletData[at + bfType] != 37 && bulletData[at + bfType] != 36 && bulletData[at + bfType] != 39 || bulletData[at + bfDY] > 0)) {
-					if (bulletData[at + bfState] != bsUnused) {
+					if (bulletData[at + bfState] != bsEnemyRaw) {
 						bulletData[at + bfX] += bulletData[at + bfDX] << 5;
 						bulletData[at + bfY] += bulletData[at + bfDY] << 5;
 					} else {
@@ -700,7 +700,7 @@ public final class GameScene {
 				} else {
 					if (bombTimer == 20) {
 						for (int slot = 0; slot < maxBullets; slot++) {
-							if (bulletData[slot * bulletStride + bfState] == bsIgnore || bulletData[slot * bulletStride + bfState] == bsUnused) {
+							if (bulletData[slot * bulletStride + bfState] == bsEnemy || bulletData[slot * bulletStride + bfState] == bsEnemyRaw) {
 								bulletData[slot * bulletStride + bfState] = bsFree;
 								bulletCount--;
 							}
@@ -860,7 +860,7 @@ public final class GameScene {
 		if (frame > 65 && bombTimer == 0 && health > 0 && frame - lastHitFrame > 25 && lastHitFrame >= 0) {
 			for (int slot = maxBullets; --slot >= 0;) {
 				int at = slot * bulletStride;
-				if (bulletData[at + bfState] != bsIgnore && bulletData[at + bfState] != bsUnused) {
+				if (bulletData[at + bfState] != bsEnemy && bulletData[at + bfState] != bsEnemyRaw) {
 					continue;
 				}
 				int hitW = 0;
@@ -1484,14 +1484,14 @@ public final class GameScene {
 							break;
 						}
 						break;
-					case effNuke:
+					case effHealth:
 						if (health + 50 > 100) {
 							health = 100;
 						} else {
 							health += 50;
 						}
 						break;
-					case effNuke + 1:
+					case effHealth + 1:
 						bombs++;
 						if (bombs > 3) {
 							bombs = 3;
@@ -1513,7 +1513,7 @@ public final class GameScene {
 			bankStartFrame = -1;
 			switch (renderer.mode) {
 			case STATE_PLAY:
-				menuIndex = MENU_BACK;
+				menuIndex = MENU_RESUME;
 				renderer.mode = STATE_PAUSE;
 				renderer.app.stage = 6;
 				SoundManager.stopAll();
@@ -1665,7 +1665,7 @@ public final class GameScene {
 			if (enemiesDestroyed == 0) {
 				delay -= 8;
 			}
-			if (frame - renderer.pendingIndex > 92 + bonusItems + delay) {
+			if (frame - renderer.tallyStartFrame > 92 + bonusItems + delay) {
 				int oldScore = renderer.app.score;
 				renderer.app.score += ships * 30000;
 				renderer.app.score += bombs * 30000;
@@ -1711,12 +1711,12 @@ public final class GameScene {
 			}
 			break;
 		}
-		case STATE_FORM:
+		case STATE_CONTINUE:
 			switch (key) {
 			case -5:
 			case 35:
 			case 53:
-				if (renderer.counters[renderer.counters.length - 1][1] == 0) {
+				if (renderer.explosions[renderer.explosions.length - 1][1] == 0) {
 					lastHitFrame = frame;
 					health = 100;
 					playerX = (screenWidth - 23 >> 1) + 8;
@@ -1731,23 +1731,23 @@ public final class GameScene {
 					renderer.app.score = 3 - credits;
 					return;
 				}
-				renderer.mode = STATE_DEAD;
-				renderer.counters[renderer.counters.length - 1][0] = -1;
-				renderer.counters[renderer.counters.length - 1][1] = 0;
-				renderer.counters[renderer.counters.length - 1][2] = 0;
+				renderer.mode = STATE_GAME_OVER;
+				renderer.explosions[renderer.explosions.length - 1][0] = -1;
+				renderer.explosions[renderer.explosions.length - 1][1] = 0;
+				renderer.explosions[renderer.explosions.length - 1][2] = 0;
 				return;
 			case -4:
 			case 54:
-				renderer.counters[renderer.counters.length - 1][1] = 1;
+				renderer.explosions[renderer.explosions.length - 1][1] = 1;
 				return;
 			case -3:
 			case 52:
-				renderer.counters[renderer.counters.length - 1][1] = 0;
+				renderer.explosions[renderer.explosions.length - 1][1] = 0;
 				return;
 			default:
 				return;
 			}
-		case STATE_DEAD:
+		case STATE_GAME_OVER:
 			renderer.app.changeState((byte) 10);
 			return;
 		case STATE_PAUSE:
@@ -1757,13 +1757,13 @@ public final class GameScene {
 			case 35:
 			case 53:
 				switch (menuIndex) {
-				case MENU_BACK:
+				case MENU_RESUME:
 					onKey(-7);
 					break;
-				case MENU_EXIT:
+				case MENU_SETTINGS:
 					renderer.app.changeState((byte) 4);
 					break;
-				case MENU_MENU:
+				case MENU_TITLE:
 					renderer.app.stage = 7;
 					renderer.app.changeState((byte) 3);
 					break;
@@ -1779,7 +1779,7 @@ public final class GameScene {
 				break;
 			case -1:
 			case 50:
-				if (menuIndex > MENU_BACK) {
+				if (menuIndex > MENU_RESUME) {
 					menuIndex--;
 				}
 				break;
@@ -1894,13 +1894,13 @@ public final class GameScene {
 			for (int i = 0; i < levelData.length; i++) {
 				levelData[i] = stream.readShort();
 			}
-			renderer.offsetX = new int[stream.readByte()];
-			renderer.frameStarts = new int[renderer.offsetX.length];
-			for (int i = 0; i < renderer.offsetX.length; i++) {
-				renderer.offsetX[i] = stream.readShort();
+			renderer.bgRowY = new int[stream.readByte()];
+			renderer.bgRowImages = new int[renderer.bgRowY.length];
+			for (int i = 0; i < renderer.bgRowY.length; i++) {
+				renderer.bgRowY[i] = stream.readShort();
 			}
-			for (int i = 0; i < renderer.frameStarts.length; i++) {
-				renderer.frameStarts[i] = stream.readShort();
+			for (int i = 0; i < renderer.bgRowImages.length; i++) {
+				renderer.bgRowImages[i] = stream.readShort();
 			}
 			renderer.focusIndex = nPlayerFrames;
 			stream.close();
@@ -1946,22 +1946,22 @@ public final class GameScene {
 		enemiesDestroyed = 0;
 		bonusItems = 0;
 		running = 1;
-		renderer.pendingIndex = -1;
+		renderer.tallyStartFrame = -1;
 		if (renderer.app.lives == 2) {
 			weaponType = 4;
 		}
 		switch (stage) {
 		case stage1:
-			renderer.speed = 6;
-			renderer.frame = 0;
+			renderer.scrollSpeed = 6;
+			renderer.scrollOffset = 0;
 			break;
 		case stage2:
 		case stage3:
 		case stage4:
 		case stage5:
 		case stage6:
-			renderer.speed = 3;
-			renderer.frame = 0;
+			renderer.scrollSpeed = 3;
+			renderer.scrollOffset = 0;
 			break;
 		}
 		renderer.mode = STATE_LOAD;

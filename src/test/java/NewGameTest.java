@@ -23,10 +23,10 @@ public class NewGameTest {
         ActorRenderer game = (ActorRenderer) Phone.view.states[9];
         assertEquals(0, game.mode);
         Phone.frames(5);
-        assertTrue(game.state.loadStep > 0 && game.state.loadStep < game.levelData.length);
+        assertTrue(game.state.loadStep > 0 && game.state.loadStep < game.preloadImages.length);
         game = Phone.play();
         assertEquals(1, game.mode);
-        assertEquals(game.levelData.length, game.state.loadStep);
+        assertEquals(game.preloadImages.length, game.state.loadStep);
 
         GameScene state = game.state;
         Phone.frames(70);
