@@ -49,7 +49,7 @@ public final class ActorRenderer implements GameState {
     }
 
     public final void enter() {
-        if (this.app.stage != 4) {
+        if (this.app.playState != 4) {
             this.mode = 0;
             this.state.loadStep = 0;
         }
@@ -64,15 +64,15 @@ public final class ActorRenderer implements GameState {
     }
 
     public final void update() {
-        if (this.app.stage == 5 || this.app.stage == 4) {
+        if (this.app.playState == 5 || this.app.playState == 4) {
             if (this.mode == 1) {
                 this.mode = 5;
-                this.app.stage = 6;
+                this.app.playState = 6;
             }
             else if (this.mode != 0) {
                 this.mode = 1;
             }
-            if (this.app.stage == 5) {
+            if (this.app.playState == 5) {
                 this.state.frameWait = 0;
             }
         }
@@ -161,20 +161,20 @@ public final class ActorRenderer implements GameState {
                         this.app.getRenderer().loadImage(this.preloadImages[this.state.loadStep++]);
                         count++;
                     } else {
-                        if (this.app.stage == 5) {
+                        if (this.app.playState == 5) {
                             this.mode = 5;
                             return;
                         }
                         else {
                             this.mode = 1;
-                            this.app.stage = 1;
+                            this.app.playState = 1;
                             return;
                         }
                     }
                 }
                 return;
             case 1:
-                if (this.app.stage != 5 && this.app.stage != 4) {
+                if (this.app.playState != 5 && this.app.playState != 4) {
                     this.state.update();
                 }
                 break;
@@ -336,7 +336,7 @@ public final class ActorRenderer implements GameState {
                 }
 
                 if (state.stage == 5) {
-                    int ft = app.lives == 2 ? 30 : 2200;
+                    int ft = app.gameMode == 2 ? 30 : 2200;
                     for (int row = 0; row < (30 + (state.frame - ft) * scrollSpeed + scrollOffset) / 40 + 2; row++) {
                         drawer.drawImage(150, 79,  -40 * row + 30 + (state.frame - ft) * scrollSpeed + scrollOffset);
                         drawer.drawImage(150, 139, -40 * row + 30 + (state.frame - ft) * scrollSpeed + scrollOffset);
@@ -369,7 +369,7 @@ public final class ActorRenderer implements GameState {
                     if (state.pickups[ei * 5 + 0] != -1) {
                         if (state.pickups[ei * 5 + 0] == 1) {
                             if ((ei + state.frame) % 6 > 2)
-                                drawer.drawTiled(201,
+                                drawer.drawFlipped(201,
                                          state.pickups[ei * 5 + 1] + (13 - explWidths[5 - (ei + state.frame) % 6]) / 2,
                                          state.pickups[ei * 5 + 2],
                                          explWidths[5 - (ei + state.frame) % 6],
@@ -517,7 +517,7 @@ public final class ActorRenderer implements GameState {
                 if (state.frame - tallyStartFrame > 92 + bonusStep + state.bonusItems
                         && (state.frame - tallyStartFrame) % 4 > 1) {
                     drawer.resetClip();
-                    drawer.drawImage(119, state.screenWidth - drawer.getWidth2(119) >> 1, 222);
+                    drawer.drawImage(119, state.screenWidth - drawer.getImageWidth(119) >> 1, 222);
                 }
                 break;
             }
@@ -662,14 +662,14 @@ public final class ActorRenderer implements GameState {
                                 break;
                             case 7:
                                 if ((state.heldDirections & 16) > 0) {
-                                    g.drawTiled(80, state.playerX - 3, state.playerY - 5, 11, 22, -42, 0, 1);
+                                    g.drawFlipped(80, state.playerX - 3, state.playerY - 5, 11, 22, -42, 0, 1);
                                 } else if ((state.heldDirections & 32) > 0) {
                                     g.drawClipped(80, state.playerX - 1, state.playerY - 5, 11, 22, -42, 0);
                                 }
                                 break;
                             case 8:
                                 if ((state.heldDirections & 16) > 0) {
-                                    g.drawTiled(80, state.playerX - 8, state.playerY - 5, 23, 22, -53, 0, 1);
+                                    g.drawFlipped(80, state.playerX - 8, state.playerY - 5, 23, 22, -53, 0, 1);
                                 } else if ((state.heldDirections & 32) > 0) {
                                     g.drawClipped(80, state.playerX - 8, state.playerY - 5, 23, 22, -53, 0);
                                 }
@@ -678,20 +678,20 @@ public final class ActorRenderer implements GameState {
                                 if ((state.heldDirections & 16) > 0) {
                                     g.drawClipped(80, state.playerX - 1, state.playerY - 5, 11, 22, -42, 0);
                                 } else if ((state.heldDirections & 32) > 0) {
-                                    g.drawTiled(80, state.playerX - 3, state.playerY - 5, 11, 22, -42, 0, 1);
+                                    g.drawFlipped(80, state.playerX - 3, state.playerY - 5, 11, 22, -42, 0, 1);
                                 }
                                 break;
                             case 10:
                                 if ((state.heldDirections & 16) > 0) {
                                     g.drawClipped(80, state.playerX - 8, state.playerY - 5, 19, 22, -23, 0);
                                 } else if ((state.heldDirections & 32) > 0) {
-                                    g.drawTiled(80, state.playerX - 4, state.playerY - 5, 19, 22, -23, 0, 1);
+                                    g.drawFlipped(80, state.playerX - 4, state.playerY - 5, 19, 22, -23, 0, 1);
                                 }
                                 state.bankStartFrame = state.frame;
                                 break;
                             default:
                                 if ((state.heldDirections & 16) > 0) {
-                                    g.drawTiled(80, state.playerX - 4, state.playerY - 5, 19, 22, -23, 0, 1);
+                                    g.drawFlipped(80, state.playerX - 4, state.playerY - 5, 19, 22, -23, 0, 1);
                                 } else {
                                     if ((state.heldDirections & 32) > 0) {
                                         g.drawClipped(80, state.playerX - 8, state.playerY - 5, 19, 22, -23, 0);
@@ -784,7 +784,7 @@ public final class ActorRenderer implements GameState {
                         explosions[explosions.length - 1][0] = -1;
                         explosions[explosions.length - 1][1] = 0;
                         explosions[explosions.length - 1][2] = 0;
-                        if (app.difficulty == 0 || (state.credits != 0 && app.lives != 2)){
+                        if (app.difficulty == 0 || (state.credits != 0 && app.gameMode != 2)){
                             mode = 3;
                         } else {
                             mode = 4;
@@ -805,7 +805,7 @@ public final class ActorRenderer implements GameState {
             if (state.frame < 30) {
                 g.resetClip();
                       
-                g.setColorValue(0xFF000000);
+                g.setColor(0xFF000000);
                 if (state.frame < 7) {
                     g.fillRect(0, 120 - (state.frame * 3), state.screenWidth, 1 + (6 * state.frame));
                 } else if (state.frame < 23) {
@@ -828,7 +828,7 @@ public final class ActorRenderer implements GameState {
 
                     g.drawClipped(200, 142, 116, widths[app.level - 1], 12, xOffsets[app.level - 1], 0);
 
-                    g.setColorValue(0xFF000000);
+                    g.setColor(0xFF000000);
                     g.resetClip();
 
                     if (state.frame < 7) {
@@ -851,17 +851,17 @@ public final class ActorRenderer implements GameState {
                     case 2:
                     case 7:
                     case 13:
-                        g.drawTiled(80, state.playerX - 4, state.playerY - 5 - (8 * (state.frame - 30)), 19, 22, -23, 0, 1);
+                        g.drawFlipped(80, state.playerX - 4, state.playerY - 5 - (8 * (state.frame - 30)), 19, 22, -23, 0, 1);
                         break;
                     case 3:
                     case 8:
                     case 14:
-                        g.drawTiled(80, state.playerX - 3, state.playerY - 5 - (8 * (state.frame - 30)), 11, 22, -42, 0, 1);
+                        g.drawFlipped(80, state.playerX - 3, state.playerY - 5 - (8 * (state.frame - 30)), 11, 22, -42, 0, 1);
                         break;
                     case 4:
                     case 9:
                     case 15:
-                        g.drawTiled(80, state.playerX - 8, state.playerY - 5 - (8 * (state.frame - 30)), 23, 22, -53, 0, 1);
+                        g.drawFlipped(80, state.playerX - 8, state.playerY - 5 - (8 * (state.frame - 30)), 23, 22, -53, 0, 1);
                         break;
                     case 5:
                     case 10:
@@ -988,7 +988,7 @@ public final class ActorRenderer implements GameState {
                                         if (state.frame % 2 == 0) {
                                             g.drawImage(173, state.entities[index].posX, areaY);
                                             g.drawImage(175, state.entities[index].posX - 13, areaY + 11);
-                                            g.drawCentered(175, state.entities[index].posX + 49, areaY + 11, 1);
+                                            g.drawImageFlipped(175, state.entities[index].posX + 49, areaY + 11, 1);
                                         }
                                         break;
                                     case 17:
@@ -1025,10 +1025,10 @@ public final class ActorRenderer implements GameState {
                                         areaY = state.entities[index].posY + deathAge * 4;
                                         if (state.frame % 2 == 0) {
                                             g.drawImage(158, areaX, areaY + 31);
-                                            g.drawCentered(158, areaX + 63 + 33, areaY + 31, 1);
+                                            g.drawImageFlipped(158, areaX + 63 + 33, areaY + 31, 1);
                                             g.drawImage(154, areaX + 63, areaY);
                                             g.drawImage(157, areaX + 63 + 5, areaY + 31);
-                                            g.drawCentered(157, areaX + 63 + 42, areaY + 31, 1);
+                                            g.drawImageFlipped(157, areaX + 63 + 42, areaY + 31, 1);
                                         }
                                         break;
                                     case 21:
@@ -1038,7 +1038,7 @@ public final class ActorRenderer implements GameState {
                                         areaY = state.entities[index].posY - 0 + 40;
                                         if (deathAge < explosionFrameX.length + 30) {
                                             if (state.frame % 2 == 0) {
-                                                g.drawCentered(167, state.entities[index].posX - 41 + 99,
+                                                g.drawImageFlipped(167, state.entities[index].posX - 41 + 99,
                                                         state.entities[index].posY - 0 + 59, 1);
                                                 g.drawImage(167, state.entities[index].posX - 41 + 40,
                                                         state.entities[index].posY - 0 + 59);
@@ -1055,7 +1055,7 @@ public final class ActorRenderer implements GameState {
                                         }
                                         // After the first phase the wreck sinks out of the screen
                                         int sink = (deathAge - explosionFrameX.length - 30) * 4;
-                                        g.drawCentered(state.scrollY % 2 == 0 ? 171 : 172,
+                                        g.drawImageFlipped(state.scrollY % 2 == 0 ? 171 : 172,
                                                 state.entities[index].posX - 41 + 106, state.entities[index].posY - 0 + 84 - sink, 1);
                                         g.drawImage(state.scrollY % 2 == 0 ? 171 : 172, state.entities[index].posX - 41 + 41,
                                                 state.entities[index].posY - 0 + 84 - sink);
@@ -1077,7 +1077,7 @@ public final class ActorRenderer implements GameState {
                                         areaX = state.entities[index].posX - 41;
                                         areaY = state.entities[index].posY - 0 + deathAge * 4;
                                         if (state.frame % 2 == 0) {
-                                            g.drawCentered(171, areaX + 106, areaY + 84, 1);
+                                            g.drawImageFlipped(171, areaX + 106, areaY + 84, 1);
                                             g.drawImage(171, areaX + 41, areaY + 84);
                                             g.drawImage(170, areaX + 103, areaY + 2 + state.frame % 2 * 2);
                                             g.drawImage(169, areaX + 27, areaY + 2 + state.frame % 2 * 2);
@@ -1518,11 +1518,11 @@ public final class ActorRenderer implements GameState {
 							gfx.drawImage(state.frame % 2 == 0 ? 82 : 83, state.bulletData[i * 7 + 1] >> 5, (state.bulletData[i * 7 + 2] >> 5) + 14);
 						break;
 						case 21:
-							gfx.setColorValue(-9787649);
+							gfx.setColor(-9787649);
 							gfx.fillRect(state.bulletData[i * 7 + 1] >> 5, state.bulletData[i * 7 + 2] >> 5, 5, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
-							gfx.setColorValue(-3284993);
+							gfx.setColor(-3284993);
 							gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 1, state.bulletData[i * 7 + 2] >> 5, 3, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
-							gfx.setColorValue(-65794);
+							gfx.setColor(-65794);
 							gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 2, state.bulletData[i * 7 + 2] >> 5, 1, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
 							if(state.weaponType == 5 || state.weaponType == 6) {
 								gfx.drawImage(state.frame % 2 == 0 ? 105 : 108, (state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) - 10, (state.bulletData[i * 7 + 2] >> 5) + state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5) - 12);
@@ -1536,13 +1536,13 @@ public final class ActorRenderer implements GameState {
 							gfx.drawImage(115, (state.bulletData[i * 7 + 1] >> 5) - 6, state.playerY - 5 - 26);
 						break;
 						case 25:
-							gfx.setColorValue(-13799733);
+							gfx.setColor(-13799733);
 							gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2), state.bulletData[i * 7 + 2] >> 5, 11, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
-							gfx.setColorValue(-9787649);
+							gfx.setColor(-9787649);
 							gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) + 1, state.bulletData[i * 7 + 2] >> 5, 9, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
-							gfx.setColorValue(-3284993);
+							gfx.setColor(-3284993);
 							gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) + 2, state.bulletData[i * 7 + 2] >> 5, 7, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
-							gfx.setColorValue(-65794);
+							gfx.setColor(-65794);
 							gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) + 4, state.bulletData[i * 7 + 2] >> 5, 3, state.playerY - 5 - (state.bulletData[i * 7 + 2] >> 5));
 							gfx.drawImage(state.frame % 2 == 0 ? 107 : 110, (state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) + (state.frame % 2) * 3 - 7 - 4, (state.playerY - 5 - 18 + 2 - (state.frame % 2) * 2));
 							gfx.drawImage(state.frame % 2 == 0 ? 112 : 114, (state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2) - 7, (state.bulletData[i * 7 + 2] >> 5) - 13);
@@ -1580,9 +1580,9 @@ public final class ActorRenderer implements GameState {
 								if((state.entities[ind].type == 21 && state.entities[ind].state == 2) || (state.entities[ind].type == 22 && (state.entities[ind].state == 1 || state.entities[ind].state == 4))) {
 									for(int j = 0; j < shifts.length; j++) {
 										if(j * 2 + 10 > state.scrollY - state.entities[ind].spawnTick || j * 2 + 14 < state.scrollY - state.entities[ind].spawnTick) continue;
-										gfx.setColorValue(-30208);
+										gfx.setColor(-30208);
 										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].spawnTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].spawnTick - j * 2 - 10)) + 20);
-										gfx.setColorValue(-2487);
+										gfx.setColor(-2487);
 										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].spawnTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].spawnTick - j * 2 - 10)) + 20);
 									}
 								}
@@ -1594,13 +1594,13 @@ public final class ActorRenderer implements GameState {
 							int[] heightss = { 17, 17 };
 							if(state.bulletData[i * 7 + 4] < 0) {
 								gfx.setClip(0, 0, state.screenWidth, state.screenHeight);
-								gfx.setColorValue(-30208);
+								gfx.setColor(-30208);
 								gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) - (state.frame % 2), (state.bulletData[i * 7 + 2] >> 5) + 10, 9 + (state.frame % 2) * 2, state.screenHeight);
-								gfx.setColorValue(-19135);
+								gfx.setColor(-19135);
 								gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) - (state.frame % 2) + 1, (state.bulletData[i * 7 + 2] >> 5) + 10, 9 + (state.frame % 2) * 2 - 2, state.screenHeight);
-								gfx.setColorValue(-2487);
+								gfx.setColor(-2487);
 								gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) - (state.frame % 2) + 2, (state.bulletData[i * 7 + 2] >> 5) + 10, 9 + (state.frame % 2) * 2 - 4, state.screenHeight);
-								gfx.setColorValue(-394753);
+								gfx.setColor(-394753);
 								gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) - (state.frame % 2) + 3, (state.bulletData[i * 7 + 2] >> 5) + 10, 9 + (state.frame % 2) * 2 - 6, state.screenHeight);
 								gfx.setClip((state.bulletData[i * 7 + 1] >> 5) - 9 - (state.frame % 2), state.bulletData[i * 7 + 2] >> 5, widthss[1 - (state.frame % 2)], heightss[1 - (state.frame % 2)]);
 								gfx.drawImage(24, (state.bulletData[i * 7 + 1] >> 5) - 9 - (state.frame % 2) + offsets[1 - (state.frame % 2)], state.bulletData[i * 7 + 2] >> 5);
@@ -1610,27 +1610,27 @@ public final class ActorRenderer implements GameState {
 						break;
 						case 46: case 47:
 							if(state.bulletData[i * 7 + 4] <= -9) {
-								if(state.bulletData[i * 7 + 5] == 46) gfx.drawCentered(state.frame % 2 == 0 ? 152 : 151, (state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2), state.bulletData[i * 7 + 2] >> 5, 1);
+								if(state.bulletData[i * 7 + 5] == 46) gfx.drawImageFlipped(state.frame % 2 == 0 ? 152 : 151, (state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2), state.bulletData[i * 7 + 2] >> 5, 1);
 								else gfx.drawImage(state.frame % 2 == 0 ? 152 : 151, (state.bulletData[i * 7 + 1] >> 5) + (state.frame % 2), state.bulletData[i * 7 + 2] >> 5);
 							} else if(state.bulletData[i * 7 + 4] < 0) {
 								if(state.bulletData[i * 7 + 5] == 46) {
-									gfx.setColorValue(-30208);
+									gfx.setColor(-30208);
 									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 0, (state.bulletData[i * 7 + 2] >> 5) + 5, 10, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
-									gfx.setColorValue(-19135);
+									gfx.setColor(-19135);
 									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 1, (state.bulletData[i * 7 + 2] >> 5) + 5, 9, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
-									gfx.setColorValue(-2487);
+									gfx.setColor(-2487);
 									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 2, (state.bulletData[i * 7 + 2] >> 5) + 5, 7, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
-									gfx.setColorValue(-65794);
+									gfx.setColor(-65794);
 									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 3, (state.bulletData[i * 7 + 2] >> 5) + 5, 5, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
-									gfx.drawCentered(153, (state.bulletData[i * 7 + 1] >> 5), state.bulletData[i * 7 + 2] >> 5, 1);
+									gfx.drawImageFlipped(153, (state.bulletData[i * 7 + 1] >> 5), state.bulletData[i * 7 + 2] >> 5, 1);
 								} else {
-									gfx.setColorValue(-30208);
+									gfx.setColor(-30208);
 									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5), (state.bulletData[i * 7 + 2] >> 5) + 5, 10, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
-									gfx.setColorValue(-19135);
+									gfx.setColor(-19135);
 									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5), (state.bulletData[i * 7 + 2] >> 5) + 5, 9, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
-									gfx.setColorValue(-2487);
+									gfx.setColor(-2487);
 									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 1, (state.bulletData[i * 7 + 2] >> 5) + 5, 7, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
-									gfx.setColorValue(-65794);
+									gfx.setColor(-65794);
 									gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) + 2, (state.bulletData[i * 7 + 2] >> 5) + 5, 5, state.screenHeight - (state.bulletData[i * 7 + 2] >> 5));
 									gfx.drawImage(153, (state.bulletData[i * 7 + 1] >> 5), state.bulletData[i * 7 + 2] >> 5);
 								}
@@ -1706,7 +1706,7 @@ public final class ActorRenderer implements GameState {
 				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
 				} else if (state.entities[index].state == 5) {
 					if (state.entities[index].posX >= state.screenWidth / 2) {
-						drawer.drawTiled(122, state.entities[index].posX - 3, state.entities[index].posY - 2, 25, 38, -29, 0, 1);
+						drawer.drawFlipped(122, state.entities[index].posX - 3, state.entities[index].posY - 2, 25, 38, -29, 0, 1);
 					} else {
 						drawer.drawClipped(122, state.entities[index].posX + 5, state.entities[index].posY - 2, 25, 38, -29, 0);
 					}
@@ -1900,29 +1900,29 @@ public final class ActorRenderer implements GameState {
 				{
 					if (state.entities[index].state == 0) {
 						drawer.drawImage(138, state.entities[index].posX - 22, state.entities[index].posY - 13);
-						drawer.drawCentered(138, state.entities[index].posX + 29, state.entities[index].posY - 13, 1);
+						drawer.drawImageFlipped(138, state.entities[index].posX + 29, state.entities[index].posY - 13, 1);
 					} else if (state.entities[index].state == 1) {
 						switch (state.scrollY + 0 - state.entities[index].spawnTick) {
 						case 1:
 							drawer.drawImage(139, state.entities[index].posX - 38, state.entities[index].posY - 5);
-							drawer.drawCentered(139, state.entities[index].posX + 29, state.entities[index].posY - 5, 1);
+							drawer.drawImageFlipped(139, state.entities[index].posX + 29, state.entities[index].posY - 5, 1);
 							break;
 						case 2:
 							drawer.drawImage(140, state.entities[index].posX - 41, state.entities[index].posY - 5);
-							drawer.drawCentered(140, state.entities[index].posX + 25, state.entities[index].posY - 5, 1);
+							drawer.drawImageFlipped(140, state.entities[index].posX + 25, state.entities[index].posY - 5, 1);
 							break;
 						case 3:
 							drawer.drawImage(141, state.entities[index].posX - 30, state.entities[index].posY - 11);
-							drawer.drawCentered(141, state.entities[index].posX + 23, state.entities[index].posY - 11, 1);
+							drawer.drawImageFlipped(141, state.entities[index].posX + 23, state.entities[index].posY - 11, 1);
 							break;
 						default:
 							drawer.drawImage(142, state.entities[index].posX - 19, state.entities[index].posY - 16);
-							drawer.drawCentered(142, state.entities[index].posX + 27, state.entities[index].posY - 16, 1);
+							drawer.drawImageFlipped(142, state.entities[index].posX + 27, state.entities[index].posY - 16, 1);
 							break;
 						}
 					} else if (state.entities[index].state == 2 || state.entities[index].state == 3) {
 							drawer.drawImage(142, state.entities[index].posX - 19, state.entities[index].posY - 16);
-							drawer.drawCentered(142, state.entities[index].posX + 27, state.entities[index].posY - 16, 1);
+							drawer.drawImageFlipped(142, state.entities[index].posX + 27, state.entities[index].posY - 16, 1);
 					}
 				}
 				break;
@@ -1961,10 +1961,10 @@ public final class ActorRenderer implements GameState {
 				if (state.entities[index].state < 4) {
 					blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0;
 					drawer.drawImage(((blink ? 1 : 0) != 0 ? 65 : 174), state.entities[index].posX - 18, state.entities[index].posY + 1);
-					drawer.drawCentered(((blink ? 1 : 0) != 0 ? 65 : 174), state.entities[index].posX + 46, state.entities[index].posY + 1, 1);
+					drawer.drawImageFlipped(((blink ? 1 : 0) != 0 ? 65 : 174), state.entities[index].posX + 46, state.entities[index].posY + 1, 1);
 	
 					drawer.drawImage(((blink ? 1 : 0) != 0 ? 66 : 175), state.entities[index].posX - 5, state.entities[index].posY + 11);
-					drawer.drawCentered(((blink ? 1 : 0) != 0 ? 66 : 175), state.entities[index].posX + 41, state.entities[index].posY + 11, 1);
+					drawer.drawImageFlipped(((blink ? 1 : 0) != 0 ? 66 : 175), state.entities[index].posX + 41, state.entities[index].posY + 11, 1);
 	
 					drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX - 5 + 6, state.entities[index].posY + 11 + 30);
 					drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX + 41 + 2, state.entities[index].posY + 11 + 30);
@@ -1972,9 +1972,9 @@ public final class ActorRenderer implements GameState {
 				} else if (state.entities[index].state == 4) {
 					if (state.scrollY + 0 - state.entities[index].spawnTick < 9) {
 						drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18 - (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 1);
-						drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46 + (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 1, 1);
+						drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46 + (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 1, 1);
 						drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 5 - (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 11);
-						drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 41 + (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 11, 1);
+						drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 41 + (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 11, 1);
 	
 					} else {
 						if (state.scrollY + 0 - state.entities[index].spawnTick < 19) {
@@ -1985,7 +1985,7 @@ public final class ActorRenderer implements GameState {
 									* 2, state.entities[index].posY + 1
 									+ (state.scrollY + 0 - state.entities[index].spawnTick - 9)
 									* 2 - 1);
-							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 1
 									+ (state.scrollY + 0 - state.entities[index].spawnTick - 9)
@@ -2011,7 +2011,7 @@ public final class ActorRenderer implements GameState {
 									* 2
 									+ 36);
 	
-							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 21, state.entities[index].posY + 1
 									+ 19
@@ -2019,7 +2019,7 @@ public final class ActorRenderer implements GameState {
 									- (state.scrollY + 0 - state.entities[index].spawnTick - 19)
 									* 2, 1);
 	
-							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
+							drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
 									+ 8
 									+ 21
 									+ 1, state.entities[index].posY + 1
@@ -2041,11 +2041,11 @@ public final class ActorRenderer implements GameState {
 									+ 19
 									+ 36);
 	
-							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 21, state.entities[index].posY + 1
 									+ 19, 1);
-							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
+							drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
 									+ 8
 									+ 21
 									+ 1, state.entities[index].posY + 1
@@ -2053,7 +2053,7 @@ public final class ActorRenderer implements GameState {
 									+ 36, 1);
 						}
 						drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
-						drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
+						drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 						if (state.scrollY + 0 - state.entities[index].spawnTick < 19) {
 							drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 							drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
@@ -2078,11 +2078,11 @@ public final class ActorRenderer implements GameState {
 									+ 36);
 						}
 						if (state.entities[index].patterns[2][4] > 0) {
-							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 21, state.entities[index].posY + 1
 									+ 19, 1);
-							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
+							drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
 									+ 8
 									+ 21
 									+ 1, state.entities[index].posY + 1
@@ -2110,7 +2110,7 @@ public final class ActorRenderer implements GameState {
 									+ 36);
 						}
 						if (state.entities[index].patterns[2][4] > 0) {
-							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 21
 									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
@@ -2119,7 +2119,7 @@ public final class ActorRenderer implements GameState {
 									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
 									* 6, 1);
 	
-							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
+							drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
 									+ 8
 									+ 21
 									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
@@ -2131,7 +2131,7 @@ public final class ActorRenderer implements GameState {
 						}
 					}
 					drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
-					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
+					drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 	
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
@@ -2154,14 +2154,14 @@ public final class ActorRenderer implements GameState {
 								+ 36);
 					}
 					if (state.entities[index].patterns[2][4] > 0) {
-						drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] + 46
+						drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] + 46
 								+ 8
 								+ 21
 								+ 10, state.entities[index].posY + 1
 								+ 19
 								+ 120, 1);
 	
-						drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] + 46
+						drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] + 46
 								+ 8
 								+ 21
 								+ 10
@@ -2171,7 +2171,7 @@ public final class ActorRenderer implements GameState {
 								+ 36, 1);
 					}
 					drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
-					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
+					drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
 				} else if (state.entities[index].state == 8) {
@@ -2200,7 +2200,7 @@ public final class ActorRenderer implements GameState {
 									+ 36);
 						}
 						if (state.entities[index].patterns[2][4] > 0) {
-							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] + 46
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] + 46
 									+ 8
 									+ 21
 									+ 10
@@ -2211,7 +2211,7 @@ public final class ActorRenderer implements GameState {
 									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
 									* 6, 1);
 	
-							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] + 46
+							drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] + 46
 									+ 8
 									+ 21
 									+ 10
@@ -2242,14 +2242,14 @@ public final class ActorRenderer implements GameState {
 									+ 36);
 						}
 						if (state.entities[index].patterns[2][4] > 0) {
-							drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] + 46
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] + 46
 									+ 8
 									+ 21
 									+ 10, state.entities[index].posY + 1
 									+ 19
 									+ 120, 1);
 	
-							drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] + 46
+							drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] + 46
 									+ 8
 									+ 21
 									+ 10
@@ -2260,7 +2260,7 @@ public final class ActorRenderer implements GameState {
 						}
 					}
 					drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
-					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
+					drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
 				} else {
@@ -2278,11 +2278,11 @@ public final class ActorRenderer implements GameState {
 								+ 36);
 					}
 					if (state.entities[index].patterns[2][4] > 0) {
-						drawer.drawCentered(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+						drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 								+ 8
 								+ 21, state.entities[index].posY + 1
 								+ 19, 1);
-						drawer.drawCentered(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
+						drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
 								+ 8
 								+ 21
 								+ 1, state.entities[index].posY + 1
@@ -2290,7 +2290,7 @@ public final class ActorRenderer implements GameState {
 								+ 36, 1);
 					}
 					drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
-					drawer.drawCentered(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
+					drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 	
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
@@ -2309,7 +2309,7 @@ public final class ActorRenderer implements GameState {
 					}
 	
 					if (state.entities[index].patterns[2][4] <= 0 && state.frame - state.entities[index].patterns[2][5] < 60) {
-						if (state.frame % 2 == 0) drawer.drawCentered(174, state.entities[index].posX + state.entities[index].patterns[2][0], state.entities[index].posY
+						if (state.frame % 2 == 0) drawer.drawImageFlipped(174, state.entities[index].posX + state.entities[index].patterns[2][0], state.entities[index].posY
 								+ state.entities[index].patterns[2][1] + (state.frame - state.entities[index].patterns[2][5]) * 3, 1);
 						int wi = 2 + BaseScreen.randomInt(explosionFrameX.length - 3);
 						drawer.drawClipped(121, state.entities[index].posX + state.entities[index].patterns[2][0] - 10 + BaseScreen.randomInt(20), state.entities[index].posY
@@ -2494,29 +2494,29 @@ public final class ActorRenderer implements GameState {
 				case 0:
 					if (state.scrollY + 0 - state.entities[index].spawnTick < 16) {
 						drawer.drawImage(160, state.entities[index].posX - 3, state.entities[index].posY + 31 + state.frame % 2 * 2);
-						drawer.drawCentered(160, state.entities[index].posX + 32, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
+						drawer.drawImageFlipped(160, state.entities[index].posX + 32, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
 					} else if (state.scrollY + 0 - state.entities[index].spawnTick < 17) {
 						drawer.drawImage(159, state.entities[index].posX - 30, state.entities[index].posY + 31 + state.frame % 2 * 2);
-						drawer.drawCentered(159, state.entities[index].posX + 32, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
+						drawer.drawImageFlipped(159, state.entities[index].posX + 32, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
 					} else {
 						drawer.drawImage(158, state.entities[index].posX - 63, state.entities[index].posY + 31 + state.frame % 2 * 2);
-						drawer.drawCentered(158, state.entities[index].posX + 33, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
+						drawer.drawImageFlipped(158, state.entities[index].posX + 33, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
 					}
 					break;
 				default:
 					drawer.drawImage(158, state.entities[index].posX - 63, state.entities[index].posY + 31 + state.frame % 2 * 2);
-					drawer.drawCentered(158, state.entities[index].posX + 33, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
+					drawer.drawImageFlipped(158, state.entities[index].posX + 33, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
 					break;
 				}
 	
 				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
 					drawer.drawImage(61, state.entities[index].posX + 0, state.entities[index].posY + state.frame % 2 * 2);
 					drawer.drawImage(62, state.entities[index].posX + 5, state.entities[index].posY + 31 + state.frame % 2 * 2);
-					drawer.drawCentered(62, state.entities[index].posX + 42, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
+					drawer.drawImageFlipped(62, state.entities[index].posX + 42, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
 				} else {
 					drawer.drawImage(154, state.entities[index].posX + 0, state.entities[index].posY + state.frame % 2 * 2);
 					drawer.drawImage(157, state.entities[index].posX + 5, state.entities[index].posY + 31 + state.frame % 2 * 2);
-					drawer.drawCentered(157, state.entities[index].posX + 42, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
+					drawer.drawImageFlipped(157, state.entities[index].posX + 42, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
 				}
 	
 				drawer.drawImage((state.frame % 2 == 0 ? 155 : 156), state.entities[index].posX + 20 + state.frame % 2, state.entities[index].posY + 55 + state.frame % 2 * 2);
@@ -2528,10 +2528,10 @@ public final class ActorRenderer implements GameState {
 			case 21:
 			case 22:
 				if (state.entities[index].type == 21) {
-					drawer.drawCentered((state.frame % 2 == 0 ? 167 : 168), state.entities[index].posX - 41 + 99, state.entities[index].posY - 0 + 59, 1);
+					drawer.drawImageFlipped((state.frame % 2 == 0 ? 167 : 168), state.entities[index].posX - 41 + 99, state.entities[index].posY - 0 + 59, 1);
 					drawer.drawImage((state.frame % 2 == 0 ? 167 : 168), state.entities[index].posX - 41 + 40, state.entities[index].posY - 0 + 59);
 				} else {
-					drawer.drawCentered((state.scrollY % 2 == 0 ? 171 : 172), state.entities[index].posX - 41 + 106, state.entities[index].posY - 0 + 84, 1);
+					drawer.drawImageFlipped((state.scrollY % 2 == 0 ? 171 : 172), state.entities[index].posX - 41 + 106, state.entities[index].posY - 0 + 84, 1);
 					drawer.drawImage((state.scrollY % 2 == 0 ? 171 : 172), state.entities[index].posX - 41 + 41, state.entities[index].posY - 0 + 84);
 				}
 				drawer.drawImage(170, state.entities[index].posX - 41 + 103, state.entities[index].posY - 0 + 2 + state.frame % 2 * 2);

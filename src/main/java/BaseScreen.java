@@ -45,7 +45,7 @@ public abstract class BaseScreen extends Canvas implements Runnable {
         }
     }
 
-    public final void start2() {
+    public final void start() {
         new Thread(this).start();
         Display.getDisplay(midlet).setCurrent(this);
     }

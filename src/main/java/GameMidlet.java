@@ -5,7 +5,7 @@ public class GameMidlet extends MIDlet {
 
     public void startApp() {
         if (!started) {
-            new GameView(this, (byte) 0, (short) 202, (short) 10).start2();
+            new GameView(this, (byte) 0, (short) 202, (short) 10).start();
             started = true;
         }
     }

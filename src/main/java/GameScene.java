@@ -116,7 +116,7 @@ public final class GameScene {
 		short endScroll = levelData[(levelData.length / 4 - 1) * 4 + 3];
 		switch (stage) {
 		case stage1:
-			if (frame == 65 && renderer.app.lives != 2) {
+			if (frame == 65 && renderer.app.gameMode != 2) {
 				SoundManager.playSound(1, false);
 			}
 			if (scrollY == endScroll - 20) {
@@ -128,7 +128,7 @@ public final class GameScene {
 			}
 			break;
 		case stage2:
-			if (frame == 65 && renderer.app.lives != 2) {
+			if (frame == 65 && renderer.app.gameMode != 2) {
 				SoundManager.playSound(2, false);
 			}
 			if (scrollY == endScroll - 20) {
@@ -150,7 +150,7 @@ public final class GameScene {
 			}
 			break;
 		case stage3:
-			if (frame == 65 && renderer.app.lives != 2) {
+			if (frame == 65 && renderer.app.gameMode != 2) {
 				SoundManager.playSound(3, false);
 			}
 			if (scrollY == endScroll - 50) {
@@ -162,7 +162,7 @@ public final class GameScene {
 			}
 			break;
 		case stage4:
-			if (frame == 65 && renderer.app.lives != 2) {
+			if (frame == 65 && renderer.app.gameMode != 2) {
 				SoundManager.playSound(4, false);
 			}
 			if (scrollY == endScroll - 20) {
@@ -174,7 +174,7 @@ public final class GameScene {
 			}
 			break;
 		case stage5:
-			if (frame == 65 && renderer.app.lives != 2) {
+			if (frame == 65 && renderer.app.gameMode != 2) {
 				SoundManager.playSound(5, false);
 			}
 			if (scrollY == endScroll - 40) {
@@ -182,7 +182,7 @@ public final class GameScene {
 			}
 			break;
 		case stage6:
-			if (frame == 65 && renderer.app.lives != 2) {
+			if (frame == 65 && renderer.app.gameMode != 2) {
 				SoundManager.playSound(6, false);
 			}
 			if (scrollY == endScroll - 40) {
@@ -1515,32 +1515,32 @@ public final class GameScene {
 			case STATE_PLAY:
 				menuIndex = MENU_RESUME;
 				renderer.mode = STATE_PAUSE;
-				renderer.app.stage = 6;
+				renderer.app.playState = 6;
 				SoundManager.stopAll();
 				break;
 			case STATE_PAUSE: {
 				renderer.mode = STATE_PLAY;
-				renderer.app.stage = 1;
+				renderer.app.playState = 1;
 				short endScroll = levelData[(levelData.length / 4 - 1) * 4 + 3];
 				int sound;
 				switch (stage) {
 				case stage1:
-					sound = scrollY < endScroll - 20 && renderer.app.lives != 2 ? 1 : 7;
+					sound = scrollY < endScroll - 20 && renderer.app.gameMode != 2 ? 1 : 7;
 					break;
 				case stage2:
-					sound = scrollY < endScroll - 20 && renderer.app.lives != 2 ? 2 : 7;
+					sound = scrollY < endScroll - 20 && renderer.app.gameMode != 2 ? 2 : 7;
 					break;
 				case stage3:
-					sound = scrollY < endScroll - 20 && renderer.app.lives != 2 ? 3 : 8;
+					sound = scrollY < endScroll - 20 && renderer.app.gameMode != 2 ? 3 : 8;
 					break;
 				case stage4:
-					sound = scrollY < endScroll - 20 && renderer.app.lives != 2 ? 4 : 8;
+					sound = scrollY < endScroll - 20 && renderer.app.gameMode != 2 ? 4 : 8;
 					break;
 				case stage5:
-					sound = scrollY < endScroll - 20 && renderer.app.lives != 2 ? 5 : 9;
+					sound = scrollY < endScroll - 20 && renderer.app.gameMode != 2 ? 5 : 9;
 					break;
 				case stage6:
-					sound = scrollY < endScroll - 20 && renderer.app.lives != 2 ? 6 : 9;
+					sound = scrollY < endScroll - 20 && renderer.app.gameMode != 2 ? 6 : 9;
 					break;
 				default:
 					break shortcut;
@@ -1557,7 +1557,7 @@ public final class GameScene {
 				heldDirections = 0;
 				bankStartFrame = -1;
 				renderer.mode = STATE_PAUSE;
-				renderer.app.stage = 7;
+				renderer.app.playState = 7;
 				renderer.app.changeState((byte) 3);
 				SoundManager.stopAll();
 				return;
@@ -1764,7 +1764,7 @@ public final class GameScene {
 					renderer.app.changeState((byte) 4);
 					break;
 				case MENU_TITLE:
-					renderer.app.stage = 7;
+					renderer.app.playState = 7;
 					renderer.app.changeState((byte) 3);
 					break;
 				default:
@@ -1907,7 +1907,7 @@ public final class GameScene {
 			System.gc();
 		} catch (Exception exception) {
 		}
-		if (renderer.app.lives == 2) {
+		if (renderer.app.gameMode == 2) {
 			// only the final row of the level is kept
 			short[] lastRow = new short[4];
 			System.arraycopy(levelData, (levelData.length / 4 - 1) * 4, lastRow, 0, 3);
@@ -1947,7 +1947,7 @@ public final class GameScene {
 		bonusItems = 0;
 		running = 1;
 		renderer.tallyStartFrame = -1;
-		if (renderer.app.lives == 2) {
+		if (renderer.app.gameMode == 2) {
 			weaponType = 4;
 		}
 		switch (stage) {

@@ -2,23 +2,23 @@ public final class GameView extends BaseScreen {
     public static final byte[] SMALL_FONT_WIDTHS = {};
     public static final byte[] LARGE_FONT_WIDTHS = {4, 3, 7, 7, 7, 7, 7, 3, 7, 7, 7, 7, 3, 7, 3, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 3, 3, 7, 7, 7, 7, 9, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 7, 9, 7, 7, 7, 7, 7, 7, 7, 7, 7, 9, 7, 7, 7, 7, 7, 7, 7, 7, 3, 7, 7, 7, 7, 7, 7, 7, 7, 3, 7, 7, 3, 9, 7, 7, 7, 7, 7, 7, 7, 7, 7, 9, 7, 7, 7, 7, 3, 7, 7};
     public static final byte[] LABEL_FONT_WIDTHS = {5, 5, 5, 5, 5, 5, 5, 2, 5, 4, 6, 5, 5, 5, 5, 5, 5, 5, 3};
-    public static final byte[] widthsDigits = {8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 6, 7, 9};
-    public static final byte[] widthsSymbols = {5, 6, 7, 7, 8, 8, 8, 8, 8, 7, 8};
+    public static final byte[] NUMBER_FONT_WIDTHS = {8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 6, 7, 9};
+    public static final byte[] HUD_FONT_WIDTHS = {5, 6, 7, 7, 8, 8, 8, 8, 8, 7, 8};
     public static final char[] SMALL_FONT_CHARS = "".toCharArray();
     public static final char[] LARGE_FONT_CHARS = " !\"#$%&'()*+,-./0123456789:;<=>?@ABCDEFGHIJKLMNOPQRSTUVWXYZ[\\]^_`abcdefghijklmnopqrstuvwxyz{|}~".toCharArray();
-    public static final char[] lettersSet = "ABCEFGHIKLMNORSTXY ".toCharArray();
+    public static final char[] LABEL_FONT_CHARS = "ABCEFGHIKLMNORSTXY ".toCharArray();
     public static final char[] NUMBER_FONT_CHARS = "".toCharArray();
-    public static final char[] digitChars = "x1234567890".toCharArray();
+    public static final char[] HUD_FONT_CHARS = "x1234567890".toCharArray();
     public FontRenderer largeFont;
     public FontRenderer smallFont;
     public FontRenderer labelFont;
     public FontRenderer numberFont;
     public FontRenderer hudFont;
-    public byte nextState;
-    public byte stage = 0;
+    public byte menuRow;
+    public byte playState = 0;
     public byte difficulty = 1;
     public byte level = 1;
-    public byte lives = 1;
+    public byte gameMode = 1;
     public byte previousState = 0;
     public int score;
 
@@ -26,9 +26,9 @@ public final class GameView extends BaseScreen {
         super(midlet, imageCount, soundCount);
         largeFont = new FontRenderer((short) 50, LARGE_FONT_WIDTHS, (byte) 10, LARGE_FONT_CHARS);
         smallFont = new FontRenderer((short) 28, SMALL_FONT_WIDTHS, (byte) 15, SMALL_FONT_CHARS);
-        labelFont = new FontRenderer((short) 77, LABEL_FONT_WIDTHS, (byte) 6, lettersSet);
-        numberFont = new FontRenderer((short) 79, widthsDigits, (byte) 7, NUMBER_FONT_CHARS);
-        hudFont = new FontRenderer((short) 117, widthsSymbols, (byte) 7, digitChars);
+        labelFont = new FontRenderer((short) 77, LABEL_FONT_WIDTHS, (byte) 6, LABEL_FONT_CHARS);
+        numberFont = new FontRenderer((short) 79, NUMBER_FONT_WIDTHS, (byte) 7, NUMBER_FONT_CHARS);
+        hudFont = new FontRenderer((short) 117, HUD_FONT_WIDTHS, (byte) 7, HUD_FONT_CHARS);
         largeFont.setSpacing(-1);
         if (!Storage.exists("FM")) {
             byte[] records = new byte[37];
@@ -45,7 +45,7 @@ public final class GameView extends BaseScreen {
             Storage.create("FM");
             Storage.addRecord("FM", records);
         }
-        stage = 0;
+        playState = 0;
         states = new GameState[11];
         setFullScreen(true, 0);
         setFrameRate(66);
@@ -70,11 +70,11 @@ public final class GameView extends BaseScreen {
                 }
                 break;
         }
-        if (states[currentState] != null && stage != 6 && stage != 7) {
+        if (states[currentState] != null && playState != 6 && playState != 7) {
             states[currentState] = null;
         }
         System.gc();
-        if (stage != 4 && stage != 5) {
+        if (playState != 4 && playState != 5) {
             GameState[] target;
             byte index;
             GameState scene;

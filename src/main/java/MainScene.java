@@ -31,7 +31,7 @@ public final class MainScene implements GameState
         };
 
         frameCount = 0;
-        selectedIndex = controller.nextState;
+        selectedIndex = controller.menuRow;
         settingsRow = 0;
         subMode = 0;
         leftSoftKey = "";
@@ -60,7 +60,7 @@ public final class MainScene implements GameState
 
                 scores = Storage.readRecord("FM", 1);
                 if (scores[scores.length - 1] >= 2) {
-                    if (controller.stage == 7) { // in-game
+                    if (controller.playState == 7) { // in-game
                         menuItems = new String[]{
                                 "Resume Game", "New Game", "Boss Rush", "High Score", "Settings", "Instructions", "About"
                         };
@@ -70,7 +70,7 @@ public final class MainScene implements GameState
                         };
                     }
                 } else {
-                    if (controller.stage == 7) { // in-game
+                    if (controller.playState == 7) { // in-game
                         menuItems = new String[]{
                                 "Resume Game", "New Game", "High Score", "Settings", "Instructions", "About"
                         };
@@ -290,7 +290,7 @@ public final class MainScene implements GameState
                         if (4 == controller.getCurrentState() && settingsRow < menuItems.length - 1) {
                             settingsRow++;
 
-                            if (settingsRow == 2 && (controller.stage == 7 || controller.stage == 6))
+                            if (settingsRow == 2 && (controller.playState == 7 || controller.playState == 6))
                                 settingsRow--;
                         }
                         break;
@@ -348,7 +348,7 @@ public final class MainScene implements GameState
         switch (controller.getCurrentState()) {
             case 0: {
                 if (frameCount > 1) {
-                    g.setColorValue(0xff000001);
+                    g.setColor(0xff000001);
                     g.fillRect(0, 0, width, height);
 
                     drawSoftKeys(g);
@@ -362,14 +362,14 @@ public final class MainScene implements GameState
 
             case 1:
                 g.resetClip();
-                g.setColorValue(0xfffffffe);
+                g.setColor(0xfffffffe);
                 g.fillRect(0, 0, width, height);
-                g.drawImage(R.igKDLogo, (width - g.getWidth2(R.igKDLogo)) / 2, (height - g.getHeight2(R.igKDLogo)) / 2);
+                g.drawImage(R.igKDLogo, (width - g.getImageWidth(R.igKDLogo)) / 2, (height - g.getImageHeight(R.igKDLogo)) / 2);
                 break;
 
             case 2:
             case 3:
-                g.setColorValue(0xff000001);
+                g.setColor(0xff000001);
                 g.fillRect(0, 0, width, height);
                 g.drawImage(R.igSecretMenuBg, (width - 240) / 2, (height - 240) / 2);
                 g.drawImage(R.igMenuLogo, (width - 240) / 2 + 26, (height - 240) / 2 + 5);
@@ -388,13 +388,13 @@ public final class MainScene implements GameState
                             g.drawImage(R.igSubMenuArrow, (width - 240) / 2 + 66 + 51, (height + 240) / 2 - 29);
                         }
                         if (selectedIndex < (menuItems.length - 1)) {
-                            g.drawCentered(R.igSubMenuArrow, (width - 240) / 2 + 66 + 51, (height + 240) / 2 - 13, 2);
+                            g.drawImageFlipped(R.igSubMenuArrow, (width - 240) / 2 + 66 + 51, (height + 240) / 2 - 13, 2);
                         }
                     }
 
                     if (controller.getCurrentState() == 2) {
                         if (System.currentTimeMillis() % 600 > 120) {
-                            g.drawImage(R.igPressAny, (width - g.getWidth2(R.igPressAny)) / 2, (height + 240) / 2 - 33);
+                            g.drawImage(R.igPressAny, (width - g.getImageWidth(R.igPressAny)) / 2, (height + 240) / 2 - 33);
                         }
                     }
                 }
@@ -408,7 +408,7 @@ public final class MainScene implements GameState
                     || controller.getCurrentState() == 4
                     || !listDrawn) {
                     g.resetClip();
-                    g.setColorValue(0xff000001);
+                    g.setColor(0xff000001);
                     g.fillRect(0, 0, width, height);
 
                     g.drawClipped(R.igMenuButtonBg, 14, 0, 111 - 2, 10 - 1, 0, 0); // top
@@ -492,7 +492,7 @@ public final class MainScene implements GameState
                             int hilightedRow = -1;
 
                             for (int k = 0; k < 9; k++) {
-                                if ((controller.stage != 7 && controller.stage != 6)
+                                if ((controller.playState != 7 && controller.playState != 6)
                                     && Storage.bytesToInt(scores[4 * k + 0],
                                                      scores[4 * k + 1],
                                                      scores[4 * k + 2],
@@ -534,7 +534,7 @@ public final class MainScene implements GameState
 
                             g.resetClip();
 
-                            g.setColorValue(0xff000001);
+                            g.setColor(0xff000001);
                             g.fillRect(0, height - 40, width, 40);// bottom part must clear screen
 
                             g.drawImage(R.igSubMenuBg, (width - 106) / 2, (height + 240) / 2 - 32);
@@ -546,7 +546,7 @@ public final class MainScene implements GameState
 
             case 7:
             case 8:
-                g.setColorValue(0xff000001);
+                g.setColor(0xff000001);
                 g.fillRect(0, 0, width, height);
 
                 drawItems(g);
@@ -586,14 +586,14 @@ public final class MainScene implements GameState
             }
             if (controller.labelFont.getTextWidth(rightSoftKey) != 0) {
                 g.resetClip();
-                g.drawCentered(R.igButtonBgBottom2, bannerX + bannerWidth - 17 - 27, bannerY - 10, 1);
+                g.drawImageFlipped(R.igButtonBgBottom2, bannerX + bannerWidth - 17 - 27, bannerY - 10, 1);
                 controller.labelFont.drawAligned(g, bannerX + bannerWidth - 18, bannerY - 10 + 2, rightSoftKey, (byte) 1);
             }
             g.resetClip();
         }
 
         // borders around the content area
-        g.setColorValue(0xff010101);
+        g.setColor(0xff010101);
         g.fillRect(0, 0, clipX, height);
         g.fillRect(clipX + clipW, 0, clipX, height);
         g.fillRect(0, clipY, width, height - clipY);
@@ -618,7 +618,7 @@ public final class MainScene implements GameState
             case 6:
             case 10: {
                 controller.changeState((byte) 3);
-                if (controller.stage != 7 && controller.stage != 6)
+                if (controller.playState != 7 && controller.playState != 6)
                     controller.score = 0;
             }
             break;
@@ -627,8 +627,8 @@ public final class MainScene implements GameState
                 if (!SoundManager.isMusicEnabled())
                     SoundManager.stopAll();
 
-                if (controller.stage == 6) {
-                    controller.stage = 4;
+                if (controller.playState == 6) {
+                    controller.playState = 4;
                     controller.changeState((byte) 9);
                 } else {
                     controller.changeState((byte) 3);
@@ -645,23 +645,23 @@ public final class MainScene implements GameState
                 switch (subMode) {
                     case 0:
                         String select = menuItems[selectedIndex];
-                        controller.nextState = selectedIndex;
+                        controller.menuRow = selectedIndex;
 
                         if (select.equals("Resume Game")) {
-                            controller.stage = 5;
+                            controller.playState = 5;
                             controller.changeState((byte) 9);
                         } else if (select.equals("New Game")) {
-                            controller.lives = 1;
-                            controller.stage = 2;
+                            controller.gameMode = 1;
+                            controller.playState = 2;
                             controller.level = 1;
-                            controller.nextState = 0;
+                            controller.menuRow = 0;
                             SoundManager.stopAll();
                             controller.changeState((byte) 7);
                         } else if (select.equals("Boss Rush")) {
-                            controller.lives = 2;
-                            controller.stage = 2;
+                            controller.gameMode = 2;
+                            controller.playState = 2;
                             controller.level = 1;
-                            controller.nextState = 0;
+                            controller.menuRow = 0;
                             SoundManager.stopAll();
                             controller.changeState((byte) 7);
                         } else if (select.equals("High Score")) {
@@ -803,10 +803,10 @@ public final class MainScene implements GameState
         /* draw the scrollbar */
         if (this.fileList && this.endY < -controller.largeFont.getLineHeight()) {
             g.resetClip();
-            g.setColorValue(0xff777777);
+            g.setColor(0xff777777);
             g.drawLine(maxLayoutX - 1, itemY, maxLayoutX - 1, maxLayoutY);
 
-            g.setColorValue(0xfffffffe);
+            g.setColor(0xfffffffe);
             g.fillRect(maxLayoutX - 2,
                        itemY + (-startY) * this.viewY / finalY + 1,
                        2,

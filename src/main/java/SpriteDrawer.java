@@ -52,11 +52,11 @@ public final class SpriteDrawer {
         return images[index];
     }
 
-    public final int getWidth2(int index) {
+    public final int getImageWidth(int index) {
         return getImage(index).getWidth();
     }
 
-    public final int getHeight2(int index) {
+    public final int getImageHeight(int index) {
         return getImage(index).getHeight();
     }
 
@@ -103,10 +103,6 @@ public final class SpriteDrawer {
         graphics.setColor(color);
     }
 
-    public final void setColorValue(int color) {
-        graphics.setColor(color);
-    }
-
     public final void drawLine(int x1, int y1, int x2, int y2) {
         graphics.drawLine(x1, y1, x2, y2);
     }
@@ -115,7 +111,7 @@ public final class SpriteDrawer {
         graphics.translate(x, y);
     }
 
-    public final void drawTiled(int index, int x, int y, int w, int h, int dx, int dy, int mode) {
+    public final void drawFlipped(int index, int x, int y, int w, int h, int dx, int dy, int mode) {
         setClip(x, y, w, h);
         switch (mode) {
             case 0:
@@ -134,12 +130,12 @@ public final class SpriteDrawer {
         }
     }
 
-    public final void drawCentered(int index, int x, int y, int mode) {
+    public final void drawImageFlipped(int index, int x, int y, int mode) {
         int clipX = graphics.getClipX();
         int clipY = graphics.getClipY();
         int clipWidth = graphics.getClipWidth();
         int clipHeight = graphics.getClipHeight();
-        drawTiled(index, x, y, getWidth2(index), getHeight2(index), 0, 0, mode);
+        drawFlipped(index, x, y, getImageWidth(index), getImageHeight(index), 0, 0, mode);
         setClip(clipX, clipY, clipWidth, clipHeight);
     }
 

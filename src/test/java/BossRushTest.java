@@ -8,7 +8,7 @@ public class BossRushTest {
         Phone.startNew();
         ActorRenderer game = Phone.newGame(1, true);
         GameScene state = game.state;
-        assertEquals(2, Phone.view.lives);
+        assertEquals(2, Phone.view.gameMode);
         for (int level = 1; level <= 2; level++) {
             assertEquals(4, state.levelData.length);
             assertTrue(state.levelData[0] >= 16);

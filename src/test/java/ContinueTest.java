@@ -51,7 +51,7 @@ public class ContinueTest {
             listed |= Storage.bytesToInt(b[4 * i], b[4 * i + 1], b[4 * i + 2], b[4 * i + 3]) == score;
         }
         assertTrue(listed);
-        assertEquals(1, Phone.view.stage);
+        assertEquals(1, Phone.view.playState);
         Phone.frames(1);
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals(3, Phone.view.getCurrentState());
