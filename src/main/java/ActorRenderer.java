@@ -199,10 +199,10 @@ public final class ActorRenderer implements GameState {
         // screen shake
         drawer.translate(state.bombTimer > 0 && state.bombTimer < 20 ? state.frame % 2 * 3 : 0, 0);
 
-        // shake as well while an entity's lastShot stamp is within 60 frames
+        // shake as well while a boss died less than 60 frames ago
         int count = state.entities.length;
         while (--count >= 0) {
-            if (state.entities[count] != null && state.entities[count].altSprites && state.entities[count].lastShot != 0 && state.frame - state.entities[count].lastShot < 60) {
+            if (state.entities[count] != null && state.entities[count].isBoss && state.entities[count].deathFrame != 0 && state.frame - state.entities[count].deathFrame < 60) {
                 drawer.translate(state.frame % 2 * 3, 0);
                 break;
             }
@@ -891,8 +891,8 @@ public final class ActorRenderer implements GameState {
         while (--index >= 0) {
             if (state.entities[index] != null) {
                 g.resetClip();
-                if (state.entities[index].lastShot != 0) {
-                    int deathAge = state.frame - state.entities[index].lastShot;
+                if (state.entities[index].deathFrame != 0) {
+                    int deathAge = state.frame - state.entities[index].deathFrame;
                     switch (state.entities[index].type) {
                         case 0:
                         case 1:
@@ -1191,8 +1191,8 @@ public final class ActorRenderer implements GameState {
             g.translate(state.bombTimer > 0 && state.bombTimer < 20 ? (state.frame - 1) % 2 * -3 : 0, 0);
             int index = state.entities.length;
             while (--index >= 0) {
-                if (state.entities[index] != null && state.entities[index].altSprites && state.entities[index].lastShot != 0
-                        && state.frame - 1 - state.entities[index].lastShot < 60) {
+                if (state.entities[index] != null && state.entities[index].isBoss && state.entities[index].deathFrame != 0
+                        && state.frame - 1 - state.entities[index].deathFrame < 60) {
                     g.translate((state.frame - 1) % 2 * -3, 0);
                     break;
                 }
@@ -1249,7 +1249,7 @@ public final class ActorRenderer implements GameState {
                 if (state.scrollY > state.levelData[(state.levelData.length / 4 - 1) * 4 + 3]) {
                     int bossIndex = state.entities.length;
                     while (--bossIndex >= 0
-                            && (state.entities[bossIndex] == null || !state.entities[bossIndex].altSprites)) {
+                            && (state.entities[bossIndex] == null || !state.entities[bossIndex].isBoss)) {
                     }
                     if (bossIndex >= 0) {
                         switch (state.entities[bossIndex].type) {
@@ -1258,13 +1258,13 @@ public final class ActorRenderer implements GameState {
                                     case 0:
                                     case 1:
                                     case 2:
-                                        health = state.entities[bossIndex].patterns[0][4]
+                                        health = state.entities[bossIndex].parts[0][4]
                                                 + 11000 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                     default:
-                                        health = state.entities[bossIndex].patterns[0][4]
-                                                + state.entities[bossIndex].patterns[1][4]
-                                                + state.entities[bossIndex].patterns[2][4];
+                                        health = state.entities[bossIndex].parts[0][4]
+                                                + state.entities[bossIndex].parts[1][4]
+                                                + state.entities[bossIndex].parts[2][4];
                                         break;
                                 }
                                 maxHealth = 17000;
@@ -1277,14 +1277,14 @@ public final class ActorRenderer implements GameState {
                                     case 3:
                                     case 4:
                                     case 5:
-                                        health = state.entities[bossIndex].patterns[0][4]
-                                                + state.entities[bossIndex].patterns[1][4]
-                                                + state.entities[bossIndex].patterns[2][4]
-                                                + state.entities[bossIndex].patterns[3][4]
+                                        health = state.entities[bossIndex].parts[0][4]
+                                                + state.entities[bossIndex].parts[1][4]
+                                                + state.entities[bossIndex].parts[2][4]
+                                                + state.entities[bossIndex].parts[3][4]
                                                 + 6000 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                     default:
-                                        health = state.entities[bossIndex].patterns[0][4];
+                                        health = state.entities[bossIndex].parts[0][4];
                                         break;
                                 }
                                 maxHealth = 16000;
@@ -1294,12 +1294,12 @@ public final class ActorRenderer implements GameState {
                                     case 0:
                                     case 1:
                                     case 2:
-                                        health = state.entities[bossIndex].patterns[0][4]
-                                                + state.entities[bossIndex].patterns[1][4]
+                                        health = state.entities[bossIndex].parts[0][4]
+                                                + state.entities[bossIndex].parts[1][4]
                                                 + 7000 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                     default:
-                                        health = state.entities[bossIndex].patterns[0][4];
+                                        health = state.entities[bossIndex].parts[0][4];
                                         break;
                                 }
                                 maxHealth = 13000;
@@ -1308,18 +1308,18 @@ public final class ActorRenderer implements GameState {
                                 switch (state.entities[bossIndex].state) {
                                     case 0:
                                     case 1:
-                                        health = state.entities[bossIndex].patterns[0][4]
+                                        health = state.entities[bossIndex].parts[0][4]
                                                 + 7500 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                     case 2:
                                     case 3:
                                     case 4:
                                     case 10:
-                                        health = state.entities[bossIndex].patterns[0][4]
+                                        health = state.entities[bossIndex].parts[0][4]
                                                 + 3500 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                     default:
-                                        health = state.entities[bossIndex].patterns[0][4];
+                                        health = state.entities[bossIndex].parts[0][4];
                                         break;
                                 }
                                 maxHealth = 10500;
@@ -1328,10 +1328,10 @@ public final class ActorRenderer implements GameState {
                                 switch (state.entities[bossIndex].state) {
                                     case 7:
                                     case 8:
-                                        health = state.entities[bossIndex].patterns[0][4];
+                                        health = state.entities[bossIndex].parts[0][4];
                                         break;
                                     default:
-                                        health = state.entities[bossIndex].patterns[0][4]
+                                        health = state.entities[bossIndex].parts[0][4]
                                                 + 9000 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                 }
@@ -1348,11 +1348,11 @@ public final class ActorRenderer implements GameState {
                                     case 6:
                                     case 7:
                                     case 8:
-                                        health = state.entities[bossIndex].patterns[0][4]
+                                        health = state.entities[bossIndex].parts[0][4]
                                                 + 22000 / (app.difficulty == 0 ? 2 : 1);
                                         break;
                                     default:
-                                        health = state.entities[bossIndex].patterns[0][4];
+                                        health = state.entities[bossIndex].parts[0][4];
                                         break;
                                 }
                                 maxHealth = 33000;
@@ -1579,11 +1579,11 @@ public final class ActorRenderer implements GameState {
 								int[] shifts = { 22, 0, 13, 5, 10, 30, 24, 19, 36 };
 								if((state.entities[ind].type == 21 && state.entities[ind].state == 2) || (state.entities[ind].type == 22 && (state.entities[ind].state == 1 || state.entities[ind].state == 4))) {
 									for(int j = 0; j < shifts.length; j++) {
-										if(j * 2 + 10 > state.scrollY - state.entities[ind].spawnTick || j * 2 + 14 < state.scrollY - state.entities[ind].spawnTick) continue;
+										if(j * 2 + 10 > state.scrollY - state.entities[ind].stateStartTick || j * 2 + 14 < state.scrollY - state.entities[ind].stateStartTick) continue;
 										gfx.setColor(-30208);
-										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].spawnTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].spawnTick - j * 2 - 10)) + 20);
+										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].stateStartTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].stateStartTick - j * 2 - 10)) + 20);
 										gfx.setColor(-2487);
-										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].spawnTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].spawnTick - j * 2 - 10)) + 20);
+										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].stateStartTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].stateStartTick - j * 2 - 10)) + 20);
 									}
 								}
 							}
@@ -1672,7 +1672,7 @@ public final class ActorRenderer implements GameState {
 		for (int index = state.entities.length; --index >= 0;) {
 			if (state.entities[index] == null) continue;
 			drawer.resetClip();
-			if (state.entities[index].lastShot != 0) continue;
+			if (state.entities[index].deathFrame != 0) continue;
 			switch (state.entities[index].type) {
 			case 0:
 			case 1:
@@ -1703,7 +1703,7 @@ public final class ActorRenderer implements GameState {
 				}
 	
 				// blink while recently hit
-				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) {
 				} else if (state.entities[index].state == 5) {
 					if (state.entities[index].posX >= state.screenWidth / 2) {
 						drawer.drawFlipped(122, state.entities[index].posX - 3, state.entities[index].posY - 2, 25, 38, -29, 0, 1);
@@ -1722,7 +1722,7 @@ public final class ActorRenderer implements GameState {
 					}
 				}
 	
-				switch ((state.scrollY + 0 - state.entities[index].spawnTick) % 4) {
+				switch ((state.scrollY + 0 - state.entities[index].stateStartTick) % 4) {
 				case 0:
 					drawer.drawImage(128, state.entities[index].posX + 13 - 26, state.entities[index].posY + 14 + 0 - 23);
 					break;
@@ -1750,50 +1750,50 @@ public final class ActorRenderer implements GameState {
 			// ●羽タカ wing hawk
 			case 4:
 			case 5:
-				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) {
 					break;
-				} else if (state.scrollY - state.entities[index].spawnTick < 20 && state.scrollY - state.entities[index].spawnTick >= 0) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 20 && state.scrollY - state.entities[index].stateStartTick >= 0) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 23, 23, 0, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 35 && state.scrollY - state.entities[index].spawnTick >= 20) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 35 && state.scrollY - state.entities[index].stateStartTick >= 20) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 19, 23, -23, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 36 && state.scrollY - state.entities[index].spawnTick >= 35) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 36 && state.scrollY - state.entities[index].stateStartTick >= 35) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 19, 9, -42, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 37 && state.scrollY - state.entities[index].spawnTick >= 36) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 37 && state.scrollY - state.entities[index].stateStartTick >= 36) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 16, 12, -61, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 38 && state.scrollY - state.entities[index].spawnTick >= 37) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 38 && state.scrollY - state.entities[index].stateStartTick >= 37) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 13, 19, -77, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 39 && state.scrollY - state.entities[index].spawnTick >= 38) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 39 && state.scrollY - state.entities[index].stateStartTick >= 38) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 15, 22, -90, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 40 && state.scrollY - state.entities[index].spawnTick >= 39) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 40 && state.scrollY - state.entities[index].stateStartTick >= 39) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 11, 24, -105, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 41 && state.scrollY - state.entities[index].spawnTick >= 40) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 41 && state.scrollY - state.entities[index].stateStartTick >= 40) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 23, 23, -116, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 42 && state.scrollY - state.entities[index].spawnTick >= 41) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 42 && state.scrollY - state.entities[index].stateStartTick >= 41) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 9, 24, -139, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 57 && state.scrollY - state.entities[index].spawnTick >= 42) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 57 && state.scrollY - state.entities[index].stateStartTick >= 42) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 19, 23, -148, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 58 && state.scrollY - state.entities[index].spawnTick >= 57) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 58 && state.scrollY - state.entities[index].stateStartTick >= 57) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 19, 9, -167, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 59 && state.scrollY - state.entities[index].spawnTick >= 58) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 59 && state.scrollY - state.entities[index].stateStartTick >= 58) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 16, 12, -186, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 60 && state.scrollY - state.entities[index].spawnTick >= 59) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 60 && state.scrollY - state.entities[index].stateStartTick >= 59) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 13, 19, -202, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 61 && state.scrollY - state.entities[index].spawnTick >= 60) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 61 && state.scrollY - state.entities[index].stateStartTick >= 60) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 15, 22, -215, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 62 && state.scrollY - state.entities[index].spawnTick >= 61) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 62 && state.scrollY - state.entities[index].stateStartTick >= 61) {
 					drawer.drawClipped(134, state.entities[index].posX + 6, state.entities[index].posY, 11, 24, -230, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 63 && state.scrollY - state.entities[index].spawnTick >= 62) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 63 && state.scrollY - state.entities[index].stateStartTick >= 62) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 23, 23, -241, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 64 && state.scrollY - state.entities[index].spawnTick >= 63) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 64 && state.scrollY - state.entities[index].stateStartTick >= 63) {
 					drawer.drawClipped(134, state.entities[index].posX + 7, state.entities[index].posY, 9, 24, -264, 0);
-				} else if (state.scrollY - state.entities[index].spawnTick < 105 && state.scrollY - state.entities[index].spawnTick >= 64) {
+				} else if (state.scrollY - state.entities[index].stateStartTick < 105 && state.scrollY - state.entities[index].stateStartTick >= 64) {
 					drawer.drawClipped(134, state.entities[index].posX, state.entities[index].posY, 23, 23, 0, 0);
 				}
 				break;
 	
 			// ●巨大羽根 large wing
 			case 6:
-				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) {
 				} else {
 					switch (state.entities[index].step) {
 					case 0:
@@ -1817,7 +1817,7 @@ public final class ActorRenderer implements GameState {
 	
 			// ●赤色閃光 red flash
 			case 7:
-				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) {
 				} else {
 					switch (state.entities[index].step) {
 					case 0:
@@ -1852,9 +1852,9 @@ public final class ActorRenderer implements GameState {
 			// ●蝶 butterfly
 			case 8:
 			case 9:
-				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) {
 				} else if (state.entities[index].state == 0) {
-					switch (state.scrollY + 0 - state.entities[index].spawnTick) {
+					switch (state.scrollY + 0 - state.entities[index].stateStartTick) {
 					case 1:
 					case 4:
 					case 7:
@@ -1870,7 +1870,7 @@ public final class ActorRenderer implements GameState {
 						break;
 					}
 				} else {
-					switch (state.scrollY + 0 - state.entities[index].spawnTick) {
+					switch (state.scrollY + 0 - state.entities[index].stateStartTick) {
 					case 1:
 					case 4:
 					case 7:
@@ -1893,7 +1893,7 @@ public final class ActorRenderer implements GameState {
 			case 11:
 				drawer.drawImage(137, state.entities[index].posX, state.entities[index].posY);
 	
-				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) {
 					drawer.drawImage(54, state.entities[index].posX + 9, state.entities[index].posY + 14);
 				}
 	
@@ -1902,7 +1902,7 @@ public final class ActorRenderer implements GameState {
 						drawer.drawImage(138, state.entities[index].posX - 22, state.entities[index].posY - 13);
 						drawer.drawImageFlipped(138, state.entities[index].posX + 29, state.entities[index].posY - 13, 1);
 					} else if (state.entities[index].state == 1) {
-						switch (state.scrollY + 0 - state.entities[index].spawnTick) {
+						switch (state.scrollY + 0 - state.entities[index].stateStartTick) {
 						case 1:
 							drawer.drawImage(139, state.entities[index].posX - 38, state.entities[index].posY - 5);
 							drawer.drawImageFlipped(139, state.entities[index].posX + 29, state.entities[index].posY - 5, 1);
@@ -1929,7 +1929,7 @@ public final class ActorRenderer implements GameState {
 	
 			case 12:
 			case 13:
-				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) {
 					drawer.drawImage(new int[] {56, 57, 58, 59, 60}[state.frame % 5], state.entities[index].posX + 4, state.entities[index].posY
 							+ 4);
 					drawer.drawImage(new int[] {56, 57, 58, 59, 60}[state.frame % 5], state.entities[index].posX + 47, state.entities[index].posY
@@ -1946,7 +1946,7 @@ public final class ActorRenderer implements GameState {
 	
 			case 14:
 			case 15:
-				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) {
 					drawer.drawImage(53, state.entities[index].posX, state.entities[index].posY);
 				} else {
 					drawer.drawImage(136, state.entities[index].posX, state.entities[index].posY);
@@ -1956,10 +1956,10 @@ public final class ActorRenderer implements GameState {
 			// ●戦艦ノア noah
 			case 16:
 				boolean blink;
-				drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 64 : 173, state.entities[index].posX, state.entities[index].posY);
+				drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 64 : 173, state.entities[index].posX, state.entities[index].posY);
 	
 				if (state.entities[index].state < 4) {
-					blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0;
+					blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0;
 					drawer.drawImage(((blink ? 1 : 0) != 0 ? 65 : 174), state.entities[index].posX - 18, state.entities[index].posY + 1);
 					drawer.drawImageFlipped(((blink ? 1 : 0) != 0 ? 65 : 174), state.entities[index].posX + 46, state.entities[index].posY + 1, 1);
 	
@@ -1970,35 +1970,35 @@ public final class ActorRenderer implements GameState {
 					drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX + 41 + 2, state.entities[index].posY + 11 + 30);
 	
 				} else if (state.entities[index].state == 4) {
-					if (state.scrollY + 0 - state.entities[index].spawnTick < 9) {
-						drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18 - (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 1);
-						drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46 + (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 1, 1);
-						drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 5 - (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 11);
-						drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 41 + (state.scrollY + 0 - state.entities[index].spawnTick), state.entities[index].posY + 11, 1);
+					if (state.scrollY + 0 - state.entities[index].stateStartTick < 9) {
+						drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18 - (state.scrollY + 0 - state.entities[index].stateStartTick), state.entities[index].posY + 1);
+						drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46 + (state.scrollY + 0 - state.entities[index].stateStartTick), state.entities[index].posY + 1, 1);
+						drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 5 - (state.scrollY + 0 - state.entities[index].stateStartTick), state.entities[index].posY + 11);
+						drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 41 + (state.scrollY + 0 - state.entities[index].stateStartTick), state.entities[index].posY + 11, 1);
 	
 					} else {
-						if (state.scrollY + 0 - state.entities[index].spawnTick < 19) {
-							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
+						if (state.scrollY + 0 - state.entities[index].stateStartTick < 19) {
+							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
 									- 8
 									- 1
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 9)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 9)
 									* 2, state.entities[index].posY + 1
-									+ (state.scrollY + 0 - state.entities[index].spawnTick - 9)
+									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 9)
 									* 2 - 1);
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 1
-									+ (state.scrollY + 0 - state.entities[index].spawnTick - 9)
+									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 9)
 									* 2, state.entities[index].posY + 1
-									+ (state.scrollY + 0 - state.entities[index].spawnTick - 9)
+									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 9)
 									* 2 - 1, 1);
-						} else if (state.scrollY + 0 - state.entities[index].spawnTick < 21) {
-							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
+						} else if (state.scrollY + 0 - state.entities[index].stateStartTick < 21) {
+							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
 									- 8
 									- 21, state.entities[index].posY + 1
 									+ 19
 									+ 4
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 19)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 19)
 									* 2);
 	
 							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX - 18
@@ -2007,16 +2007,16 @@ public final class ActorRenderer implements GameState {
 									+ 16 + (state.frame % 2 == 0 ? 1 : 0), state.entities[index].posY + 1
 									+ 19
 									+ 4
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 19)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 19)
 									* 2
 									+ 36);
 	
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 21, state.entities[index].posY + 1
 									+ 19
 									+ 4
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 19)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 19)
 									* 2, 1);
 	
 							drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
@@ -2025,11 +2025,11 @@ public final class ActorRenderer implements GameState {
 									+ 1, state.entities[index].posY + 1
 									+ 19
 									+ 4
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 19)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 19)
 									* 2
 									+ 36, 1);
 						} else {
-							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
+							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
 									- 8
 									- 21, state.entities[index].posY + 1
 									+ 19);
@@ -2041,7 +2041,7 @@ public final class ActorRenderer implements GameState {
 									+ 19
 									+ 36);
 	
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 21, state.entities[index].posY + 1
 									+ 19, 1);
@@ -2052,9 +2052,9 @@ public final class ActorRenderer implements GameState {
 									+ 19
 									+ 36, 1);
 						}
-						drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+						drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
 						drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
-						if (state.scrollY + 0 - state.entities[index].spawnTick < 19) {
+						if (state.scrollY + 0 - state.entities[index].stateStartTick < 19) {
 							drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 							drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
 						} else {
@@ -2063,9 +2063,9 @@ public final class ActorRenderer implements GameState {
 						}
 					}
 				} else if (state.entities[index].state == 6) {
-					if (state.scrollY + 0 - state.entities[index].spawnTick < 15) {
-						if (state.entities[index].patterns[1][4] > 0) {
-							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
+					if (state.scrollY + 0 - state.entities[index].stateStartTick < 15) {
+						if (state.entities[index].parts[1][4] > 0) {
+							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
 									- 8
 									- 21, state.entities[index].posY + 1
 									+ 19);
@@ -2077,8 +2077,8 @@ public final class ActorRenderer implements GameState {
 									+ 19
 									+ 36);
 						}
-						if (state.entities[index].patterns[2][4] > 0) {
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+						if (state.entities[index].parts[2][4] > 0) {
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 21, state.entities[index].posY + 1
 									+ 19, 1);
@@ -2090,61 +2090,61 @@ public final class ActorRenderer implements GameState {
 									+ 36, 1);
 						}
 					} else {
-						if (state.entities[index].patterns[1][4] > 0) {
-							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
+						if (state.entities[index].parts[1][4] > 0) {
+							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
 									- 8
 									- 21
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 15) / 2, state.entities[index].posY + 1
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 15) / 2, state.entities[index].posY + 1
 									+ 19
-									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
+									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 15)
 									* 6);
 	
 							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX - 18
 									- 8
 									- 21
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 15)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 15)
 									/ 2 + 16 + (state.frame % 2 == 0 ? 1 : 0), state.entities[index].posY + 1
 									+ 19
-									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
+									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 15)
 									* 6
 									+ 36);
 						}
-						if (state.entities[index].patterns[2][4] > 0) {
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+						if (state.entities[index].parts[2][4] > 0) {
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 21
-									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
+									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 15)
 									/ 2, state.entities[index].posY + 1
 									+ 19
-									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
+									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 15)
 									* 6, 1);
 	
 							drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].posX + 46
 									+ 8
 									+ 21
-									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
+									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 15)
 									/ 2 + 1, state.entities[index].posY + 1
 									+ 19
-									+ (state.scrollY + 0 - state.entities[index].spawnTick - 15)
+									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 15)
 									* 6
 									+ 36, 1);
 						}
 					}
-					drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+					drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
 					drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 	
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
 				} else if (state.entities[index].state == 7) {
-					if (state.entities[index].patterns[1][4] > 0) {
-						drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] - 18
+					if (state.entities[index].parts[1][4] > 0) {
+						drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].parts[3][5] - 18
 								- 8
 								- 21
 								- 10, state.entities[index].posY + 1
 								+ 19
 								+ 120);
 	
-						drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] - 18
+						drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].parts[3][5] - 18
 								- 8
 								- 21
 								- 10
@@ -2153,15 +2153,15 @@ public final class ActorRenderer implements GameState {
 								+ 120
 								+ 36);
 					}
-					if (state.entities[index].patterns[2][4] > 0) {
-						drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] + 46
+					if (state.entities[index].parts[2][4] > 0) {
+						drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].parts[3][5] + 46
 								+ 8
 								+ 21
 								+ 10, state.entities[index].posY + 1
 								+ 19
 								+ 120, 1);
 	
-						drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] + 46
+						drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].parts[3][5] + 46
 								+ 8
 								+ 21
 								+ 10
@@ -2170,69 +2170,69 @@ public final class ActorRenderer implements GameState {
 								+ 120
 								+ 36, 1);
 					}
-					drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+					drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
 					drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
 				} else if (state.entities[index].state == 8) {
-					if (state.scrollY + 0 - state.entities[index].spawnTick > 10) {
-						if (state.entities[index].patterns[1][4] > 0) {
-							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] - 18
+					if (state.scrollY + 0 - state.entities[index].stateStartTick > 10) {
+						if (state.entities[index].parts[1][4] > 0) {
+							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].parts[3][5] - 18
 									- 8
 									- 21
 									- 10
-									+ (state.scrollY + 0 - state.entities[index].spawnTick - 10) / 2, state.entities[index].posY + 1
+									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 10) / 2, state.entities[index].posY + 1
 									+ 19
 									+ 120
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 10)
 									* 6);
 	
-							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] - 18
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].parts[3][5] - 18
 									- 8
 									- 21
 									- 10
-									+ (state.scrollY + 0 - state.entities[index].spawnTick - 10)
+									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 10)
 									/ 2 + 16 + (state.frame % 2 == 0 ? 1 : 0), state.entities[index].posY + 1
 									+ 19
 									+ 120
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 10)
 									* 6
 									+ 36);
 						}
-						if (state.entities[index].patterns[2][4] > 0) {
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] + 46
+						if (state.entities[index].parts[2][4] > 0) {
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].parts[3][5] + 46
 									+ 8
 									+ 21
 									+ 10
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 10)
 									/ 2, state.entities[index].posY + 1
 									+ 19
 									+ 120
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 10)
 									* 6, 1);
 	
-							drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] + 46
+							drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].parts[3][5] + 46
 									+ 8
 									+ 21
 									+ 10
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 10)
 									/ 2 + 1, state.entities[index].posY + 1
 									+ 19
 									+ 120
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 10)
 									* 6
 									+ 36, 1);
 						}
 					} else {
-						if (state.entities[index].patterns[1][4] > 0) {
-							drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] - 18
+						if (state.entities[index].parts[1][4] > 0) {
+							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].parts[3][5] - 18
 									- 8
 									- 21
 									- 10, state.entities[index].posY + 1
 									+ 19
 									+ 120);
 	
-							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] - 18
+							drawer.drawImage(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].parts[3][5] - 18
 									- 8
 									- 21
 									- 10
@@ -2241,15 +2241,15 @@ public final class ActorRenderer implements GameState {
 									+ 120
 									+ 36);
 						}
-						if (state.entities[index].patterns[2][4] > 0) {
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].patterns[3][5] + 46
+						if (state.entities[index].parts[2][4] > 0) {
+							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].parts[3][5] + 46
 									+ 8
 									+ 21
 									+ 10, state.entities[index].posY + 1
 									+ 19
 									+ 120, 1);
 	
-							drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].patterns[3][5] + 46
+							drawer.drawImageFlipped(((state.frame % 2 == 0) ? 176 : 177), state.entities[index].parts[3][5] + 46
 									+ 8
 									+ 21
 									+ 10
@@ -2259,13 +2259,13 @@ public final class ActorRenderer implements GameState {
 									+ 36, 1);
 						}
 					}
-					drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+					drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
 					drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
 				} else {
-					if (state.entities[index].patterns[1][4] > 0) {
-						drawer.drawImage(((blink = state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
+					if (state.entities[index].parts[1][4] > 0) {
+						drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
 								- 8
 								- 21, state.entities[index].posY + 1
 								+ 19);
@@ -2277,8 +2277,8 @@ public final class ActorRenderer implements GameState {
 								+ 19
 								+ 36);
 					}
-					if (state.entities[index].patterns[2][4] > 0) {
-						drawer.drawImageFlipped(((blink = state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+					if (state.entities[index].parts[2][4] > 0) {
+						drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
 								+ 8
 								+ 21, state.entities[index].posY + 1
 								+ 19, 1);
@@ -2289,7 +2289,7 @@ public final class ActorRenderer implements GameState {
 								+ 19
 								+ 36, 1);
 					}
-					drawer.drawImage(((blink = state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+					drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
 					drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 	
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
@@ -2297,23 +2297,23 @@ public final class ActorRenderer implements GameState {
 				}
 	
 				// falling debris and sparks of destroyed parts
-				if (state.entities[index].patterns.length == 4) {
-					if (state.entities[index].patterns[1][4] <= 0 && state.frame - state.entities[index].patterns[1][5] < 60) {
-						if (state.frame % 2 == 0) drawer.drawImage(174, state.entities[index].posX + state.entities[index].patterns[1][0], state.entities[index].posY
-								+ state.entities[index].patterns[1][1] + (state.frame - state.entities[index].patterns[1][5]) * 3);
+				if (state.entities[index].parts.length == 4) {
+					if (state.entities[index].parts[1][4] <= 0 && state.frame - state.entities[index].parts[1][5] < 60) {
+						if (state.frame % 2 == 0) drawer.drawImage(174, state.entities[index].posX + state.entities[index].parts[1][0], state.entities[index].posY
+								+ state.entities[index].parts[1][1] + (state.frame - state.entities[index].parts[1][5]) * 3);
 						int wi = 2 + BaseScreen.randomInt(explosionFrameX.length - 3);
-						drawer.drawClipped(121, state.entities[index].posX + state.entities[index].patterns[1][0] - 10 + BaseScreen.randomInt(20), state.entities[index].posY
-								+ state.entities[index].patterns[1][1] + (state.frame - state.entities[index].patterns[1][5]) * 3 - 10
+						drawer.drawClipped(121, state.entities[index].posX + state.entities[index].parts[1][0] - 10 + BaseScreen.randomInt(20), state.entities[index].posY
+								+ state.entities[index].parts[1][1] + (state.frame - state.entities[index].parts[1][5]) * 3 - 10
 								+ BaseScreen.randomInt(40), explosionFrameWidths[wi], explosionFrameHeights[wi], explosionFrameX[wi], 0);
 	
 					}
 	
-					if (state.entities[index].patterns[2][4] <= 0 && state.frame - state.entities[index].patterns[2][5] < 60) {
-						if (state.frame % 2 == 0) drawer.drawImageFlipped(174, state.entities[index].posX + state.entities[index].patterns[2][0], state.entities[index].posY
-								+ state.entities[index].patterns[2][1] + (state.frame - state.entities[index].patterns[2][5]) * 3, 1);
+					if (state.entities[index].parts[2][4] <= 0 && state.frame - state.entities[index].parts[2][5] < 60) {
+						if (state.frame % 2 == 0) drawer.drawImageFlipped(174, state.entities[index].posX + state.entities[index].parts[2][0], state.entities[index].posY
+								+ state.entities[index].parts[2][1] + (state.frame - state.entities[index].parts[2][5]) * 3, 1);
 						int wi = 2 + BaseScreen.randomInt(explosionFrameX.length - 3);
-						drawer.drawClipped(121, state.entities[index].posX + state.entities[index].patterns[2][0] - 10 + BaseScreen.randomInt(20), state.entities[index].posY
-								+ state.entities[index].patterns[2][1] + (state.frame - state.entities[index].patterns[2][5]) * 3 - 10
+						drawer.drawClipped(121, state.entities[index].posX + state.entities[index].parts[2][0] - 10 + BaseScreen.randomInt(20), state.entities[index].posY
+								+ state.entities[index].parts[2][1] + (state.frame - state.entities[index].parts[2][5]) * 3 - 10
 								+ BaseScreen.randomInt(40), explosionFrameWidths[wi], explosionFrameHeights[wi], explosionFrameX[wi], 0);
 	
 					}
@@ -2327,13 +2327,13 @@ public final class ActorRenderer implements GameState {
 				int mien = (state.frame % 2 == 0 ? 29 : 30);
 	
 				if (state.entities[index].state < 6) {
-					drawer.drawImage(state.entities[index].patterns[0][4] <= 0 ? mien : (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX - 37, state.entities[index].posY + 40);
-					drawer.drawImage(state.entities[index].patterns[1][4] <= 0 ? mien : (state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 1, state.entities[index].posY + 40);
-					drawer.drawImage(state.entities[index].patterns[2][4] <= 0 ? mien : (state.frame - state.entities[index].patterns[2][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 56, state.entities[index].posY + 40);
+					drawer.drawImage(state.entities[index].parts[0][4] <= 0 ? mien : (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX - 37, state.entities[index].posY + 40);
+					drawer.drawImage(state.entities[index].parts[1][4] <= 0 ? mien : (state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 1, state.entities[index].posY + 40);
+					drawer.drawImage(state.entities[index].parts[2][4] <= 0 ? mien : (state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 56, state.entities[index].posY + 40);
 					drawer.drawImage(
-							state.entities[index].patterns[3][4] <= 0 ? mien : (state.frame - state.entities[index].patterns[3][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 94, state.entities[index].posY + 40);
+							state.entities[index].parts[3][4] <= 0 ? mien : (state.frame - state.entities[index].parts[3][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 94, state.entities[index].posY + 40);
 				} else {
-					if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) drawer.drawImage(67, state.entities[index].posX - 47 + 47, state.entities[index].posY - 0);
+					if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) drawer.drawImage(67, state.entities[index].posX - 47 + 47, state.entities[index].posY - 0);
 					drawer.drawImage(mien, state.entities[index].posX - 37, state.entities[index].posY + 40);
 					drawer.drawImage(mien, state.entities[index].posX + 1, state.entities[index].posY + 40);
 					drawer.drawImage(mien, state.entities[index].posX + 56, state.entities[index].posY + 40);
@@ -2362,7 +2362,7 @@ public final class ActorRenderer implements GameState {
 				// 戦闘終了時メッセージ
 				if (state.entities[index].state == 7) {
 					drawer.resetClip();
-					drawer.drawImage(188, (state.screenWidth - 88) >> 1, state.screenHeight - (state.scrollY + 0 - state.entities[index].spawnTick) * 18);
+					drawer.drawImage(188, (state.screenWidth - 88) >> 1, state.screenHeight - (state.scrollY + 0 - state.entities[index].stateStartTick) * 18);
 				}
 			}
 				break;
@@ -2373,7 +2373,7 @@ public final class ActorRenderer implements GameState {
 	
 				switch (state.entities[index].state) {
 				case 0:
-					if (state.scrollY + 0 - state.entities[index].spawnTick < 16) {
+					if (state.scrollY + 0 - state.entities[index].stateStartTick < 16) {
 						drawer.drawImage(190, state.entities[index].posX + 60, state.entities[index].posY + 83);
 						drawer.drawImage(191, state.entities[index].posX + 115, state.entities[index].posY + 29);
 						drawer.drawImage(192, state.entities[index].posX - 30, state.entities[index].posY + 29);
@@ -2385,40 +2385,40 @@ public final class ActorRenderer implements GameState {
 						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.entities[index].posX + 18 + (state.frame % 2 == 0 ? 3 : -3), state.entities[index].posY + 64 + 18);
 						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.entities[index].posX + 116 + (state.frame % 2 == 0 ? 3 : -3), state.entities[index].posY + 64 + 18);
 					} else {
-						if (state.scrollY + 0 - state.entities[index].spawnTick < 24) {
+						if (state.scrollY + 0 - state.entities[index].stateStartTick < 24) {
 							drawer.drawImage(190, state.entities[index].posX + 60, state.entities[index].posY + 83);
 							drawer.drawImage(191, state.entities[index].posX + 115, state.entities[index].posY + 29);
 							drawer.drawImage(192, state.entities[index].posX - 30, state.entities[index].posY + 29);
-						} else if (state.scrollY + 0 - state.entities[index].spawnTick < 27) {
-							drawer.drawImage(190, state.entities[index].posX + 60, state.entities[index].posY + 83 + (state.scrollY + 0 - state.entities[index].spawnTick - 24) * 3);
-							drawer.drawImage(191, state.entities[index].posX + 115 + (state.scrollY + 0 - state.entities[index].spawnTick - 24) * 3, state.entities[index].posY + 29);
-							drawer.drawImage(192, state.entities[index].posX - 30 - (state.scrollY + 0 - state.entities[index].spawnTick - 24) * 3, state.entities[index].posY + 29);
+						} else if (state.scrollY + 0 - state.entities[index].stateStartTick < 27) {
+							drawer.drawImage(190, state.entities[index].posX + 60, state.entities[index].posY + 83 + (state.scrollY + 0 - state.entities[index].stateStartTick - 24) * 3);
+							drawer.drawImage(191, state.entities[index].posX + 115 + (state.scrollY + 0 - state.entities[index].stateStartTick - 24) * 3, state.entities[index].posY + 29);
+							drawer.drawImage(192, state.entities[index].posX - 30 - (state.scrollY + 0 - state.entities[index].stateStartTick - 24) * 3, state.entities[index].posY + 29);
 						} else {
 							drawer.drawImage(190, state.entities[index].posX + 60, state.entities[index].posY + 93);
 							drawer.drawImage(191, state.entities[index].posX + 124, state.entities[index].posY + 29);
 							drawer.drawImage(192, state.entities[index].posX - 39, state.entities[index].posY + 29);
 						}
 						drawer.drawImage(189, state.entities[index].posX + 0, state.entities[index].posY + 0);
-						drawer.drawImage(193, state.entities[index].posX + 18 - (state.scrollY + 0 - state.entities[index].spawnTick - 16) * 2, state.entities[index].posY + 64
-								- (state.scrollY + 0 - state.entities[index].spawnTick - 16) * 11);
-						drawer.drawImage(193, state.entities[index].posX + 116 + (state.scrollY + 0 - state.entities[index].spawnTick - 16) * 2, state.entities[index].posY + 64
-								- (state.scrollY + 0 - state.entities[index].spawnTick - 16) * 11);
+						drawer.drawImage(193, state.entities[index].posX + 18 - (state.scrollY + 0 - state.entities[index].stateStartTick - 16) * 2, state.entities[index].posY + 64
+								- (state.scrollY + 0 - state.entities[index].stateStartTick - 16) * 11);
+						drawer.drawImage(193, state.entities[index].posX + 116 + (state.scrollY + 0 - state.entities[index].stateStartTick - 16) * 2, state.entities[index].posY + 64
+								- (state.scrollY + 0 - state.entities[index].stateStartTick - 16) * 11);
 			
 						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.entities[index].posX + 18
-								- (state.scrollY + 0 - state.entities[index].spawnTick - 16) * 2 + (state.frame % 2 == 0 ? 3 : -3), state.entities[index].posY + 64 + 18
-								- (state.scrollY + 0 - state.entities[index].spawnTick - 16) * 11);
+								- (state.scrollY + 0 - state.entities[index].stateStartTick - 16) * 2 + (state.frame % 2 == 0 ? 3 : -3), state.entities[index].posY + 64 + 18
+								- (state.scrollY + 0 - state.entities[index].stateStartTick - 16) * 11);
 			
 						drawer.drawImage((state.frame % 2 == 0 ? 194 : 195), state.entities[index].posX + 116
-								+ (state.scrollY + 0 - state.entities[index].spawnTick - 16)
+								+ (state.scrollY + 0 - state.entities[index].stateStartTick - 16)
 								* 2 + (state.frame % 2 == 0 ? 3 : -3), state.entities[index].posY + 64 + 18
-								- (state.scrollY + 0 - state.entities[index].spawnTick - 16)
+								- (state.scrollY + 0 - state.entities[index].stateStartTick - 16)
 								* 11);
 			
-						if (state.scrollY + 0 - state.entities[index].spawnTick == 27) {
+						if (state.scrollY + 0 - state.entities[index].stateStartTick == 27) {
 							drawer.drawImage(196, state.entities[index].posX + 68, state.entities[index].posY + 0 + 35);
-						} else if (state.scrollY + 0 - state.entities[index].spawnTick == 28) {
+						} else if (state.scrollY + 0 - state.entities[index].stateStartTick == 28) {
 							drawer.drawImage(197, state.entities[index].posX + 68, state.entities[index].posY + 0 + 35);
-						} else if (state.scrollY + 0 - state.entities[index].spawnTick > 28) {
+						} else if (state.scrollY + 0 - state.entities[index].stateStartTick > 28) {
 							drawer.drawImage(198, state.entities[index].posX + 65, state.entities[index].posY + 0 + 32);
 						}
 					}
@@ -2433,22 +2433,22 @@ public final class ActorRenderer implements GameState {
 					drawer.drawImage(189, state.entities[index].posX, state.entities[index].posY);
 					switch (state.entities[index].state) {
 					case 1:
-						if (((state.scrollY + 0 - state.entities[index].spawnTick - 1) / 21) % 2 == 0) {
+						if (((state.scrollY + 0 - state.entities[index].stateStartTick - 1) / 21) % 2 == 0) {
 							drawer.drawImage(198, state.entities[index].posX + 65, state.entities[index].posY + 0 + 32);
 						} else {
 							drawer.drawImage(199, state.entities[index].posX + 66, state.entities[index].posY + 0 + 34);
 						}
 						break;
 					case 2:
-						if (state.scrollY + 0 - state.entities[index].spawnTick < 27) {
+						if (state.scrollY + 0 - state.entities[index].stateStartTick < 27) {
 							drawer.drawImage(198, state.entities[index].posX + 65, state.entities[index].posY + 0 + 32);
 						} else {
 							drawer.drawImage(199, state.entities[index].posX + 66, state.entities[index].posY + 0 + 34);
 						}
 						break;
 					}
-					drawer.drawImage((state.entities[index].patterns[0][4] <= 0 ? mihane : (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.entities[index].posX + 3, state.entities[index].posY + 62);
-					drawer.drawImage((state.entities[index].patterns[1][4] <= 0 ? mihane : (state.frame - state.entities[index].patterns[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.entities[index].posX + 133, state.entities[index].posY + 62);
+					drawer.drawImage((state.entities[index].parts[0][4] <= 0 ? mihane : (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.entities[index].posX + 3, state.entities[index].posY + 62);
+					drawer.drawImage((state.entities[index].parts[1][4] <= 0 ? mihane : (state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.entities[index].posX + 133, state.entities[index].posY + 62);
 					break;
 				case 3:
 				case 4:
@@ -2457,14 +2457,14 @@ public final class ActorRenderer implements GameState {
 					drawer.drawImage(192, state.entities[index].posX - 39, state.entities[index].posY + 29);
 					drawer.drawImage(189, state.entities[index].posX, state.entities[index].posY);
 	
-					if (((state.scrollY + 0 - state.entities[index].spawnTick) / 4) % 2 == 0) {
+					if (((state.scrollY + 0 - state.entities[index].stateStartTick) / 4) % 2 == 0) {
 						drawer.drawImage(198, state.entities[index].posX + 65, state.entities[index].posY + 0 + 32);
 					} else {
 						drawer.drawImage(199, state.entities[index].posX + 66, state.entities[index].posY + 0 + 34);
 					}
-					if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+					if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) {
 						drawer.drawImage(68, state.entities[index].posX + 60, state.entities[index].posY - 0);
-						if (((state.scrollY + 0 - state.entities[index].spawnTick) / 4) % 2 == 0) {
+						if (((state.scrollY + 0 - state.entities[index].stateStartTick) / 4) % 2 == 0) {
 							drawer.drawImage(69, state.entities[index].posX + 65, state.entities[index].posY + 0 + 32);
 						} else {
 							drawer.drawImage(70, state.entities[index].posX + 66, state.entities[index].posY + 0 + 34);
@@ -2475,7 +2475,7 @@ public final class ActorRenderer implements GameState {
 					break;
 				default:
 					{
-						if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+						if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) {
 						} else {
 							drawer.drawImage(190, state.entities[index].posX + 60, state.entities[index].posY + 93);
 							drawer.drawImage(191, state.entities[index].posX + 124, state.entities[index].posY + 29);
@@ -2492,10 +2492,10 @@ public final class ActorRenderer implements GameState {
 			case 20:
 				switch (state.entities[index].state) {
 				case 0:
-					if (state.scrollY + 0 - state.entities[index].spawnTick < 16) {
+					if (state.scrollY + 0 - state.entities[index].stateStartTick < 16) {
 						drawer.drawImage(160, state.entities[index].posX - 3, state.entities[index].posY + 31 + state.frame % 2 * 2);
 						drawer.drawImageFlipped(160, state.entities[index].posX + 32, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
-					} else if (state.scrollY + 0 - state.entities[index].spawnTick < 17) {
+					} else if (state.scrollY + 0 - state.entities[index].stateStartTick < 17) {
 						drawer.drawImage(159, state.entities[index].posX - 30, state.entities[index].posY + 31 + state.frame % 2 * 2);
 						drawer.drawImageFlipped(159, state.entities[index].posX + 32, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
 					} else {
@@ -2509,7 +2509,7 @@ public final class ActorRenderer implements GameState {
 					break;
 				}
 	
-				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) {
 					drawer.drawImage(61, state.entities[index].posX + 0, state.entities[index].posY + state.frame % 2 * 2);
 					drawer.drawImage(62, state.entities[index].posX + 5, state.entities[index].posY + 31 + state.frame % 2 * 2);
 					drawer.drawImageFlipped(62, state.entities[index].posX + 42, state.entities[index].posY + 31 + state.frame % 2 * 2, 1);
@@ -2540,33 +2540,33 @@ public final class ActorRenderer implements GameState {
 				drawer.drawImage(164, state.entities[index].posX - 41 + 12, state.entities[index].posY - 0 + 36 + state.frame % 2);
 	
 				if (state.entities[index].type == 21) {
-					if (state.entities[index].state == 2 && state.scrollY + 0 - state.entities[index].spawnTick > 10) {
-						if (state.scrollY + 0 - state.entities[index].spawnTick > 20) {
+					if (state.entities[index].state == 2 && state.scrollY + 0 - state.entities[index].stateStartTick > 10) {
+						if (state.scrollY + 0 - state.entities[index].stateStartTick > 20) {
 							drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 5 + state.frame % 2 * 2);
 						} else {
 							drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 15
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 10)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 10)
 									+ state.frame % 2);
 						}
-					} else if (state.entities[index].state == 3 && state.scrollY + 0 - state.entities[index].spawnTick < 5) {
+					} else if (state.entities[index].state == 3 && state.scrollY + 0 - state.entities[index].stateStartTick < 5) {
 						drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 5
-								+ (state.scrollY + 0 - state.entities[index].spawnTick)
+								+ (state.scrollY + 0 - state.entities[index].stateStartTick)
 								* 2 + state.frame % 2);
 					} else {
 						drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 15 + state.frame % 2);
 					}
 				} else {
-					if ((state.entities[index].state == 1 || state.entities[index].state == 4) && state.scrollY + 0 - state.entities[index].spawnTick > 9) {
-						if (state.scrollY + 0 - state.entities[index].spawnTick > 19) {
+					if ((state.entities[index].state == 1 || state.entities[index].state == 4) && state.scrollY + 0 - state.entities[index].stateStartTick > 9) {
+						if (state.scrollY + 0 - state.entities[index].stateStartTick > 19) {
 							drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 5 + state.frame % 2 * 2);
 						} else {
 							drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 15
-									- (state.scrollY + 0 - state.entities[index].spawnTick - 9)
+									- (state.scrollY + 0 - state.entities[index].stateStartTick - 9)
 									+ state.frame % 2);
 						}
-					} else if ((state.entities[index].state == 2 || state.entities[index].state == 5) && state.scrollY + 0 - state.entities[index].spawnTick > 0 && state.scrollY + 0 - state.entities[index].spawnTick < 6) {
+					} else if ((state.entities[index].state == 2 || state.entities[index].state == 5) && state.scrollY + 0 - state.entities[index].stateStartTick > 0 && state.scrollY + 0 - state.entities[index].stateStartTick < 6) {
 						drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 5
-								+ (state.scrollY + 0 - state.entities[index].spawnTick - 1)
+								+ (state.scrollY + 0 - state.entities[index].stateStartTick - 1)
 								* 2 + state.frame % 2);
 					} else {
 						drawer.drawImage(166, state.entities[index].posX - 41 + 126, state.entities[index].posY - 0 + 15 + state.frame % 2);
@@ -2576,7 +2576,7 @@ public final class ActorRenderer implements GameState {
 	
 				drawer.drawImage((state.frame % 2 == 0 ? 162 : 163), state.entities[index].posX - 41 + 122, state.entities[index].posY - 0 + 77 + state.frame % 2);
 				drawer.drawImage(161, state.entities[index].posX - 41, state.entities[index].posY - 0 + 0 + state.frame % 2);
-				if (state.frame - state.entities[index].patterns[0][5] < 5 && state.frame % 2 == 0) {
+				if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) {
 					drawer.drawImage(63, state.entities[index].posX - 41 + 37, state.entities[index].posY - 0 + 5 + state.frame % 2);
 				}
 				break;

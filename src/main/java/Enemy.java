@@ -4,8 +4,8 @@ public final class Enemy {
 	public byte type;
 	public byte state;
 	public byte step;
-	public int spawnTick;
-	public boolean altSprites;
+	public int stateStartTick;
+	public boolean isBoss;
 	public short scriptPos;
 	public short width = 0;
 	public short height = 0;
@@ -13,19 +13,19 @@ public final class Enemy {
 	public byte maxSpeed = 0;
 	public short posX;
 	public short posY;
-	public boolean flipX;
-	public boolean flipY;
+	public boolean movingRight;
+	public boolean movingDown;
 	public short prevX;
 	public short prevY;
-	public short[][] patterns;
-	public int lastShot;
+	public short[][] parts;
+	public int deathFrame;
 
 	public byte phase;
 
 	public Enemy(short[] data, GameScene g) {
 		game = g;
 		type = (byte) data[0];
-		lastShot = 0;
+		deathFrame = 0;
 
 		switch (type) {
 		case 2:
@@ -36,14 +36,14 @@ public final class Enemy {
 			height = 39;
 			minSpeed = 5;
 			maxSpeed = 10;
-			altSprites = false;
-			patterns = new short[1][];
-			patterns[0] = new short[6];
-			patterns[0][0] = 5;
-			patterns[0][1] = 0;
-			patterns[0][2] = (short) (width - 10);
-			patterns[0][3] = (short) (height - 5);
-			patterns[0][4] = 100;
+			isBoss = false;
+			parts = new short[1][];
+			parts[0] = new short[6];
+			parts[0][0] = 5;
+			parts[0][1] = 0;
+			parts[0][2] = (short) (width - 10);
+			parts[0][3] = (short) (height - 5);
+			parts[0][4] = 100;
 			break;
 		case 3:
 		case 4:
@@ -52,42 +52,42 @@ public final class Enemy {
 			height = 23;
 			minSpeed = 5;
 			maxSpeed = 10;
-			altSprites = false;
-			patterns = new short[1][];
-			patterns[0] = new short[6];
-			patterns[0][0] = 0;
-			patterns[0][1] = 0;
-			patterns[0][2] = width;
-			patterns[0][3] = height;
-			patterns[0][4] = 10;
+			isBoss = false;
+			parts = new short[1][];
+			parts[0] = new short[6];
+			parts[0][0] = 0;
+			parts[0][1] = 0;
+			parts[0][2] = width;
+			parts[0][3] = height;
+			parts[0][4] = 10;
 			break;
 		case 6:
 			width = 22;
 			height = 27;
 			minSpeed = 12;
 			maxSpeed = 12;
-			altSprites = false;
-			patterns = new short[1][];
-			patterns[0] = new short[6];
-			patterns[0][0] = 0;
-			patterns[0][1] = 0;
-			patterns[0][2] = width;
-			patterns[0][3] = height;
-			patterns[0][4] = 30;
+			isBoss = false;
+			parts = new short[1][];
+			parts[0] = new short[6];
+			parts[0][0] = 0;
+			parts[0][1] = 0;
+			parts[0][2] = width;
+			parts[0][3] = height;
+			parts[0][4] = 30;
 			break;
 		case 7:
 			width = 22;
 			height = 27;
 			minSpeed = 8;
 			maxSpeed = 8;
-			altSprites = false;
-			patterns = new short[1][];
-			patterns[0] = new short[6];
-			patterns[0][0] = -14;
-			patterns[0][1] = -12;
-			patterns[0][2] = width;
-			patterns[0][3] = height;
-			patterns[0][4] = 30;
+			isBoss = false;
+			parts = new short[1][];
+			parts[0] = new short[6];
+			parts[0][0] = -14;
+			parts[0][1] = -12;
+			parts[0][2] = width;
+			parts[0][3] = height;
+			parts[0][4] = 30;
 			break;
 		case 8:
 		case 9:
@@ -95,14 +95,14 @@ public final class Enemy {
 			height = 18;
 			minSpeed = 1;
 			maxSpeed = 1;
-			altSprites = false;
-			patterns = new short[1][];
-			patterns[0] = new short[6];
-			patterns[0][0] = 5;
-			patterns[0][1] = 5;
-			patterns[0][2] = (short) (width - 10);
-			patterns[0][3] = height;
-			patterns[0][4] = 200;
+			isBoss = false;
+			parts = new short[1][];
+			parts[0] = new short[6];
+			parts[0][0] = 5;
+			parts[0][1] = 5;
+			parts[0][2] = (short) (width - 10);
+			parts[0][3] = height;
+			parts[0][4] = 200;
 			break;
 		case 10:
 		case 11:
@@ -110,14 +110,14 @@ public final class Enemy {
 			height = 35;
 			minSpeed = 3;
 			maxSpeed = 4;
-			altSprites = false;
-			patterns = new short[1][];
-			patterns[0] = new short[6];
-			patterns[0][0] = 9;
-			patterns[0][1] = 14;
-			patterns[0][2] = 17;
-			patterns[0][3] = 15;
-			patterns[0][4] = 1000;
+			isBoss = false;
+			parts = new short[1][];
+			parts[0] = new short[6];
+			parts[0][0] = 9;
+			parts[0][1] = 14;
+			parts[0][2] = 17;
+			parts[0][3] = 15;
+			parts[0][4] = 1000;
 			break;
 		case 12:
 		case 13:
@@ -125,14 +125,14 @@ public final class Enemy {
 			height = 51;
 			minSpeed = 3;
 			maxSpeed = 4;
-			altSprites = false;
-			patterns = new short[1][];
-			patterns[0] = new short[6];
-			patterns[0][0] = 15;
-			patterns[0][1] = 0;
-			patterns[0][2] = (short) (width - 30);
-			patterns[0][3] = 30;
-			patterns[0][4] = 1000;
+			isBoss = false;
+			parts = new short[1][];
+			parts[0] = new short[6];
+			parts[0][0] = 15;
+			parts[0][1] = 0;
+			parts[0][2] = (short) (width - 30);
+			parts[0][3] = 30;
+			parts[0][4] = 1000;
 			break;
 		case 14:
 		case 15:
@@ -140,125 +140,125 @@ public final class Enemy {
 			height = 52;
 			minSpeed = 3;
 			maxSpeed = 5;
-			altSprites = false;
-			patterns = new short[1][];
-			patterns[0] = new short[6];
-			patterns[0][0] = 0;
-			patterns[0][1] = 0;
-			patterns[0][2] = width;
-			patterns[0][3] = height;
-			patterns[0][4] = 1000;
+			isBoss = false;
+			parts = new short[1][];
+			parts[0] = new short[6];
+			parts[0][0] = 0;
+			parts[0][1] = 0;
+			parts[0][2] = width;
+			parts[0][3] = height;
+			parts[0][4] = 1000;
 			break;
 		case 16:
 			width = 49;
 			height = 57;
 			minSpeed = 2;
 			maxSpeed = 2;
-			altSprites = true;
-			patterns = new short[1][];
-			patterns[0] = new short[6];
-			patterns[0][0] = -18;
-			patterns[0][1] = 8;
-			patterns[0][2] = 85;
-			patterns[0][3] = 36;
-			patterns[0][4] = 6000;
+			isBoss = true;
+			parts = new short[1][];
+			parts[0] = new short[6];
+			parts[0][0] = -18;
+			parts[0][1] = 8;
+			parts[0][2] = 85;
+			parts[0][3] = 36;
+			parts[0][4] = 6000;
 			break;
 		case 17:
 			width = 66;
 			height = 62;
 			minSpeed = 6;
-			altSprites = true;
-			patterns = new short[4][];
-			patterns[0] = new short[6];
-			patterns[0][0] = -37;
-			patterns[0][1] = 40;
-			patterns[0][2] = 9;
-			patterns[0][3] = 11;
-			patterns[0][4] = 2500;
-			patterns[0][5] = 0;
-			patterns[1] = new short[6];
-			patterns[1][0] = 1;
-			patterns[1][1] = 40;
-			patterns[1][2] = 9;
-			patterns[1][3] = 11;
-			patterns[1][4] = 2500;
-			patterns[1][5] = 0;
-			patterns[2] = new short[6];
-			patterns[2][0] = 56;
-			patterns[2][1] = 40;
-			patterns[2][2] = 9;
-			patterns[2][3] = 11;
-			patterns[2][4] = 2500;
-			patterns[2][5] = 0;
-			patterns[3] = new short[6];
-			patterns[3][0] = 94;
-			patterns[3][1] = 40;
-			patterns[3][2] = 9;
-			patterns[3][3] = 11;
-			patterns[3][4] = 2500;
-			patterns[3][5] = 0;
+			isBoss = true;
+			parts = new short[4][];
+			parts[0] = new short[6];
+			parts[0][0] = -37;
+			parts[0][1] = 40;
+			parts[0][2] = 9;
+			parts[0][3] = 11;
+			parts[0][4] = 2500;
+			parts[0][5] = 0;
+			parts[1] = new short[6];
+			parts[1][0] = 1;
+			parts[1][1] = 40;
+			parts[1][2] = 9;
+			parts[1][3] = 11;
+			parts[1][4] = 2500;
+			parts[1][5] = 0;
+			parts[2] = new short[6];
+			parts[2][0] = 56;
+			parts[2][1] = 40;
+			parts[2][2] = 9;
+			parts[2][3] = 11;
+			parts[2][4] = 2500;
+			parts[2][5] = 0;
+			parts[3] = new short[6];
+			parts[3][0] = 94;
+			parts[3][1] = 40;
+			parts[3][2] = 9;
+			parts[3][3] = 11;
+			parts[3][4] = 2500;
+			parts[3][5] = 0;
 			break;
 		case 18:
 			width = 145;
 			height = 112;
 			minSpeed = 12;
 			maxSpeed = 12;
-			altSprites = true;
-			patterns = new short[2][];
-			patterns[0] = new short[6];
-			patterns[0][0] = 3;
-			patterns[0][1] = 62;
-			patterns[0][2] = 9;
-			patterns[0][3] = 9;
-			patterns[0][4] = 3000;
-			patterns[0][5] = 0;
-			patterns[1] = new short[6];
-			patterns[1][0] = 133;
-			patterns[1][1] = 62;
-			patterns[1][2] = 9;
-			patterns[1][3] = 9;
-			patterns[1][4] = 3000;
+			isBoss = true;
+			parts = new short[2][];
+			parts[0] = new short[6];
+			parts[0][0] = 3;
+			parts[0][1] = 62;
+			parts[0][2] = 9;
+			parts[0][3] = 9;
+			parts[0][4] = 3000;
+			parts[0][5] = 0;
+			parts[1] = new short[6];
+			parts[1][0] = 133;
+			parts[1][1] = 62;
+			parts[1][2] = 9;
+			parts[1][3] = 9;
+			parts[1][4] = 3000;
 			break;
 		case 20:
 			width = 53;
 			height = 55;
 			minSpeed = 30;
-			altSprites = true;
-			patterns = new short[1][];
-			patterns[0] = new short[6];
-			patterns[0][0] = 0;
-			patterns[0][1] = 0;
-			patterns[0][2] = width;
-			patterns[0][3] = height;
-			patterns[0][4] = 3000;
+			isBoss = true;
+			parts = new short[1][];
+			parts[0] = new short[6];
+			parts[0][0] = 0;
+			parts[0][1] = 0;
+			parts[0][2] = width;
+			parts[0][3] = height;
+			parts[0][4] = 3000;
 			break;
 		case 21:
 			width = 77;
 			height = 70;
 			minSpeed = 1;
 			maxSpeed = 3;
-			altSprites = true;
-			patterns = new short[1][];
-			patterns[0] = new short[6];
-			patterns[0][0] = 0;
-			patterns[0][1] = 0;
-			patterns[0][2] = width;
-			patterns[0][3] = height;
-			patterns[0][4] = 11000;
+			isBoss = true;
+			parts = new short[1][];
+			parts[0] = new short[6];
+			parts[0][0] = 0;
+			parts[0][1] = 0;
+			parts[0][2] = width;
+			parts[0][3] = height;
+			parts[0][4] = 11000;
 			break;
 		case 22:
 			width = 77;
 			height = 70;
 			minSpeed = 1;
 			maxSpeed = 3;
-			altSprites = true;
-			patterns = new short[1][];
-			patterns[0] = new short[6];
-			patterns[0][0] = 0;
-			patterns[0][1] = 0;
-			patterns[0][2] = width;
-			patterns[0][3] = height;
-			patterns[0][4] = 11000;
+			isBoss = true;
+			parts = new short[1][];
+			parts[0] = new short[6];
+			parts[0][0] = 0;
+			parts[0][1] = 0;
+			parts[0][2] = width;
+			parts[0][3] = height;
+			parts[0][4] = 11000;
 			break;
 		}
 
@@ -268,14 +268,14 @@ public final class Enemy {
 		prevX = posX;
 		prevY = posY;
 
-		flipX = false;
-		flipY = false;
+		movingRight = false;
+		movingDown = false;
 		setState((byte) 0);
 		scriptPos = 0;
 
 		if (game.renderer.app.difficulty == 0)
-			for (int i = 0; i < patterns.length; i++)
-				patterns[i][4] /= 2;
+			for (int i = 0; i < parts.length; i++)
+				parts[i][4] /= 2;
 	}
 
 	public final void move() {
@@ -283,16 +283,16 @@ public final class Enemy {
 		byte movex = 0;
 		byte movey = 0;
 
-		short[] fullarray = altSprites ? game.spriteRules : game.itemTable;
-		short[] waray = altSprites ? game.rowMap
-				: game.waveTable;
-		short[] ararray = altSprites ? game.frameMap : game.bossTable;
+		short[] steps = isBoss ? game.bossMoveSteps : game.moveSteps;
+		short[] stateStarts = isBoss ? game.bossMoveStates
+				: game.moveStates;
+		short[] typeStarts = isBoss ? game.bossMoveTypes : game.moveTypes;
 
-		if (fullarray[(waray[ararray[type] + state] + step) * 3 + 2] == -3)
+		if (steps[(stateStarts[typeStarts[type] + state] + step) * 3 + 2] == -3)
 			return;
 
-		short mx = fullarray[(waray[ararray[type] + state] + step) * 3 + 0];
-		short my = fullarray[(waray[ararray[type] + state] + step) * 3 + 1];
+		short mx = steps[(stateStarts[typeStarts[type] + state] + step) * 3 + 0];
+		short my = steps[(stateStarts[typeStarts[type] + state] + step) * 3 + 1];
 
 		int eave = ((minSpeed + maxSpeed) >> 1);
 		
@@ -346,12 +346,12 @@ public final class Enemy {
 			}
 			break;
 		case 16:
-			if (patterns.length == 4) {
-				patterns[3][5]=patterns[3][3];
-				patterns[3][3] = patterns[3][2];
-				patterns[3][2] = patterns[3][1];
-				patterns[3][1] = patterns[3][0];
-				patterns[3][0] = posX;
+			if (parts.length == 4) {
+				parts[3][5]=parts[3][3];
+				parts[3][3] = parts[3][2];
+				parts[3][2] = parts[3][1];
+				parts[3][1] = parts[3][0];
+				parts[3][0] = posX;
 			}
 			break;
 		case 20:
@@ -436,25 +436,25 @@ public final class Enemy {
 			ismoved = true;
 		} else {
 			if (mx == -32768) {
-				boolean backup = flipX;
+				boolean backup = movingRight;
 				if (posX <= 0)
-					flipX = true;
+					movingRight = true;
 				else if (posX + width >= game.screenWidth)
-					flipX = false;
+					movingRight = false;
 				else if (BaseScreen.randomInt(15) == 0)
-					flipX = !flipX ? true : false;
+					movingRight = !movingRight ? true : false;
 
-				if (backup != flipX)
+				if (backup != movingRight)
 					movex /= 4;
 
-				if (flipX)
+				if (movingRight)
 					posX += movex;
 				else
 					posX -= movex;
 				ismoved = true;
 			} else if (mx == -32765) {
-				flipX = phase == 0 ? false : true;
-				if (flipX)
+				movingRight = phase == 0 ? false : true;
+				if (movingRight)
 					posX += movex;
 				else
 					posX -= movex;
@@ -480,12 +480,12 @@ public final class Enemy {
 
 			if (my == -32768) {
 				if (posY <= 0)
-					flipY = true;
+					movingDown = true;
 				else if (posY + height >= 100)
-					flipY = false;
+					movingDown = false;
 				else if (BaseScreen.randomInt(15) == 0)
-					flipY = !flipY ? true : false;
-				if (flipY)
+					movingDown = !movingDown ? true : false;
+				if (movingDown)
 					posY += movey;
 				else
 					posY -= movey;
@@ -551,20 +551,20 @@ public final class Enemy {
 				break;
 			}
 		} else {
-			int steeps = (ararray[type] + state + 1 < waray.length ? waray[ararray[type]
+			int stepCount = (typeStarts[type] + state + 1 < stateStarts.length ? stateStarts[typeStarts[type]
 					+ state + 1]
-					: fullarray.length / 3)
-					- waray[ararray[type] + state];
+					: steps.length / 3)
+					- stateStarts[typeStarts[type] + state];
 
-			if (step < steeps - 1 && fullarray[(waray[ararray[type] + state] + step) * 3 + 2] < 0) {
+			if (step < stepCount - 1 && steps[(stateStarts[typeStarts[type] + state] + step) * 3 + 2] < 0) {
 				step++;
 				prevX = this.posX;
 				prevY = this.posY;
 				move();
 			}
 
-			else if (fullarray[(waray[ararray[type] + state] + step) * 3 + 2] >= 0)
-				step = (byte) fullarray[(waray[ararray[type] + state] + step) * 3 + 2];
+			else if (steps[(stateStarts[typeStarts[type] + state] + step) * 3 + 2] >= 0)
+				step = (byte) steps[(stateStarts[typeStarts[type] + state] + step) * 3 + 2];
 			else {
 				prevX = this.posX;
 				prevY = this.posY;
@@ -575,43 +575,43 @@ public final class Enemy {
 				switch (step) {
 				case 0:
 				case 8:
-					patterns[0][0] = -14;
-					patterns[0][1] = -12;
+					parts[0][0] = -14;
+					parts[0][1] = -12;
 					break;
 				case 1:
-					patterns[0][0] = -16;
-					patterns[0][1] = -14;
+					parts[0][0] = -16;
+					parts[0][1] = -14;
 					break;
 				case 2:
-					patterns[0][0] = -9;
-					patterns[0][1] = -15;
+					parts[0][0] = -9;
+					parts[0][1] = -15;
 					break;
 				case 3:
-					patterns[0][0] = 0;
-					patterns[0][1] = -14;					
+					parts[0][0] = 0;
+					parts[0][1] = -14;					
 					break;
 				case 4:
-					patterns[0][0] = 0;
-					patterns[0][1] = -9;
+					parts[0][0] = 0;
+					parts[0][1] = -9;
 					break;
 				case 5:
-					patterns[0][0] = 0;
-					patterns[0][1] = 0;					
+					parts[0][0] = 0;
+					parts[0][1] = 0;					
 					break;
 				case 6:
-					patterns[0][0] = -11;
-					patterns[0][1] = 0;					
+					parts[0][0] = -11;
+					parts[0][1] = 0;					
 					break;
 				case 7:
-					patterns[0][0] = -13;
-					patterns[0][1] = 0;					
+					parts[0][0] = -13;
+					parts[0][1] = 0;					
 					break;
 				}
 				break;
 			}
 		}
 
-		if (!altSprites) {
+		if (!isBoss) {
 			int offset = 3;
 			switch (game.stage) {
 			case 1:
@@ -623,23 +623,23 @@ public final class Enemy {
 	}
 
 	public final void runScript() {
-		short[] dum1 = altSprites ? game.scoreTable : game.spawnTable;
-		short[] dum2 = altSprites ? game.animTable : game.dropTable;
-		short[] dum3 = altSprites ? game.moveTable : game.pathTable;
-		short[] dum4 = altSprites ? game.hitTable : game.rankTable;
+		short[] events = isBoss ? game.bossFireEvents : game.fireEvents;
+		short[] stateStarts = isBoss ? game.bossFireStates : game.fireStates;
+		short[] typeStarts = isBoss ? game.bossFireTypes : game.fireTypes;
+		short[] shots = isBoss ? game.bossShotDefs : game.shotDefs;
 
-		int steeps = 0;
+		int eventCount = 0;
 
-		steeps = (dum3[type] + state + 1 < dum2.length ? dum2[dum3[type]
-				+ state + 1] : dum1.length / 2)
-				- dum2[dum3[type] + state];
+		eventCount = (typeStarts[type] + state + 1 < stateStarts.length ? stateStarts[typeStarts[type]
+				+ state + 1] : events.length / 2)
+				- stateStarts[typeStarts[type] + state];
 
-		for (int i = 0; i < steeps; i++) {
-			short action = dum1[(dum2[dum3[type] + state] + i) * 2 + 1];
+		for (int i = 0; i < eventCount; i++) {
+			short action = events[(stateStarts[typeStarts[type] + state] + i) * 2 + 1];
 			// times below -32700 are random shots: the rest is the chance divisor
-			if (dum1[(dum2[dum3[type] + state] + i) * 2 + 0] < -32700) {
-				if (GameView.randomInt(-32700
-						- dum1[(dum2[dum3[type] + state] + i) * 2 + 0]) != 0)
+			if (events[(stateStarts[typeStarts[type] + state] + i) * 2 + 0] < -32700) {
+				if (BaseScreen.randomInt(-32700
+						- events[(stateStarts[typeStarts[type] + state] + i) * 2 + 0]) != 0)
 					continue;
 
 				if (!(posX + width >= 0 && posX <= game.screenWidth))
@@ -649,9 +649,9 @@ public final class Enemy {
 				case 18:
 				
 					if(state==1 || state==2){
-						if (patterns[0][4] <= 0 && (action == 1 || action==43) )
+						if (parts[0][4] <= 0 && (action == 1 || action==43) )
 							canFire = false;
-						if (patterns[1][4] <= 0 && (action == 2|| action==44) )
+						if (parts[1][4] <= 0 && (action == 2|| action==44) )
 							canFire = false;
 					}
 					break;
@@ -678,13 +678,13 @@ public final class Enemy {
 				if (phase < 0) {
 					phase++;
 				} else {
-					if (patterns[1][4] > 0) {
+					if (parts[1][4] > 0) {
 						if (game.playerX < posX - 26 && phase != 3) {
 							phase = 3;
 							fireBullet(3);
 						}
 					}
-					if (patterns[2][4] > 0) {
+					if (parts[2][4] > 0) {
 						if (game.playerX > posX + 64 && phase != 4) {
 							phase = 4;
 							fireBullet(4);
@@ -695,60 +695,60 @@ public final class Enemy {
 			break;
 		}
 
-		while (scriptPos < steeps) {
-			short action = dum1[(dum2[dum3[type] + state] + scriptPos) * 2 + 1];
-			if (dum1[(dum2[dum3[type] + state] + scriptPos) * 2 + 0] == game.scrollY
-					- spawnTick) {
+		while (scriptPos < eventCount) {
+			short action = events[(stateStarts[typeStarts[type] + state] + scriptPos) * 2 + 1];
+			if (events[(stateStarts[typeStarts[type] + state] + scriptPos) * 2 + 0] == game.scrollY
+					- stateStartTick) {
 				// 71 restarts the script, 72 repeats the state until its counter runs out
-				if (dum4[action * 6 + 0] == 71) {
-					spawnTick = game.scrollY;
+				if (shots[action * 6 + 0] == 71) {
+					stateStartTick = game.scrollY;
 					scriptPos = -1;
-				} else if (dum4[action * 6 + 0] == 72) {
-					dum4[action * 6 + 1]--;
-					if (dum4[action * 6 + 1] >= 0) {
+				} else if (shots[action * 6 + 0] == 72) {
+					shots[action * 6 + 1]--;
+					if (shots[action * 6 + 1] >= 0) {
 						setState(state);
 						return;
 					} else {
-						dum4[action * 6 + 1] = dum4[action * 6 + 3];
-						setState((byte) dum4[action * 6 + 4]);
+						shots[action * 6 + 1] = shots[action * 6 + 3];
+						setState((byte) shots[action * 6 + 4]);
 						return;
 					}
 				} else {
-					boolean dodge = true;
+					boolean canFire = true;
 					switch (type) {
 					case 16:
 						if (state == 7) {
-							if ((patterns[1][4] <= 0) && action == 25)
-								dodge = false;
-							if ((patterns[2][4] <= 0) && action == 26)
-								dodge = false;
+							if ((parts[1][4] <= 0) && action == 25)
+								canFire = false;
+							if ((parts[2][4] <= 0) && action == 26)
+								canFire = false;
 						}
 						break;
 					case 18:
 						if(state==1 || state==2){
-							if ((patterns[0][4] <= 0) && (action == 1||action==43) )
-								dodge = false;
-							if ((patterns[1][4] <= 0) && (action == 2||action==44) )
-								dodge = false;
+							if ((parts[0][4] <= 0) && (action == 1||action==43) )
+								canFire = false;
+							if ((parts[1][4] <= 0) && (action == 2||action==44) )
+								canFire = false;
 						}
 						break;
 					case 17:
 						switch (state) {
 						case 2:
-							if (patterns[1][4] <= 0 && action >= 13
+							if (parts[1][4] <= 0 && action >= 13
 									&& action <= 30 && action % 2 == 0)
-								dodge = false;
-							if (patterns[2][4] <= 0 && action >= 13
+								canFire = false;
+							if (parts[2][4] <= 0 && action >= 13
 									&& action <= 30 && action % 2 == 1)
-								dodge = false;
+								canFire = false;
 							break;
 						case 1:
 							switch (action) {
 							case 7:
 							case 9:
 							case 10:
-								if (patterns[0][4] <= 0) {
-									dodge = false;
+								if (parts[0][4] <= 0) {
+									canFire = false;
 								}
 								break;
 							}
@@ -756,45 +756,45 @@ public final class Enemy {
 							case 8:
 							case 11:
 							case 12:
-								if (patterns[3][4] <= 0) {
-									dodge = false;
+								if (parts[3][4] <= 0) {
+									canFire = false;
 								}
 								break;
 							}
 							break;
 						case 4:
-							if (patterns[0][4] <= 0
+							if (parts[0][4] <= 0
 									&& ((action >= 34 && action <= 57 && action % 2 == 1) || (action >= 75
 											&& action <= 146 && action % 2 == 0)))
-								dodge = false;
-							if (patterns[3][4] <= 0
+								canFire = false;
+							if (parts[3][4] <= 0
 									&& ((action >= 34 && action <= 57 && action % 2 == 0) || (action >= 75
 											&& action <= 146 && action % 2 == 1)))
-								dodge = false;
+								canFire = false;
 							break;
 						}
 						break;
 					}
 
-					if (dodge) {
+					if (canFire) {
 						if (posX + width < 0 || posX > game.screenWidth)
-							dodge = false;
+							canFire = false;
 
 						if (posY > game.screenHeight - 60)
-							dodge = false;
+							canFire = false;
 
-						if (dum4[action * 6 + 1] != -32768
-								&& posX + dum4[action * 6 + 1] < 0
-								|| posX + dum4[action * 6 + 1] > game.screenWidth)
-							dodge = false;
+						if (shots[action * 6 + 1] != -32768
+								&& posX + shots[action * 6 + 1] < 0
+								|| posX + shots[action * 6 + 1] > game.screenWidth)
+							canFire = false;
 					}
 
-					if (dodge) {
+					if (canFire) {
 						fireBullet(scriptPos);
 					}
 				}
-			} else if (dum1[(dum2[dum3[type] + state] + scriptPos) * 2 + 0] > game.scrollY
-					- spawnTick)
+			} else if (events[(stateStarts[typeStarts[type] + state] + scriptPos) * 2 + 0] > game.scrollY
+					- stateStartTick)
 				break;
 
 			scriptPos++;
@@ -802,18 +802,18 @@ public final class Enemy {
 	}
 
 	private void fireBullet(int i) {
-		short[] dum1 = altSprites ? game.scoreTable : game.spawnTable;
-		short[] dum2 = altSprites ? game.animTable : game.dropTable;
-		short[] dum3 = altSprites ? game.moveTable : game.pathTable;
-		short[] dum4 = altSprites ? game.hitTable : game.rankTable;
+		short[] events = isBoss ? game.bossFireEvents : game.fireEvents;
+		short[] stateStarts = isBoss ? game.bossFireStates : game.fireStates;
+		short[] typeStarts = isBoss ? game.bossFireTypes : game.fireTypes;
+		short[] shots = isBoss ? game.bossShotDefs : game.shotDefs;
 
-		int value = 0;
+		int slot = 0;
 
-		short action = dum1[(dum2[dum3[type] + state] + i) * 2 + 1];
+		short action = events[(stateStarts[typeStarts[type] + state] + i) * 2 + 1];
 
 		if (game.renderer.app.difficulty == 0 && game.scrollY % 4 == 0) {
 			boolean canPass = (true);
-			switch (dum4[action * 6 + 0]) {
+			switch (shots[action * 6 + 0]) {
 			case 42:
 			case 41:
 			case 45:
@@ -827,118 +827,118 @@ public final class Enemy {
 				return;
 		}
 
-		value = game.findFreeBullet();
+		slot = game.findFreeBullet();
 		game.bulletCount++;
-		game.bulletData[value * 7 + 0] = (dum4[action * 6 + 5] == -32768 ? (short) 4
+		game.bulletData[slot * 7 + 0] = (shots[action * 6 + 5] == -32768 ? (short) 4
 				: (short) 2);
-		if (dum4[action * 6 + 0] == 97 || dum4[action * 6 + 0] == 98) {
-			int[] dummy = { 91, 93, 92 };
-			game.bulletData[value * 7 + 5] = (short) dummy[GameView
-					.randomInt(dummy.length)];
+		if (shots[action * 6 + 0] == 97 || shots[action * 6 + 0] == 98) {
+			int[] kinds = { 91, 93, 92 };
+			game.bulletData[slot * 7 + 5] = (short) kinds[BaseScreen
+					.randomInt(kinds.length)];
 		} else {
-			if (dum4[action * 6 + 0] == 99) {
-				game.bulletData[value * 7 + 5] = 93;
-			} else if (dum4[action * 6 + 0] == 89) {
-				int dummy[] = { 83, 82, 84, 81 };
-				game.bulletData[value * 7 + 5] = (short) dummy[GameView
-						.randomInt(dummy.length)];
+			if (shots[action * 6 + 0] == 99) {
+				game.bulletData[slot * 7 + 5] = 93;
+			} else if (shots[action * 6 + 0] == 89) {
+				int kinds[] = { 83, 82, 84, 81 };
+				game.bulletData[slot * 7 + 5] = (short) kinds[BaseScreen
+						.randomInt(kinds.length)];
 			} else
-				game.bulletData[value * 7 + 5] = dum4[action * 6 + 0];
+				game.bulletData[slot * 7 + 5] = shots[action * 6 + 0];
 		}
 
-		game.bulletData[value * 7 + 1] = (short) ((dum4[action * 6 + 1] == -32768 ? GameView
-				.randomInt(game.screenWidth) : (posX + dum4[action * 6 + 1])) << 5);
-		game.bulletData[value * 7 + 2] = (short) ((dum4[action * 6 + 2] == -32768 ? GameView
-				.randomInt(game.screenHeight) : (posY + dum4[action * 6 + 2])) << 5);
+		game.bulletData[slot * 7 + 1] = (short) ((shots[action * 6 + 1] == -32768 ? BaseScreen
+				.randomInt(game.screenWidth) : (posX + shots[action * 6 + 1])) << 5);
+		game.bulletData[slot * 7 + 2] = (short) ((shots[action * 6 + 2] == -32768 ? BaseScreen
+				.randomInt(game.screenHeight) : (posY + shots[action * 6 + 2])) << 5);
 
-		if (dum4[action * 6 + 3] == -32768) {
-			game.bulletData[value * 7 + 0] = 4;
-			game.bulletData[value * 7 + 3] = (short) ((dum4[action * 6 + 4] << 5) - GameView
-					.randomInt(dum4[action * 6 + 4] << 5)
+		if (shots[action * 6 + 3] == -32768) {
+			game.bulletData[slot * 7 + 0] = 4;
+			game.bulletData[slot * 7 + 3] = (short) ((shots[action * 6 + 4] << 5) - BaseScreen
+					.randomInt(shots[action * 6 + 4] << 5)
 					* 2);
-			game.bulletData[value * 7 + 4] = (short) (((dum4[action * 6 + 4] << 5) - Math
-					.abs(game.bulletData[value * 7 + 3]))
-					* (GameView.randomInt(2) == 0 ? -1 : 1));
-			if (dum4[action * 6 + 0] == 98 || dum4[action * 6 + 0] == 99)
-				game.bulletData[value * 7 + 4] = (short) Math
-						.abs(game.bulletData[value * 7 + 4]);
+			game.bulletData[slot * 7 + 4] = (short) (((shots[action * 6 + 4] << 5) - Math
+					.abs(game.bulletData[slot * 7 + 3]))
+					* (BaseScreen.randomInt(2) == 0 ? -1 : 1));
+			if (shots[action * 6 + 0] == 98 || shots[action * 6 + 0] == 99)
+				game.bulletData[slot * 7 + 4] = (short) Math
+						.abs(game.bulletData[slot * 7 + 4]);
 		} else {
-			if (game.bulletData[value * 7 + 5] == 35
-					|| game.bulletData[value * 7 + 5] == 102
-					|| game.bulletData[value * 7 + 5] == 103
-					|| game.bulletData[value * 7 + 5] == 39
-					|| game.bulletData[value * 7 + 5] == 36
-					|| game.bulletData[value * 7 + 5] == 37) {
+			if (game.bulletData[slot * 7 + 5] == 35
+					|| game.bulletData[slot * 7 + 5] == 102
+					|| game.bulletData[slot * 7 + 5] == 103
+					|| game.bulletData[slot * 7 + 5] == 39
+					|| game.bulletData[slot * 7 + 5] == 36
+					|| game.bulletData[slot * 7 + 5] == 37) {
 				if (type == 2) {
 					if (phase > 0)
 						phase--;
 				}
-				game.bulletData[value * 7 + 3] = dum4[action * 6 + 3];
-				game.bulletData[value * 7 + 4] = -15;
+				game.bulletData[slot * 7 + 3] = shots[action * 6 + 3];
+				game.bulletData[slot * 7 + 4] = -15;
 			} else {
-				if (game.bulletData[value * 7 + 5] == -32720) {
-					game.bulletData[value * 7 + 5] = -32695;
-					game.bulletData[value * 7 + 3] = (short) dum4[action * 6 + 3];
-					game.bulletData[value * 7 + 4] = -5;
-				} else if (game.bulletData[value * 7 + 5] == 96
-						|| game.bulletData[value * 7 + 5] == 94
-						|| game.bulletData[value * 7 + 5] == 95) {
+				if (game.bulletData[slot * 7 + 5] == -32720) {
+					game.bulletData[slot * 7 + 5] = -32695;
+					game.bulletData[slot * 7 + 3] = (short) shots[action * 6 + 3];
+					game.bulletData[slot * 7 + 4] = -5;
+				} else if (game.bulletData[slot * 7 + 5] == 96
+						|| game.bulletData[slot * 7 + 5] == 94
+						|| game.bulletData[slot * 7 + 5] == 95) {
 					// aimed at the player
-					game.bulletData[value * 7 + 3] = (short) ((8 * (game.playerX - (game.bulletData[value * 7 + 1] >> 5)) / Math.max(1, Math
-							.abs((game.bulletData[value * 7 + 2] >> 5)
+					game.bulletData[slot * 7 + 3] = (short) ((8 * (game.playerX - (game.bulletData[slot * 7 + 1] >> 5)) / Math.max(1, Math
+							.abs((game.bulletData[slot * 7 + 2] >> 5)
 									- game.playerY) + Math
-							.abs((game.bulletData[value * 7 + 1] >> 5)
+							.abs((game.bulletData[slot * 7 + 1] >> 5)
 									- game.playerX)))
-							+ dum4[action * 6 + 3]);
-					game.bulletData[value * 7 + 4] = (short) ((8 * (game.playerY - (game.bulletData[value * 7 + 2] >> 5)) / Math.max(1, Math
-							.abs((game.bulletData[value * 7 + 2] >> 5)
+							+ shots[action * 6 + 3]);
+					game.bulletData[slot * 7 + 4] = (short) ((8 * (game.playerY - (game.bulletData[slot * 7 + 2] >> 5)) / Math.max(1, Math
+							.abs((game.bulletData[slot * 7 + 2] >> 5)
 									- game.playerY) + Math
-							.abs((game.bulletData[value * 7 + 1] >> 5)
+							.abs((game.bulletData[slot * 7 + 1] >> 5)
 									- game.playerX)))
-							+ dum4[action * 6 + 4]);
-				} else if (game.bulletData[value * 7 + 5] == 87
-						|| game.bulletData[value * 7 + 5] == 86
-						|| game.bulletData[value * 7 + 5] == 88
-						|| game.bulletData[value * 7 + 5] == 85) {
+							+ shots[action * 6 + 4]);
+				} else if (game.bulletData[slot * 7 + 5] == 87
+						|| game.bulletData[slot * 7 + 5] == 86
+						|| game.bulletData[slot * 7 + 5] == 88
+						|| game.bulletData[slot * 7 + 5] == 85) {
 					// aimed at the player, slower
-					game.bulletData[value * 7 + 3] = (short) ((6 * (game.playerX - (game.bulletData[value * 7 + 1] >> 5)) / Math.max(1, Math
-							.abs((game.bulletData[value * 7 + 2] >> 5)
+					game.bulletData[slot * 7 + 3] = (short) ((6 * (game.playerX - (game.bulletData[slot * 7 + 1] >> 5)) / Math.max(1, Math
+							.abs((game.bulletData[slot * 7 + 2] >> 5)
 									- game.playerY) + Math
-							.abs((game.bulletData[value * 7 + 1] >> 5)
+							.abs((game.bulletData[slot * 7 + 1] >> 5)
 									- game.playerX)))
-							+ dum4[action * 6 + 3]);
-					game.bulletData[value * 7 + 4] = (short) ((6 * (game.playerY - (game.bulletData[value * 7 + 2] >> 5)) / Math.max(1, Math
-							.abs((game.bulletData[value * 7 + 2] >> 5)
+							+ shots[action * 6 + 3]);
+					game.bulletData[slot * 7 + 4] = (short) ((6 * (game.playerY - (game.bulletData[slot * 7 + 2] >> 5)) / Math.max(1, Math
+							.abs((game.bulletData[slot * 7 + 2] >> 5)
 									- game.playerY) + Math
-							.abs((game.bulletData[value * 7 + 1] >> 5)
+							.abs((game.bulletData[slot * 7 + 1] >> 5)
 									- game.playerX)))
-							+ dum4[action * 6 + 4]);
+							+ shots[action * 6 + 4]);
 				} else {
-					game.bulletData[value * 7 + 3] = dum4[action * 6 + 3];
-					game.bulletData[value * 7 + 4] = dum4[action * 6 + 4];
+					game.bulletData[slot * 7 + 3] = shots[action * 6 + 3];
+					game.bulletData[slot * 7 + 4] = shots[action * 6 + 4];
 				}
 			}
 		}
 
-		game.bulletData[value * 7 + 6] = (short) type;
+		game.bulletData[slot * 7 + 6] = (short) type;
 	}
 	
 	public final void react() {
 
-		short[] dum1 = altSprites ? game.spriteRules : game.itemTable;
-		short[] dum2 = altSprites ? game.rowMap
-				: game.waveTable;
-		short[] dum3 = altSprites ? game.frameMap : game.bossTable;
+		short[] steps = isBoss ? game.bossMoveSteps : game.moveSteps;
+		short[] stateStarts = isBoss ? game.bossMoveStates
+				: game.moveStates;
+		short[] typeStarts = isBoss ? game.bossMoveTypes : game.moveTypes;
 
 		// -3 ends the movement script and names the next state
 		if (
 				(
-						dum1[(dum2[dum3[type] + state]
+						steps[(stateStarts[typeStarts[type] + state]
 								+ step)
 								* 3 + 2]
 										)
 										== -3) {
-			setState((byte) dum1[(dum2[dum3[type] + state]
+			setState((byte) steps[(stateStarts[typeStarts[type] + state]
 										+ step)
 										* 3 + 0]);
 										scriptPos = 0;
@@ -993,128 +993,128 @@ public final class Enemy {
 		case 16:
 			switch (state) {
 			case 4:
-				if (game.scrollY - spawnTick < 9) {
-					patterns[0][0] = -18;
-					patterns[0][1] = 8;
-					patterns[0][2] = (short) (85 + 2 * (game.scrollY - spawnTick));
-					patterns[0][3] = 36;
+				if (game.scrollY - stateStartTick < 9) {
+					parts[0][0] = -18;
+					parts[0][1] = 8;
+					parts[0][2] = (short) (85 + 2 * (game.scrollY - stateStartTick));
+					parts[0][3] = 36;
 
-					patterns[1][0] = (short) (-18 - (game.scrollY - spawnTick));
-					patterns[1][1] = 1;
-					patterns[1][2] = 21;
-					patterns[1][3] = 43;
+					parts[1][0] = (short) (-18 - (game.scrollY - stateStartTick));
+					parts[1][1] = 1;
+					parts[1][2] = 21;
+					parts[1][3] = 43;
 
-					patterns[2][0] = (short) (46 + ((game.scrollY - spawnTick)));
-					patterns[2][1] = 1;
-					patterns[2][2] = 21;
-					patterns[2][3] = 43;
-				} else if (game.scrollY - spawnTick < 19) {
-					patterns[1][0] = (short) (-27 - (game.scrollY - spawnTick - 9) * 2);
-					patterns[1][1] = (short) (1 + 2 * (game.scrollY
-							- spawnTick - 9) - 1);
-					patterns[1][2] = 21;
-					patterns[1][3] = 43;
+					parts[2][0] = (short) (46 + ((game.scrollY - stateStartTick)));
+					parts[2][1] = 1;
+					parts[2][2] = 21;
+					parts[2][3] = 43;
+				} else if (game.scrollY - stateStartTick < 19) {
+					parts[1][0] = (short) (-27 - (game.scrollY - stateStartTick - 9) * 2);
+					parts[1][1] = (short) (1 + 2 * (game.scrollY
+							- stateStartTick - 9) - 1);
+					parts[1][2] = 21;
+					parts[1][3] = 43;
 
-					patterns[2][0] = (short) (55 + ((game.scrollY - spawnTick - 9) * 2));
-					patterns[2][1] = (short) (1 + 2 * (game.scrollY
-							- spawnTick - 9) - 1);
-					patterns[2][2] = 21;
-					patterns[2][3] = 43;
+					parts[2][0] = (short) (55 + ((game.scrollY - stateStartTick - 9) * 2));
+					parts[2][1] = (short) (1 + 2 * (game.scrollY
+							- stateStartTick - 9) - 1);
+					parts[2][2] = 21;
+					parts[2][3] = 43;
 
-					patterns[0][0] = -18;
-					patterns[0][1] = 8;
-					patterns[0][2] = 85;
-					patterns[0][3] = 36;
-				} else if (game.scrollY - spawnTick < 21) {
-					patterns[1][0] = (short) (-47);
-					patterns[1][1] = (short) (24 - (game.scrollY - spawnTick - 19) * 2);
-					patterns[1][2] = 21;
-					patterns[1][3] = 43;
+					parts[0][0] = -18;
+					parts[0][1] = 8;
+					parts[0][2] = 85;
+					parts[0][3] = 36;
+				} else if (game.scrollY - stateStartTick < 21) {
+					parts[1][0] = (short) (-47);
+					parts[1][1] = (short) (24 - (game.scrollY - stateStartTick - 19) * 2);
+					parts[1][2] = 21;
+					parts[1][3] = 43;
 
-					patterns[2][0] = (short) (75);
-					patterns[2][1] = (short) (24 - (game.scrollY - spawnTick - 19) * 2);
-					patterns[2][2] = 21;
-					patterns[2][3] = 43;
+					parts[2][0] = (short) (75);
+					parts[2][1] = (short) (24 - (game.scrollY - stateStartTick - 19) * 2);
+					parts[2][2] = 21;
+					parts[2][3] = 43;
 
-					patterns[0][0] = -18;
-					patterns[0][1] = 8;
-					patterns[0][2] = 85;
-					patterns[0][3] = 36;
+					parts[0][0] = -18;
+					parts[0][1] = 8;
+					parts[0][2] = 85;
+					parts[0][3] = 36;
 				} else {
-					patterns[1][0] = -47;
-					patterns[1][1] = 20;
-					patterns[1][2] = 21;
-					patterns[1][3] = 43;
+					parts[1][0] = -47;
+					parts[1][1] = 20;
+					parts[1][2] = 21;
+					parts[1][3] = 43;
 
-					patterns[2][0] = 75;
-					patterns[2][1] = 20;
-					patterns[2][2] = 21;
-					patterns[2][3] = 43;
+					parts[2][0] = 75;
+					parts[2][1] = 20;
+					parts[2][2] = 21;
+					parts[2][3] = 43;
 
-					patterns[0][0] = -18;
-					patterns[0][1] = 8;
-					patterns[0][2] = 85;
-					patterns[0][3] = 36;
+					parts[0][0] = -18;
+					parts[0][1] = 8;
+					parts[0][2] = 85;
+					parts[0][3] = 36;
 				}
 				break;
 			case 6:
-				if (game.scrollY - spawnTick < 15) {
+				if (game.scrollY - stateStartTick < 15) {
 					phase = 0;
-					patterns[1][0] = -47;
-					patterns[1][1] = 20;
-					patterns[1][2] = 21;
-					patterns[1][3] = 43;
+					parts[1][0] = -47;
+					parts[1][1] = 20;
+					parts[1][2] = 21;
+					parts[1][3] = 43;
 
-					patterns[2][0] = 75;
-					patterns[2][1] = 20;
-					patterns[2][2] = 21;
-					patterns[2][3] = 43;
+					parts[2][0] = 75;
+					parts[2][1] = 20;
+					parts[2][2] = 21;
+					parts[2][3] = 43;
 				} else {
-					patterns[1][0] = (short) (-47 - (game.scrollY - spawnTick - 15) / 2);
-					patterns[1][1] = (short) (20 + (game.scrollY - spawnTick - 15) * 6);
-					patterns[1][2] = 21;
-					patterns[1][3] = 43;
+					parts[1][0] = (short) (-47 - (game.scrollY - stateStartTick - 15) / 2);
+					parts[1][1] = (short) (20 + (game.scrollY - stateStartTick - 15) * 6);
+					parts[1][2] = 21;
+					parts[1][3] = 43;
 
-					patterns[2][0] = (short) (75 + (game.scrollY - spawnTick - 15) / 2);
-					patterns[2][1] = (short) (20 + (game.scrollY - spawnTick - 15) * 6);
-					patterns[2][2] = 21;
-					patterns[2][3] = 43;
+					parts[2][0] = (short) (75 + (game.scrollY - stateStartTick - 15) / 2);
+					parts[2][1] = (short) (20 + (game.scrollY - stateStartTick - 15) * 6);
+					parts[2][2] = 21;
+					parts[2][3] = 43;
 				}
 				break;
 			case 5:
-				patterns[1][0] = -47;
-				patterns[1][1] = 20;
-				patterns[1][2] = 21;
-				patterns[1][3] = 43;
+				parts[1][0] = -47;
+				parts[1][1] = 20;
+				parts[1][2] = 21;
+				parts[1][3] = 43;
 
-				patterns[2][0] = 75;
-				patterns[2][1] = 20;
-				patterns[2][2] = 21;
-				patterns[2][3] = 43;
+				parts[2][0] = 75;
+				parts[2][1] = 20;
+				parts[2][2] = 21;
+				parts[2][3] = 43;
 				break;
 			case 8:
-				if (game.scrollY - spawnTick > 10) {
-					patterns[1][0] = (short) (-57 + (game.scrollY - spawnTick - 10) / 2);
-					patterns[1][1] = (short) (140 - (game.scrollY - spawnTick - 10) * 6);
-					patterns[1][2] = 21;
-					patterns[1][3] = 43;
+				if (game.scrollY - stateStartTick > 10) {
+					parts[1][0] = (short) (-57 + (game.scrollY - stateStartTick - 10) / 2);
+					parts[1][1] = (short) (140 - (game.scrollY - stateStartTick - 10) * 6);
+					parts[1][2] = 21;
+					parts[1][3] = 43;
 
-					patterns[2][0] = (short) (85 - (game.scrollY - spawnTick - 10) / 2);
-					patterns[2][1] = (short) (140 - (game.scrollY - spawnTick - 10) * 6);
-					patterns[2][2] = 21;
-					patterns[2][3] = 43;
+					parts[2][0] = (short) (85 - (game.scrollY - stateStartTick - 10) / 2);
+					parts[2][1] = (short) (140 - (game.scrollY - stateStartTick - 10) * 6);
+					parts[2][2] = 21;
+					parts[2][3] = 43;
 					break;
 				}
 			case 7:
-				patterns[1][0] = -57;
-				patterns[1][1] = 140;
-				patterns[1][2] = 21;
-				patterns[1][3] = 43;
+				parts[1][0] = -57;
+				parts[1][1] = 140;
+				parts[1][2] = 21;
+				parts[1][3] = 43;
 
-				patterns[2][0] = 85;
-				patterns[2][1] = 140;
-				patterns[2][2] = 21;
-				patterns[2][3] = 43;
+				parts[2][0] = 85;
+				parts[2][1] = 140;
+				parts[2][2] = 21;
+				parts[2][3] = 43;
 				break;
 			default:
 				break;
@@ -1123,56 +1123,56 @@ public final class Enemy {
 			switch (state) {
 			case 1:
 			case 0:
-				if (patterns != null && patterns.length == 1
-						&& patterns[0][4] <= 0) {
-					patterns = new short[4][];
-					patterns[0] = new short[6];
-					patterns[0][0] = -18;
-					patterns[0][1] = 8;
-					patterns[0][2] = 85;
-					patterns[0][3] = 36;
-					patterns[0][4] = 6000;
-					patterns[0][5] = 0;
-					patterns[1] = new short[6];
-					patterns[1][0] = -18;
-					patterns[1][1] = 1;
-					patterns[1][2] = 21;
-					patterns[1][3] = 43;
-					patterns[1][4] = 2500;
-					patterns[1][5] = 0;
-					patterns[2] = new short[6];
-					patterns[2][0] = 46;
-					patterns[2][1] = 1;
-					patterns[2][2] = 21;
-					patterns[2][3] = 43;
-					patterns[2][4] = 2500;
-					patterns[2][5] = 0;
-					patterns[3] = new short[6];
-					patterns[3][0] = posX;
+				if (parts != null && parts.length == 1
+						&& parts[0][4] <= 0) {
+					parts = new short[4][];
+					parts[0] = new short[6];
+					parts[0][0] = -18;
+					parts[0][1] = 8;
+					parts[0][2] = 85;
+					parts[0][3] = 36;
+					parts[0][4] = 6000;
+					parts[0][5] = 0;
+					parts[1] = new short[6];
+					parts[1][0] = -18;
+					parts[1][1] = 1;
+					parts[1][2] = 21;
+					parts[1][3] = 43;
+					parts[1][4] = 2500;
+					parts[1][5] = 0;
+					parts[2] = new short[6];
+					parts[2][0] = 46;
+					parts[2][1] = 1;
+					parts[2][2] = 21;
+					parts[2][3] = 43;
+					parts[2][4] = 2500;
+					parts[2][5] = 0;
+					parts[3] = new short[6];
+					parts[3][0] = posX;
 					setState((byte) 3);
 					if (game.renderer.app.difficulty == 0) {
-						for (int i = 0; i < patterns.length; i++)
-							patterns[i][4] /= 2;
+						for (int i = 0; i < parts.length; i++)
+							parts[i][4] /= 2;
 					}
 				}
 				break;
 			case 2:
-				if (patterns != null && patterns.length == 1
-						&& patterns[0][4] <= 0)
-					patterns[0][4] += 150;
+				if (parts != null && parts.length == 1
+						&& parts[0][4] <= 0)
+					parts[0][4] += 150;
 				break;
 			default:
-				if (patterns != null && patterns.length == 4) {
-					if (patterns[0][4] <= 0) {
-						lastShot = game.frame;
+				if (parts != null && parts.length == 4) {
+					if (parts[0][4] <= 0) {
+						deathFrame = game.frame;
 					}
-					if (patterns[1][4] <= 0 && patterns[1][5] >= game.frame - 1) {
+					if (parts[1][4] <= 0 && parts[1][5] >= game.frame - 1) {
 						if(game.renderer.explosionCount<10){
 							game.renderer.explosions[game.renderer.explosionCount][0] = game.frame;
 							game.renderer.explosions[game.renderer.explosionCount][1] = posX
-									+ patterns[1][0];
+									+ parts[1][0];
 							game.renderer.explosions[game.renderer.explosionCount][2] = posY
-									+ patterns[1][1];
+									+ parts[1][1];
 							game.renderer.explosionCount++;
 						}
 					
@@ -1186,13 +1186,13 @@ public final class Enemy {
 							break;
 						}
 					}
-					if (patterns[2][4] <= 0 && patterns[2][5] >= game.frame - 1) {
+					if (parts[2][4] <= 0 && parts[2][5] >= game.frame - 1) {
 						if(game.renderer.explosionCount<10){
 							game.renderer.explosions[game.renderer.explosionCount][0] = game.frame;
 							game.renderer.explosions[game.renderer.explosionCount][1] = posX
-									+ patterns[2][0];
+									+ parts[2][0];
 							game.renderer.explosions[game.renderer.explosionCount][2] = posY
-									+ patterns[2][1];
+									+ parts[2][1];
 							game.renderer.explosionCount++;
 						}
 						int num = 100;
@@ -1213,15 +1213,15 @@ public final class Enemy {
 
 			switch (state) {
 			case 4:
-				if (patterns[0][4] <= 0 && posX > game.screenWidth / 2 ) {
+				if (parts[0][4] <= 0 && posX > game.screenWidth / 2 ) {
 					setState((byte) 1);
 				}
-				if (patterns[3][4] <= 0 && posX < game.screenWidth / 2) {
+				if (parts[3][4] <= 0 && posX < game.screenWidth / 2) {
 					setState((byte) 1);
 				}
 				break;
 			case 2:
-				if (patterns[1][4] <= 0 && patterns[2][4] <= 0) {
+				if (parts[1][4] <= 0 && parts[2][4] <= 0) {
 					setState((byte) 3);
 				}
 				break;
@@ -1234,93 +1234,93 @@ public final class Enemy {
 			case 3:
 			case 4:
 			case 5:
-				if (patterns != null && patterns.length == 4) {
+				if (parts != null && parts.length == 4) {
 					int num = 4;
 					while (--num >= 0) {
-						if (patterns[num][4] <= 0
-								&& patterns[num][5] >= game.frame - 1) {
+						if (parts[num][4] <= 0
+								&& parts[num][5] >= game.frame - 1) {
 							if(game.renderer.explosionCount<10){
 								game.renderer.explosions[game.renderer.explosionCount][0] = game.frame;
 								game.renderer.explosions[game.renderer.explosionCount][1] = posX
-										+ patterns[num][0];
+										+ parts[num][0];
 								game.renderer.explosions[game.renderer.explosionCount][2] = posY
-										+ patterns[num][1];
+										+ parts[num][1];
 								game.renderer.explosionCount++;
 							}
 						}
 					}
 				}
-				if (patterns != null && patterns.length == 4
-						&& !(patterns[0][4] > 0) && !(patterns[1][4] > 0)
-						&& !(patterns[2][4] > 0) && !(patterns[3][4] > 0)) {
-					patterns = new short[1][];
-					patterns[0] = new short[6];
-					patterns[0][0] = 0;
-					patterns[0][1] = 0;
-					patterns[0][2] = 66;
-					patterns[0][3] = 62;
-					patterns[0][4] = 6000;
+				if (parts != null && parts.length == 4
+						&& !(parts[0][4] > 0) && !(parts[1][4] > 0)
+						&& !(parts[2][4] > 0) && !(parts[3][4] > 0)) {
+					parts = new short[1][];
+					parts[0] = new short[6];
+					parts[0][0] = 0;
+					parts[0][1] = 0;
+					parts[0][2] = 66;
+					parts[0][3] = 62;
+					parts[0][4] = 6000;
 					setState((byte) 11);
 					if (game.renderer.app.difficulty == 0) {
-						for (int i = 0; i < patterns.length; i++)
-							patterns[i][4] /= 2;
+						for (int i = 0; i < parts.length; i++)
+							parts[i][4] /= 2;
 					}
 				}
 				return;
 			default:
-				if (patterns != null && patterns.length == 1
-						&& patterns[0][4] <= 0) {
+				if (parts != null && parts.length == 1
+						&& parts[0][4] <= 0) {
 					break;
 				}
 				return;
 			}
-			lastShot = game.frame;
+			deathFrame = game.frame;
 			return;
 		case 18:
 			switch (state) {
 			case 2:
 			case 1:
-				if (patterns != null && patterns.length == 2) {
+				if (parts != null && parts.length == 2) {
 					int num = 2;
 					while (--num >= 0) {
-						if (patterns[num][4] <= 0
-								&& patterns[num][5] >= game.frame - 1
+						if (parts[num][4] <= 0
+								&& parts[num][5] >= game.frame - 1
 								) {
 							if(game.renderer.explosionCount<10){
 							game.renderer.explosions[game.renderer.explosionCount][0] = game.frame;
 							game.renderer.explosions[game.renderer.explosionCount][1] = posX
-									+ patterns[num][0];
+									+ parts[num][0];
 							game.renderer.explosions[game.renderer.explosionCount][2] = posY
-									+ patterns[num][1];
+									+ parts[num][1];
 							game.renderer.explosionCount++;
 							}
 						}
 					}
 				}
-				if (patterns[0][4] <= 0 && patterns[1][4] <= 0) {
-					patterns = new short[1][];
-					patterns[0] = new short[6];
-					patterns[0][0] = 59;
-					patterns[0][1] = 0;
-					patterns[0][2] = 25;
-					patterns[0][3] = 51;
-					patterns[0][4] = 7000;
+				if (parts[0][4] <= 0 && parts[1][4] <= 0) {
+					parts = new short[1][];
+					parts[0] = new short[6];
+					parts[0][0] = 59;
+					parts[0][1] = 0;
+					parts[0][2] = 25;
+					parts[0][3] = 51;
+					parts[0][4] = 7000;
 					
 					setState((byte) 3);
 					if (game.renderer.app.difficulty == 0) {
-						for (int i = 0; i < patterns.length; i++)
-							patterns[i][4] /= 2;
+						for (int i = 0; i < parts.length; i++)
+							parts[i][4] /= 2;
 					}
 				}
 				return;
 			default:
-				if (patterns != null && patterns.length == 1
-						&& patterns[0][4] <= 0) {
+				if (parts != null && parts.length == 1
+						&& parts[0][4] <= 0) {
 					break;
 				}
 				return;
 			}
-			lastShot = game.frame;
+			deathFrame = game.frame;
 			return;
 		case 20:
 			switch (state) {
@@ -1328,69 +1328,69 @@ public final class Enemy {
 			case 3:
 			case 4:
 			case 10:
-				if (patterns[0][4] <= 0) {
-					patterns[0][4] = 3500;
+				if (parts[0][4] <= 0) {
+					parts[0][4] = 3500;
 					setState((byte) 5);
 					
 					if (game.renderer.app.difficulty == 0) {
-						for (int i = 0; i < patterns.length; i++)
-							patterns[i][4] /= 2;
+						for (int i = 0; i < parts.length; i++)
+							parts[i][4] /= 2;
 					}
 				}
 				return;
 				
 			case 1:
 			case 0:
-				if (patterns[0][4] <= 0) {
-					patterns[0][4] = 4000;
+				if (parts[0][4] <= 0) {
+					parts[0][4] = 4000;
 					setState((byte) 2);
 					
 					if (game.renderer.app.difficulty == 0) {
-						for (int i = 0; i < patterns.length; i++)
-							patterns[i][4] /= 2;
+						for (int i = 0; i < parts.length; i++)
+							parts[i][4] /= 2;
 					}
 				}
 				return;
 			default:
-				if (patterns != null && patterns.length == 1
-						&& patterns[0][4] <= 0) {
+				if (parts != null && parts.length == 1
+						&& parts[0][4] <= 0) {
 					break;
 				}
 				return;
 			}
-			lastShot = game.frame;
+			deathFrame = game.frame;
 			return;
 		case 21:
 			switch (state) {
 			case 4:
 			case 5:
 			case 6:
-				if (patterns != null && patterns.length == 1
-						&& patterns[0][4] <= 0)
-					patterns[0][4] += 150;
+				if (parts != null && parts.length == 1
+						&& parts[0][4] <= 0)
+					parts[0][4] += 150;
 				break;
 			}
 			switch (state) {
 			case 8:
 			case 7:
-				if (patterns != null && patterns.length == 1
-						&& patterns[0][4] <= 0) {
+				if (parts != null && parts.length == 1
+						&& parts[0][4] <= 0) {
 					break;
 				}
 				return;
 			default:
-				if (patterns != null && patterns.length == 1
-						&& patterns[0][4] <= 0) {
-					patterns[0][4] = 9000;
+				if (parts != null && parts.length == 1
+						&& parts[0][4] <= 0) {
+					parts[0][4] = 9000;
 					setState((byte) 7);
 					if (game.renderer.app.difficulty == 0) {
-						for (int i = 0; i < patterns.length; i++)
-							patterns[i][4] /= 2;
+						for (int i = 0; i < parts.length; i++)
+							parts[i][4] /= 2;
 					}
 				}
 				return;
 			}
-			lastShot = game.frame;
+			deathFrame = game.frame;
 			return;
 		case 22:
 			switch (state) {
@@ -1400,30 +1400,30 @@ public final class Enemy {
 			case 4:
 			case 5:
 			case 6:
-				if (patterns != null && patterns.length == 1
-						&& patterns[0][4] <= 0) {
-					patterns[0][4] = 22000;
+				if (parts != null && parts.length == 1
+						&& parts[0][4] <= 0) {
+					parts[0][4] = 22000;
 					setState((byte) 9);
 					if (game.renderer.app.difficulty == 0) {
-						for (int i = 0; i < patterns.length; i++)
-							patterns[i][4] /= 2;
+						for (int i = 0; i < parts.length; i++)
+							parts[i][4] /= 2;
 					}
 				}
 				return;
 			case 7:
 			case 8:
-				if (patterns != null && patterns.length == 1
-						&& patterns[0][4] <= 0)
-					patterns[0][4] += 150;
+				if (parts != null && parts.length == 1
+						&& parts[0][4] <= 0)
+					parts[0][4] += 150;
 				return;
 			default:
-				if (patterns != null && patterns.length == 1
-						&& patterns[0][4] <= 0) {
+				if (parts != null && parts.length == 1
+						&& parts[0][4] <= 0) {
 					break;
 				}
 				return;
 			}
-			lastShot = game.frame;
+			deathFrame = game.frame;
 			return;
 			
 		case 9:
@@ -1455,15 +1455,15 @@ public final class Enemy {
 	}
 
 	private void setState(byte state) {
-		short[] dum1 = altSprites ? game.spriteRules : game.itemTable;
-		short[] dum2 = altSprites ? game.rowMap
-				: game.waveTable;
-		short[] dum3 = altSprites ? game.frameMap : game.bossTable;
+		short[] steps = isBoss ? game.bossMoveSteps : game.moveSteps;
+		short[] stateStarts = isBoss ? game.bossMoveStates
+				: game.moveStates;
+		short[] typeStarts = isBoss ? game.bossMoveTypes : game.moveTypes;
 		this.state = state;
-		spawnTick = game.scrollY;
+		stateStartTick = game.scrollY;
 		step = 0;
 		scriptPos = 0;
-		if (dum1[(dum2[dum3[type] + this.state] + step) * 3 + 0] == -32765)
+		if (steps[(stateStarts[typeStarts[type] + this.state] + step) * 3 + 0] == -32765)
 			phase = (phase == 0 ? (byte) 1 : 0);
 	}
 }

@@ -59,20 +59,20 @@ public final class GameScene {
 	public Enemy[] entities;
 	public short spawnIndex;
 	public short[] levelData;
-	public short[] bossTable;
-	public short[] waveTable;
-	public short[] itemTable;
-	public short[] frameMap;
-	public short[] rowMap;
-	public short[] spriteRules;
-	public short[] pathTable;
-	public short[] dropTable;
-	public short[] spawnTable;
-	public short[] rankTable;
-	public short[] moveTable;
-	public short[] animTable;
-	public short[] scoreTable;
-	public short[] hitTable;
+	public short[] moveTypes;
+	public short[] moveStates;
+	public short[] moveSteps;
+	public short[] bossMoveTypes;
+	public short[] bossMoveStates;
+	public short[] bossMoveSteps;
+	public short[] fireTypes;
+	public short[] fireStates;
+	public short[] fireEvents;
+	public short[] shotDefs;
+	public short[] bossFireTypes;
+	public short[] bossFireStates;
+	public short[] bossFireEvents;
+	public short[] bossShotDefs;
 	public short loadStep;
 	public byte menuIndex;
 	static final int MENU_RESUME = 0;
@@ -435,7 +435,7 @@ public final class GameScene {
 			}
 		}
 		for (int en = entities.length; --en >= 0;) {
-			if (entities[en] != null && entities[en].lastShot == 0) {
+			if (entities[en] != null && entities[en].deathFrame == 0) {
 				entities[en].runScript();
 				entities[en].react();
 			}
@@ -447,7 +447,7 @@ public final class GameScene {
 			}
 		}
 		for (int en = entities.length; --en >= 0;) {
-			if (entities[en] != null && entities[en].lastShot == 0) {
+			if (entities[en] != null && entities[en].deathFrame == 0) {
 				entities[en].move();
 			}
 		}
@@ -578,7 +578,7 @@ public final class GameScene {
 				if (bulletData[at + bfDY] < 0) {
 					Enemy target = entities[0];
 					for (int en = entities.length; --en >= 0;) {
-						if (entities[en] != null && entities[en].lastShot == 0) {
+						if (entities[en] != null && entities[en].deathFrame == 0) {
 							target = entities[en];
 							break;
 						}
@@ -679,7 +679,7 @@ public final class GameScene {
 		if (lastHitFrame >= 0 && frame > 65 && bombTimer == 0 && health > 0 && bombs > 0 && lastKey == 48) {
 			boolean bombAllowed = true;
 			for (int en = entities.length; --en >= 0;) {
-				if (entities[en] != null && entities[en].altSprites && entities[en].lastShot != 0) {
+				if (entities[en] != null && entities[en].isBoss && entities[en].deathFrame != 0) {
 					bombAllowed = false;
 				}
 			}
@@ -706,17 +706,17 @@ public final class GameScene {
 							}
 						}
 						for (int en = entities.length; --en >= 0;) {
-							if (entities[en] != null && entities[en].lastShot == 0) {
+							if (entities[en] != null && entities[en].deathFrame == 0) {
 								Enemy enemy = entities[en];
-								if (enemy.patterns != null) {
-									for (int part = enemy.patterns.length; --part >= 0;) {
+								if (enemy.parts != null) {
+									for (int part = enemy.parts.length; --part >= 0;) {
 										boolean damageable = true;
 										switch (enemy.type) {
 										case 16:
-											if (part == 0 && enemy.patterns.length == 4 && (enemy.patterns[1][4] > 0 || enemy.patterns[2][4] > 0)) {
+											if (part == 0 && enemy.parts.length == 4 && (enemy.parts[1][4] > 0 || enemy.parts[2][4] > 0)) {
 												damageable = false;
 											}
-											if (spriteRules[(rowMap[frameMap[enemy.type] + enemy.state] + enemy.step) * 3 + 2] == -2) {
+											if (bossMoveSteps[(bossMoveStates[bossMoveTypes[enemy.type] + enemy.state] + enemy.step) * 3 + 2] == -2) {
 												damageable = false;
 											}
 											break;
@@ -729,32 +729,32 @@ public final class GameScene {
 										case 17:
 										case 21:
 										case 22:
-											if (spriteRules[(rowMap[frameMap[enemy.type] + enemy.state] + enemy.step) * 3 + 2] == -2) {
+											if (bossMoveSteps[(bossMoveStates[bossMoveTypes[enemy.type] + enemy.state] + enemy.step) * 3 + 2] == -2) {
 												damageable = false;
 											}
 											break;
 										default:
 											break;
 										}
-										if (damageable && enemy.patterns[part][4] > 0) {
-											enemy.patterns[part][5] = (short) frame;
-											if (enemy.patterns[part][4] > 0) {
-												enemy.patterns[part][4] -= 1500;
+										if (damageable && enemy.parts[part][4] > 0) {
+											enemy.parts[part][5] = (short) frame;
+											if (enemy.parts[part][4] > 0) {
+												enemy.parts[part][4] -= 1500;
 											}
 										}
 									}
 								}
-								if (!enemy.altSprites) {
+								if (!enemy.isBoss) {
 									boolean destroyed = true;
-									if (enemy.patterns != null) {
-										for (int part = enemy.patterns.length; --part >= 0;) {
-											if (enemy.patterns[part][4] > 0) {
+									if (enemy.parts != null) {
+										for (int part = enemy.parts.length; --part >= 0;) {
+											if (enemy.parts[part][4] > 0) {
 												destroyed = false;
 											}
 										}
 									}
 									if (destroyed) {
-										enemy.lastShot = frame;
+										enemy.deathFrame = frame;
 										byte drop = 0;
 										int oldScore = renderer.app.score;
 										switch (enemy.type) {
@@ -1088,20 +1088,20 @@ public final class GameScene {
 				case 17:
 				case 21:
 				case 22:
-					if (spriteRules[(rowMap[frameMap[enemy.type] + enemy.state] + enemy.step) * 3 + 2] == -2) {
+					if (bossMoveSteps[(bossMoveStates[bossMoveTypes[enemy.type] + enemy.state] + enemy.step) * 3 + 2] == -2) {
 						harmful = false;
 					}
 					break;
 				default:
 					break;
 				}
-				if (harmful && enemy.patterns != null) {
-					for (int part = enemy.patterns.length; --part >= 0;) {
-						if (enemy.patterns[part][4] > 0) {
-							int partX = enemy.posX + enemy.patterns[part][0];
-							int partY = enemy.posY + enemy.patterns[part][1];
-							short partW = enemy.patterns[part][2];
-							short partH = enemy.patterns[part][3];
+				if (harmful && enemy.parts != null) {
+					for (int part = enemy.parts.length; --part >= 0;) {
+						if (enemy.parts[part][4] > 0) {
+							int partX = enemy.posX + enemy.parts[part][0];
+							int partY = enemy.posY + enemy.parts[part][1];
+							short partW = enemy.parts[part][2];
+							short partH = enemy.parts[part][3];
 							boolean touching = true;
 							if (px > partX + partW) {
 								touching = false;
@@ -1208,13 +1208,13 @@ public final class GameScene {
 					int targetEnemy = -1;
 					int targetPart = -1;
 					for (int en = entities.length; --en >= 0;) {
-						if (entities[en] != null && entities[en].lastShot == 0 && entities[en].patterns != null) {
-							for (int part = entities[en].patterns.length; --part >= 0;) {
-								if (entities[en].patterns[part][4] > 0) {
-									int partX = entities[en].posX + entities[en].patterns[part][0];
-									int partY = entities[en].posY + entities[en].patterns[part][1];
-									short partW = entities[en].patterns[part][2];
-									short partH = entities[en].patterns[part][3];
+						if (entities[en] != null && entities[en].deathFrame == 0 && entities[en].parts != null) {
+							for (int part = entities[en].parts.length; --part >= 0;) {
+								if (entities[en].parts[part][4] > 0) {
+									int partX = entities[en].posX + entities[en].parts[part][0];
+									int partY = entities[en].posY + entities[en].parts[part][1];
+									short partW = entities[en].parts[part][2];
+									short partH = entities[en].parts[part][3];
 									boolean overlap = true;
 									if (shotX > partX + partW) {
 										overlap = false;
@@ -1228,7 +1228,7 @@ public final class GameScene {
 									if (partY > shotY + shotH) {
 										overlap = false;
 									}
-									if (overlap && (targetEnemy == -1 || entities[en].posY + entities[en].patterns[part][1] + entities[en].patterns[part][3] > entities[targetEnemy].posY + entities[targetEnemy].patterns[targetPart][1] + entities[targetEnemy].patterns[targetPart][3])) {
+									if (overlap && (targetEnemy == -1 || entities[en].posY + entities[en].parts[part][1] + entities[en].parts[part][3] > entities[targetEnemy].posY + entities[targetEnemy].parts[targetPart][1] + entities[targetEnemy].parts[targetPart][3])) {
 										targetEnemy = en;
 										targetPart = part;
 									}
@@ -1241,10 +1241,10 @@ public final class GameScene {
 						boolean damageable = true;
 						switch (enemy.type) {
 						case 16:
-							if (targetPart == 0 && enemy.patterns.length == 4 && (enemy.patterns[1][4] > 0 || enemy.patterns[2][4] > 0)) {
+							if (targetPart == 0 && enemy.parts.length == 4 && (enemy.parts[1][4] > 0 || enemy.parts[2][4] > 0)) {
 								damageable = false;
 							}
-							if (spriteRules[(rowMap[frameMap[enemy.type] + enemy.state] + enemy.step) * 3 + 2] == -2) {
+							if (bossMoveSteps[(bossMoveStates[bossMoveTypes[enemy.type] + enemy.state] + enemy.step) * 3 + 2] == -2) {
 								damageable = false;
 							}
 							break;
@@ -1257,7 +1257,7 @@ public final class GameScene {
 						case 17:
 						case 21:
 						case 22:
-							if (spriteRules[(rowMap[frameMap[enemy.type] + enemy.state] + enemy.step) * 3 + 2] == -2) {
+							if (bossMoveSteps[(bossMoveStates[bossMoveTypes[enemy.type] + enemy.state] + enemy.step) * 3 + 2] == -2) {
 								damageable = false;
 							}
 							break;
@@ -1265,7 +1265,7 @@ public final class GameScene {
 							break;
 						}
 						if (damageable) {
-							enemy.patterns[targetPart][5] = (short) frame;
+							enemy.parts[targetPart][5] = (short) frame;
 						}
 						switch (bulletData[at + bfType]) {
 						case 1:
@@ -1274,7 +1274,7 @@ public final class GameScene {
 							bulletData[at + bfState] = bsFree;
 							bulletCount--;
 							if (damageable) {
-								enemy.patterns[targetPart][4] -= 15;
+								enemy.parts[targetPart][4] -= 15;
 							}
 							break;
 						case 4:
@@ -1283,7 +1283,7 @@ public final class GameScene {
 							bulletData[at + bfState] = bsFree;
 							bulletCount--;
 							if (damageable) {
-								enemy.patterns[targetPart][4] -= 15;
+								enemy.parts[targetPart][4] -= 15;
 							}
 							break;
 						case 7:
@@ -1292,7 +1292,7 @@ public final class GameScene {
 							bulletData[at + bfState] = bsFree;
 							bulletCount--;
 							if (damageable) {
-								enemy.patterns[targetPart][4] -= 15;
+								enemy.parts[targetPart][4] -= 15;
 							}
 							break;
 						case 10:
@@ -1300,47 +1300,47 @@ public final class GameScene {
 							bulletData[at + bfState] = bsFree;
 							bulletCount--;
 							if (damageable) {
-								enemy.patterns[targetPart][4] -= 20;
+								enemy.parts[targetPart][4] -= 20;
 							}
 							break;
 						case 21:
-							bulletData[at + bfY] = (short) (enemy.posY + enemy.patterns[targetPart][1] + enemy.patterns[targetPart][3] << 5);
+							bulletData[at + bfY] = (short) (enemy.posY + enemy.parts[targetPart][1] + enemy.parts[targetPart][3] << 5);
 							if (bulletData[at + bfY] >> 5 > playerY - 10) {
 								bulletData[at + bfY] = (short) (playerY - 10 << 5);
 							}
 							if (damageable) {
-								enemy.patterns[targetPart][4] -= 18;
+								enemy.parts[targetPart][4] -= 18;
 							}
 							break;
 						case 22:
 						case 23:
 							if (damageable) {
-								enemy.patterns[targetPart][4] -= 18;
+								enemy.parts[targetPart][4] -= 18;
 							}
 							break;
 						case 25:
-							bulletData[at + bfY] = (short) (enemy.posY + enemy.patterns[targetPart][1] + enemy.patterns[targetPart][3] << 5);
+							bulletData[at + bfY] = (short) (enemy.posY + enemy.parts[targetPart][1] + enemy.parts[targetPart][3] << 5);
 							if (bulletData[at + bfY] >> 5 > playerY - 10) {
 								bulletData[at + bfY] = (short) (playerY - 10 << 5);
 							}
 							if (damageable) {
-								enemy.patterns[targetPart][4] -= 40;
+								enemy.parts[targetPart][4] -= 40;
 							}
 							break;
 						default:
 							break;
 						}
-						if (!enemy.altSprites) {
+						if (!enemy.isBoss) {
 							boolean destroyed = true;
-							if (enemy.patterns != null) {
-								for (int part = enemy.patterns.length; --part >= 0;) {
-									if (enemy.patterns[part][4] > 0) {
+							if (enemy.parts != null) {
+								for (int part = enemy.parts.length; --part >= 0;) {
+									if (enemy.parts[part][4] > 0) {
 										destroyed = false;
 									}
 								}
 							}
 							if (destroyed) {
-								enemy.lastShot = frame;
+								enemy.deathFrame = frame;
 								byte drop = 0;
 								int oldScore = renderer.app.score;
 								switch (enemy.type) {
@@ -1832,63 +1832,63 @@ public final class GameScene {
 		spawnIndex = 0;
 		try {
 			DataInputStream stream = Storage.openStream("/#");
-			bossTable = new short[stream.readByte()];
-			for (int i = 0; i < bossTable.length; i++) {
-				bossTable[i] = stream.readShort();
+			moveTypes = new short[stream.readByte()];
+			for (int i = 0; i < moveTypes.length; i++) {
+				moveTypes[i] = stream.readShort();
 			}
-			waveTable = new short[stream.readShort()];
-			for (int i = 0; i < waveTable.length; i++) {
-				waveTable[i] = stream.readShort();
+			moveStates = new short[stream.readShort()];
+			for (int i = 0; i < moveStates.length; i++) {
+				moveStates[i] = stream.readShort();
 			}
-			itemTable = new short[stream.readShort()];
-			for (int i = 0; i < itemTable.length; i++) {
-				itemTable[i] = stream.readShort();
+			moveSteps = new short[stream.readShort()];
+			for (int i = 0; i < moveSteps.length; i++) {
+				moveSteps[i] = stream.readShort();
 			}
-			pathTable = new short[stream.readByte()];
-			for (int i = 0; i < pathTable.length; i++) {
-				pathTable[i] = stream.readShort();
+			fireTypes = new short[stream.readByte()];
+			for (int i = 0; i < fireTypes.length; i++) {
+				fireTypes[i] = stream.readShort();
 			}
-			dropTable = new short[stream.readShort()];
-			for (int i = 0; i < dropTable.length; i++) {
-				dropTable[i] = stream.readShort();
+			fireStates = new short[stream.readShort()];
+			for (int i = 0; i < fireStates.length; i++) {
+				fireStates[i] = stream.readShort();
 			}
-			spawnTable = new short[stream.readShort()];
-			for (int i = 0; i < spawnTable.length; i++) {
-				spawnTable[i] = stream.readShort();
+			fireEvents = new short[stream.readShort()];
+			for (int i = 0; i < fireEvents.length; i++) {
+				fireEvents[i] = stream.readShort();
 			}
-			rankTable = new short[stream.readShort()];
-			for (int i = 0; i < rankTable.length; i++) {
-				rankTable[i] = stream.readShort();
+			shotDefs = new short[stream.readShort()];
+			for (int i = 0; i < shotDefs.length; i++) {
+				shotDefs[i] = stream.readShort();
 			}
 			stream.close();
 			stream = Storage.openStream("/" + stage);
-			frameMap = new short[stream.readByte()];
-			for (int i = 0; i < frameMap.length; i++) {
-				frameMap[i] = stream.readShort();
+			bossMoveTypes = new short[stream.readByte()];
+			for (int i = 0; i < bossMoveTypes.length; i++) {
+				bossMoveTypes[i] = stream.readShort();
 			}
-			rowMap = new short[stream.readShort()];
-			for (int i = 0; i < rowMap.length; i++) {
-				rowMap[i] = stream.readShort();
+			bossMoveStates = new short[stream.readShort()];
+			for (int i = 0; i < bossMoveStates.length; i++) {
+				bossMoveStates[i] = stream.readShort();
 			}
-			spriteRules = new short[stream.readShort()];
-			for (int i = 0; i < spriteRules.length; i++) {
-				spriteRules[i] = stream.readShort();
+			bossMoveSteps = new short[stream.readShort()];
+			for (int i = 0; i < bossMoveSteps.length; i++) {
+				bossMoveSteps[i] = stream.readShort();
 			}
-			moveTable = new short[stream.readByte()];
-			for (int i = 0; i < moveTable.length; i++) {
-				moveTable[i] = stream.readShort();
+			bossFireTypes = new short[stream.readByte()];
+			for (int i = 0; i < bossFireTypes.length; i++) {
+				bossFireTypes[i] = stream.readShort();
 			}
-			animTable = new short[stream.readShort()];
-			for (int i = 0; i < animTable.length; i++) {
-				animTable[i] = stream.readShort();
+			bossFireStates = new short[stream.readShort()];
+			for (int i = 0; i < bossFireStates.length; i++) {
+				bossFireStates[i] = stream.readShort();
 			}
-			scoreTable = new short[stream.readShort()];
-			for (int i = 0; i < scoreTable.length; i++) {
-				scoreTable[i] = stream.readShort();
+			bossFireEvents = new short[stream.readShort()];
+			for (int i = 0; i < bossFireEvents.length; i++) {
+				bossFireEvents[i] = stream.readShort();
 			}
-			hitTable = new short[stream.readShort()];
-			for (int i = 0; i < hitTable.length; i++) {
-				hitTable[i] = stream.readShort();
+			bossShotDefs = new short[stream.readShort()];
+			for (int i = 0; i < bossShotDefs.length; i++) {
+				bossShotDefs[i] = stream.readShort();
 			}
 			levelData = new short[stream.readShort()];
 			for (int i = 0; i < levelData.length; i++) {

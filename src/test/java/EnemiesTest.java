@@ -16,7 +16,7 @@ public class EnemiesTest {
             int x = 120;
             for (int i = 0; i < state.entities.length; i++) {
                 Enemy e = state.entities[i];
-                if (e != null && e.lastShot == 0 && e.posY > 0 && (x == 120 || e.type == 7)) {
+                if (e != null && e.deathFrame == 0 && e.posY > 0 && (x == 120 || e.type == 7)) {
                     x = e.posX + e.width / 2;
                 }
             }
@@ -94,16 +94,16 @@ public class EnemiesTest {
         Phone.startNew();
         GameScene state = Phone.newGame(1, false).state;
         // every shot of the stage's enemies aimed at the ship (kind 96), from the enemy's own corner
-        for (int a = 0; a * 6 < state.rankTable.length; a++) {
-            state.rankTable[a * 6] = 96;
-            state.rankTable[a * 6 + 1] = 0;
-            state.rankTable[a * 6 + 2] = 0;
+        for (int a = 0; a * 6 < state.shotDefs.length; a++) {
+            state.shotDefs[a * 6] = 96;
+            state.shotDefs[a * 6 + 1] = 0;
+            state.shotDefs[a * 6 + 2] = 0;
         }
         boolean fromTheShip = false;
         for (int f = 0; f < 3000 && !fromTheShip; f++) {
             for (int i = 0; i < state.entities.length; i++) {
                 Enemy e = state.entities[i];
-                if (e != null && e.lastShot == 0 && e.posY > 0) {
+                if (e != null && e.deathFrame == 0 && e.posY > 0) {
                     state.playerX = e.posX;
                     state.playerY = e.posY;
                 }

@@ -44,7 +44,7 @@ public class ScoreRulesTest {
         Phone.startNew();
         GameScene state = Phone.newGame(1, true).state;
         Enemy boss = null;
-        for (int f = 0; f < 5000 && (boss == null || boss.lastShot == 0); f++) {
+        for (int f = 0; f < 5000 && (boss == null || boss.deathFrame == 0); f++) {
             Phone.frames(1);
             for (int i = 0; i < state.entities.length; i++) {
                 boss = state.entities[i] != null ? state.entities[i] : boss;
