@@ -243,13 +243,13 @@ public final class ActorRenderer implements GameState {
 
             // ── Mode 1: Gameplay ──
             case 1: {
-                int u = 0;
+                int rowStep = 0;
                 switch (state.stage) {
-                    case 1 -> u = rowSteps[9];
-                    case 2, 3 -> u = rowSteps[0];
-                    case 4 -> u = rowSteps[5];
-                    case 5 -> u = rowSteps[7];
-                    case 6 -> u = rowSteps[3];
+                    case 1 -> rowStep = rowSteps[9];
+                    case 2, 3 -> rowStep = rowSteps[0];
+                    case 4 -> rowStep = rowSteps[5];
+                    case 5 -> rowStep = rowSteps[7];
+                    case 6 -> rowStep = rowSteps[3];
                 }
 
                 if (mode != 5) {
@@ -259,53 +259,53 @@ public final class ActorRenderer implements GameState {
 
                 for (; state.spawnIndex < state.levelData.length / 4
                         && (state.levelData[state.spawnIndex * 4 + 3] == state.scrollY); state.spawnIndex++) {
-                    int ti = state.entities.length;
-                    while (--ti >= 0) {
-                        if (state.entities[ti] == null) {
-                            short[] x = new short[4];
-                            System.arraycopy(state.levelData, state.spawnIndex * 4, x, 0, 4);
-                            state.entities[ti] = new Enemy(x, state);
+                    int slot = state.entities.length;
+                    while (--slot >= 0) {
+                        if (state.entities[slot] == null) {
+                            short[] spawnRow = new short[4];
+                            System.arraycopy(state.levelData, state.spawnIndex * 4, spawnRow, 0, 4);
+                            state.entities[slot] = new Enemy(spawnRow, state);
 
                             switch (state.stage) {
                                 case 1 -> {
                                     switch (state.spawnIndex) {
-                                        case 15, 122 -> state.entities[ti].phase = 2;
-                                        case 17, 126 -> state.entities[ti].phase = 3;
-                                        case 128 -> state.entities[ti].phase = 4;
+                                        case 15, 122 -> state.entities[slot].phase = 2;
+                                        case 17, 126 -> state.entities[slot].phase = 3;
+                                        case 128 -> state.entities[slot].phase = 4;
                                     }
                                 }
                                 case 2 -> {
                                     switch (state.spawnIndex) {
-                                        case 5, 139 -> state.entities[ti].phase = 2;
-                                        case 61 -> state.entities[ti].phase = 3;
+                                        case 5, 139 -> state.entities[slot].phase = 2;
+                                        case 61 -> state.entities[slot].phase = 3;
                                     }
                                 }
                                 case 3 -> {
                                     switch (state.spawnIndex) {
-                                        case 13, 93 -> state.entities[ti].phase = 2;
-                                        case 91, 167 -> state.entities[ti].phase = 3;
-                                        case 94 -> state.entities[ti].phase = 4;
+                                        case 13, 93 -> state.entities[slot].phase = 2;
+                                        case 91, 167 -> state.entities[slot].phase = 3;
+                                        case 94 -> state.entities[slot].phase = 4;
                                     }
                                 }
                                 case 4 -> {
                                     switch (state.spawnIndex) {
-                                        case 34, 207 -> state.entities[ti].phase = 2;
-                                        case 77, 208 -> state.entities[ti].phase = 3;
-                                        case 35, 209 -> state.entities[ti].phase = 4;
+                                        case 34, 207 -> state.entities[slot].phase = 2;
+                                        case 77, 208 -> state.entities[slot].phase = 3;
+                                        case 35, 209 -> state.entities[slot].phase = 4;
                                     }
                                 }
                                 case 5 -> {
                                     switch (state.spawnIndex) {
-                                        case 9, 120 -> state.entities[ti].phase = 2;
-                                        case 13, 125, 229 -> state.entities[ti].phase = 3;
-                                        case 128, 235, 239 -> state.entities[ti].phase = 4;
+                                        case 9, 120 -> state.entities[slot].phase = 2;
+                                        case 13, 125, 229 -> state.entities[slot].phase = 3;
+                                        case 128, 235, 239 -> state.entities[slot].phase = 4;
                                     }
                                 }
                                 case 6 -> {
                                     switch (state.spawnIndex) {
-                                        case 18, 126, 210 -> state.entities[ti].phase = 2;
-                                        case 19, 120, 196, 203 -> state.entities[ti].phase = 3;
-                                        case 131, 214 -> state.entities[ti].phase = 4;
+                                        case 18, 126, 210 -> state.entities[slot].phase = 2;
+                                        case 19, 120, 196, 203 -> state.entities[slot].phase = 3;
+                                        case 131, 214 -> state.entities[slot].phase = 4;
                                     }
                                 }
                             }
@@ -318,28 +318,28 @@ public final class ActorRenderer implements GameState {
                 drawer.setColor(-16777216);
                 drawer.fillRect(0, 0, state.screenWidth, state.screenHeight);
 
-                for (int gi = 0; gi < 8; gi++) {
+                for (int screenRow = 0; screenRow < 8; screenRow++) {
                     drawer.resetClip();
-                    if (focusIndex - 3 + gi < bgRowY.length) {
-                        if (focusIndex >= 3 - gi &&
-                            state.frame * scrollSpeed + bgRowY[focusIndex - 3 + gi] + scrollOffset < state.screenHeight &&
-                            (gi == 0 || focusIndex == 0 || focusIndex == 1 || focusIndex == 2 ||
-                             state.frame * scrollSpeed + bgRowY[focusIndex - 3 + gi - 1] + scrollOffset > 0)) {
-                            drawer.drawImage(bgRowImages[focusIndex - 3 + gi], 0,
-                                     state.frame * scrollSpeed + bgRowY[focusIndex - 3 + gi] + scrollOffset);
+                    if (focusIndex - 3 + screenRow < bgRowY.length) {
+                        if (focusIndex >= 3 - screenRow &&
+                            state.frame * scrollSpeed + bgRowY[focusIndex - 3 + screenRow] + scrollOffset < state.screenHeight &&
+                            (screenRow == 0 || focusIndex == 0 || focusIndex == 1 || focusIndex == 2 ||
+                             state.frame * scrollSpeed + bgRowY[focusIndex - 3 + screenRow - 1] + scrollOffset > 0)) {
+                            drawer.drawImage(bgRowImages[focusIndex - 3 + screenRow], 0,
+                                     state.frame * scrollSpeed + bgRowY[focusIndex - 3 + screenRow] + scrollOffset);
                         }
                     } else {
                         drawer.drawImage(bgRowImages[bgRowImages.length - 1], 0,
                                  state.frame * scrollSpeed + bgRowY[bgRowY.length - 1]
-                                 - u * (focusIndex - (bgRowY.length - 1) - 3 + gi) + scrollOffset);
+                                 - rowStep * (focusIndex - (bgRowY.length - 1) - 3 + screenRow) + scrollOffset);
                     }
                 }
 
                 if (state.stage == 5) {
-                    int ft = app.gameMode == 2 ? 30 : 2200;
-                    for (int row = 0; row < (30 + (state.frame - ft) * scrollSpeed + scrollOffset) / 40 + 2; row++) {
-                        drawer.drawImage(150, 79,  -40 * row + 30 + (state.frame - ft) * scrollSpeed + scrollOffset);
-                        drawer.drawImage(150, 139, -40 * row + 30 + (state.frame - ft) * scrollSpeed + scrollOffset);
+                    int startFrame = app.gameMode == 2 ? 30 : 2200;
+                    for (int row = 0; row < (30 + (state.frame - startFrame) * scrollSpeed + scrollOffset) / 40 + 2; row++) {
+                        drawer.drawImage(150, 79,  -40 * row + 30 + (state.frame - startFrame) * scrollSpeed + scrollOffset);
+                        drawer.drawImage(150, 139, -40 * row + 30 + (state.frame - startFrame) * scrollSpeed + scrollOffset);
                     }
                 }
 
@@ -360,9 +360,9 @@ public final class ActorRenderer implements GameState {
                 drawEnemies(drawer);
                 drawExplosions(drawer);
 
-                int[] explFrames = {0, -13, -23};
-                int[] explWidths = {13, 10, 7};
-                int[] explHeights = {13, 13, 13};
+                int[] bonusFrameX = {0, -13, -23};
+                int[] bonusFrameWidths = {13, 10, 7};
+                int[] bonusFrameHeights = {13, 13, 13};
 
                 int ei = 20;
                 while (--ei >= 0) {
@@ -370,18 +370,18 @@ public final class ActorRenderer implements GameState {
                         if (state.pickups[ei * 5 + 0] == 1) {
                             if ((ei + state.frame) % 6 > 2)
                                 drawer.drawFlipped(201,
-                                         state.pickups[ei * 5 + 1] + (13 - explWidths[5 - (ei + state.frame) % 6]) / 2,
+                                         state.pickups[ei * 5 + 1] + (13 - bonusFrameWidths[5 - (ei + state.frame) % 6]) / 2,
                                          state.pickups[ei * 5 + 2],
-                                         explWidths[5 - (ei + state.frame) % 6],
-                                         explHeights[5 - (ei + state.frame) % 6],
-                                         explFrames[5 - (ei + state.frame) % 6], 0, 1);
+                                         bonusFrameWidths[5 - (ei + state.frame) % 6],
+                                         bonusFrameHeights[5 - (ei + state.frame) % 6],
+                                         bonusFrameX[5 - (ei + state.frame) % 6], 0, 1);
                             else
                                 drawer.drawClipped(201,
-                                         state.pickups[ei * 5 + 1] + (13 - explWidths[(ei + state.frame) % 6]) / 2,
+                                         state.pickups[ei * 5 + 1] + (13 - bonusFrameWidths[(ei + state.frame) % 6]) / 2,
                                          state.pickups[ei * 5 + 2],
-                                         explWidths[(ei + state.frame) % 6],
-                                         explHeights[(ei + state.frame) % 6],
-                                         explFrames[(ei + state.frame) % 6], 0);
+                                         bonusFrameWidths[(ei + state.frame) % 6],
+                                         bonusFrameHeights[(ei + state.frame) % 6],
+                                         bonusFrameX[(ei + state.frame) % 6], 0);
                         } else {
                             drawer.drawClipped(73, state.pickups[ei * 5 + 1], state.pickups[ei * 5 + 2], 14, 15, 0, 0);
                             switch (state.pickups[ei * 5 + 0]) {
@@ -525,13 +525,13 @@ public final class ActorRenderer implements GameState {
             // ── Mode 3: Credit screen ──
             case 3: {
                 explosions[explosions.length - 1][2]++;
-                int ct = explosions[explosions.length - 1][2];
+                int animTick = explosions[explosions.length - 1][2];
 
                 drawer.resetClip();
                 drawer.setColor(-16777216);
 
-                if (ct < 7) {
-                    drawer.fillRect(0, 120 - ct * 4, state.screenWidth, 1 + ct * 8);
+                if (animTick < 7) {
+                    drawer.fillRect(0, 120 - animTick * 4, state.screenWidth, 1 + animTick * 8);
                 } else {
                     drawer.fillRect(0, 94, state.screenWidth, 56);
                     drawer.fillRect(0, 89, state.screenWidth, 1);
@@ -540,11 +540,11 @@ public final class ActorRenderer implements GameState {
                     drawer.fillRect(0, 151, state.screenWidth, 2);
                 }
 
-                if (ct >= 6) {
+                if (animTick >= 6) {
                     drawer.drawClipped(78, 73, 102, 94, 13, -14, -9);
 
-                    int cursorY = 68 + 70 * explosions[explosions.length - 1][1];
-                    drawer.drawClipped(78, cursorY, 121, 31, 13, -78, -77);
+                    int cursorX = 68 + 70 * explosions[explosions.length - 1][1];
+                    drawer.drawClipped(78, cursorX, 121, 31, 13, -78, -77);
                     drawer.drawClipped(78, 74, 124, 18, 7,
                             -91, explosions[explosions.length - 1][1] == 0 ? -40 : -54);
                     drawer.drawClipped(78, 145, 124, 14, 7,
@@ -556,9 +556,9 @@ public final class ActorRenderer implements GameState {
                     drawer.setColor(-16777216);
                     drawer.resetClip();
 
-                    if (ct < 7) {
-                        drawer.fillRect(0, 102, state.screenWidth, 10 + (7 - ct) * 4);
-                        drawer.fillRect(0, 124 + (ct - 5) * 4, state.screenWidth, 21);
+                    if (animTick < 7) {
+                        drawer.fillRect(0, 102, state.screenWidth, 10 + (7 - animTick) * 4);
+                        drawer.fillRect(0, 124 + (animTick - 5) * 4, state.screenWidth, 21);
                     }
                 }
                 break;
@@ -567,7 +567,7 @@ public final class ActorRenderer implements GameState {
             // ── Mode 4: Banner screen ──
             case 4: {
                 explosions[explosions.length - 1][2]++;
-                int nt = explosions[explosions.length - 1][2];
+                int animTick = explosions[explosions.length - 1][2];
 
                 drawer.resetClip();
                 drawer.setColor(-16777216);
@@ -577,7 +577,7 @@ public final class ActorRenderer implements GameState {
                 drawer.fillRect(0, 147, state.screenWidth, 1);
                 drawer.fillRect(0, 144, state.screenWidth, 2);
 
-                if (nt >= 5) {
+                if (animTick >= 5) {
                     drawer.drawClipped(78, state.screenWidth - 94 >> 1, 114, 94, 12, -15, -96);
                 }
                 break;
@@ -728,28 +728,28 @@ public final class ActorRenderer implements GameState {
                     return;
                 }
             } else {
-                int y_pos = state.frame - state.lastHitFrame;
-                if (y_pos < explosionFrameX.length) {
-                    if (y_pos == 2) {
-                        int cnt = 0;
+                int deathAge = state.frame - state.lastHitFrame;
+                if (deathAge < explosionFrameX.length) {
+                    if (deathAge == 2) {
+                        int dropCount = 0;
                         switch (state.weaponType) {
                             case 2:
                             case 6:
-                                cnt = 1;
+                                dropCount = 1;
                             break;
                             case 3:
                             case 7:
-                                cnt = 2;
+                                dropCount = 2;
                             break;
                             case 4:
                             case 8:
-                                cnt = 3;
+                                dropCount = 3;
                             break;
                         }
                         // Each new effect takes the first free slot (type -1) of the pickups table
                         if (state.ships - 1 == 0) {
-                            cnt = 3;
-                            for (int i= cnt; --i>=0; ) {
+                            dropCount = 3;
+                            for (int i= dropCount; --i>=0; ) {
                                     for (int j = 0; j < 20; j++) {
                                         if (state.pickups[j*5+0] == -1) {
                                         state.pickups[j*5+0] = 4;
@@ -763,7 +763,7 @@ public final class ActorRenderer implements GameState {
                             }
                         }
 
-                        for (int i= cnt; --i>=0; ) {
+                        for (int i= dropCount; --i>=0; ) {
                                 for (int j = 0; j < 20; j++) {
                                     if (state.pickups[j*5+0] == -1) {
                                     state.pickups[j*5+0] = 2;
@@ -776,10 +776,10 @@ public final class ActorRenderer implements GameState {
                             }
                         }
                     }
-                    g.drawClipped(121, state.playerX - 8 + ((17 - explosionFrameWidths[y_pos])>> 1), state.playerY -5+ ((19 - explosionFrameHeights[y_pos])>> 1), 
-                    explosionFrameWidths[y_pos], explosionFrameHeights[y_pos], 
-                    explosionFrameX[y_pos], 0);
-                } else if (y_pos >= explosionFrameX.length + 12) {
+                    g.drawClipped(121, state.playerX - 8 + ((17 - explosionFrameWidths[deathAge])>> 1), state.playerY -5+ ((19 - explosionFrameHeights[deathAge])>> 1), 
+                    explosionFrameWidths[deathAge], explosionFrameHeights[deathAge], 
+                    explosionFrameX[deathAge], 0);
+                } else if (deathAge >= explosionFrameX.length + 12) {
                     if (--state.ships == 0) {
                         explosions[explosions.length - 1][0] = -1;
                         explosions[explosions.length - 1][1] = 0;
@@ -1570,28 +1570,28 @@ public final class ActorRenderer implements GameState {
 							gfx.drawImage(24, (state.bulletData[i * 7 + 1] >> 5) + (9 - widths[(state.frame / 2) % 3]) / 2 + offs[(state.frame / 2) % 3], state.bulletData[i * 7 + 2] >> 5);
 							gfx.resetClip();
 							if(state.stage == 5 || state.stage == 6) {
-								int ind = 0;
-								for(; ind < 20; ind++) {
-									if(state.entities[ind] != null) {
-										if(state.entities[ind].type == 21 || state.entities[ind].type == 22) break;
+								int bossIndex = 0;
+								for(; bossIndex < 20; bossIndex++) {
+									if(state.entities[bossIndex] != null) {
+										if(state.entities[bossIndex].type == 21 || state.entities[bossIndex].type == 22) break;
 									}
 								}
 								int[] shifts = { 22, 0, 13, 5, 10, 30, 24, 19, 36 };
-								if((state.entities[ind].type == 21 && state.entities[ind].state == 2) || (state.entities[ind].type == 22 && (state.entities[ind].state == 1 || state.entities[ind].state == 4))) {
+								if((state.entities[bossIndex].type == 21 && state.entities[bossIndex].state == 2) || (state.entities[bossIndex].type == 22 && (state.entities[bossIndex].state == 1 || state.entities[bossIndex].state == 4))) {
 									for(int j = 0; j < shifts.length; j++) {
-										if(j * 2 + 10 > state.scrollY - state.entities[ind].stateStartTick || j * 2 + 14 < state.scrollY - state.entities[ind].stateStartTick) continue;
+										if(j * 2 + 10 > state.scrollY - state.entities[bossIndex].stateStartTick || j * 2 + 14 < state.scrollY - state.entities[bossIndex].stateStartTick) continue;
 										gfx.setColor(-30208);
-										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].stateStartTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].stateStartTick - j * 2 - 10)) + 20);
+										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[bossIndex].stateStartTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j], (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[bossIndex].stateStartTick - j * 2 - 10)) + 20);
 										gfx.setColor(-2487);
-										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].stateStartTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[ind].stateStartTick - j * 2 - 10)) + 20);
+										gfx.drawLine((state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[bossIndex].stateStartTick - j * 2 - 10)), (state.bulletData[i * 7 + 1] >> 5) - 13 + shifts[j] + 1, (state.bulletData[i * 7 + 2] >> 5) + 30 - (2 << (state.scrollY - state.entities[bossIndex].stateStartTick - j * 2 - 10)) + 20);
 									}
 								}
 							}
 						break;
 						case 42: case 45:
-							int[] offsets = { -37, -66 };
-							int[] widthss = { 29, 27 };
-							int[] heightss = { 17, 17 };
+							int[] frameOffsets = { -37, -66 };
+							int[] frameWidths = { 29, 27 };
+							int[] frameHeights = { 17, 17 };
 							if(state.bulletData[i * 7 + 4] < 0) {
 								gfx.setClip(0, 0, state.screenWidth, state.screenHeight);
 								gfx.setColor(-30208);
@@ -1602,8 +1602,8 @@ public final class ActorRenderer implements GameState {
 								gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) - (state.frame % 2) + 2, (state.bulletData[i * 7 + 2] >> 5) + 10, 9 + (state.frame % 2) * 2 - 4, state.screenHeight);
 								gfx.setColor(-394753);
 								gfx.fillRect((state.bulletData[i * 7 + 1] >> 5) - (state.frame % 2) + 3, (state.bulletData[i * 7 + 2] >> 5) + 10, 9 + (state.frame % 2) * 2 - 6, state.screenHeight);
-								gfx.setClip((state.bulletData[i * 7 + 1] >> 5) - 9 - (state.frame % 2), state.bulletData[i * 7 + 2] >> 5, widthss[1 - (state.frame % 2)], heightss[1 - (state.frame % 2)]);
-								gfx.drawImage(24, (state.bulletData[i * 7 + 1] >> 5) - 9 - (state.frame % 2) + offsets[1 - (state.frame % 2)], state.bulletData[i * 7 + 2] >> 5);
+								gfx.setClip((state.bulletData[i * 7 + 1] >> 5) - 9 - (state.frame % 2), state.bulletData[i * 7 + 2] >> 5, frameWidths[1 - (state.frame % 2)], frameHeights[1 - (state.frame % 2)]);
+								gfx.drawImage(24, (state.bulletData[i * 7 + 1] >> 5) - 9 - (state.frame % 2) + frameOffsets[1 - (state.frame % 2)], state.bulletData[i * 7 + 2] >> 5);
 							} else if(state.bulletData[i * 7 + 4] == 0 || state.bulletData[i * 7 + 4] == 1) {
 								gfx.drawImage(25, (state.bulletData[i * 7 + 1] >> 5) + 2, state.bulletData[i * 7 + 2] >> 5);
 							}
@@ -1648,19 +1648,19 @@ public final class ActorRenderer implements GameState {
 							gfx.drawImage(id, (state.bulletData[i * 7 + 1] >> 5) - 1, (state.bulletData[i * 7 + 2] >> 5) - 1);
 						break;
 						case 91: case 92: case 93: case 94: case 95: case 96:
-							int ide = 0;
+							int image = 0;
 							switch(state.bulletData[i * 7 + 5]) {
 								case 92: case 95:
-									ide = 44;
+									image = 44;
 								break;
 								case 93: case 96:
-									ide = 43;
+									image = 43;
 								break;
 								default:
-									ide = 45;
+									image = 45;
 								break;
 							}
-							gfx.drawImage(ide, (state.bulletData[i * 7 + 1] >> 5) - 1, (state.bulletData[i * 7 + 2] >> 5) - 1);
+							gfx.drawImage(image, (state.bulletData[i * 7 + 1] >> 5) - 1, (state.bulletData[i * 7 + 2] >> 5) - 1);
 						break;
 					}
 				}
@@ -2301,20 +2301,20 @@ public final class ActorRenderer implements GameState {
 					if (state.entities[index].parts[1][4] <= 0 && state.frame - state.entities[index].parts[1][5] < 60) {
 						if (state.frame % 2 == 0) drawer.drawImage(174, state.entities[index].posX + state.entities[index].parts[1][0], state.entities[index].posY
 								+ state.entities[index].parts[1][1] + (state.frame - state.entities[index].parts[1][5]) * 3);
-						int wi = 2 + BaseScreen.randomInt(explosionFrameX.length - 3);
+						int explosionFrame = 2 + BaseScreen.randomInt(explosionFrameX.length - 3);
 						drawer.drawClipped(121, state.entities[index].posX + state.entities[index].parts[1][0] - 10 + BaseScreen.randomInt(20), state.entities[index].posY
 								+ state.entities[index].parts[1][1] + (state.frame - state.entities[index].parts[1][5]) * 3 - 10
-								+ BaseScreen.randomInt(40), explosionFrameWidths[wi], explosionFrameHeights[wi], explosionFrameX[wi], 0);
+								+ BaseScreen.randomInt(40), explosionFrameWidths[explosionFrame], explosionFrameHeights[explosionFrame], explosionFrameX[explosionFrame], 0);
 	
 					}
 	
 					if (state.entities[index].parts[2][4] <= 0 && state.frame - state.entities[index].parts[2][5] < 60) {
 						if (state.frame % 2 == 0) drawer.drawImageFlipped(174, state.entities[index].posX + state.entities[index].parts[2][0], state.entities[index].posY
 								+ state.entities[index].parts[2][1] + (state.frame - state.entities[index].parts[2][5]) * 3, 1);
-						int wi = 2 + BaseScreen.randomInt(explosionFrameX.length - 3);
+						int explosionFrame = 2 + BaseScreen.randomInt(explosionFrameX.length - 3);
 						drawer.drawClipped(121, state.entities[index].posX + state.entities[index].parts[2][0] - 10 + BaseScreen.randomInt(20), state.entities[index].posY
 								+ state.entities[index].parts[2][1] + (state.frame - state.entities[index].parts[2][5]) * 3 - 10
-								+ BaseScreen.randomInt(40), explosionFrameWidths[wi], explosionFrameHeights[wi], explosionFrameX[wi], 0);
+								+ BaseScreen.randomInt(40), explosionFrameWidths[explosionFrame], explosionFrameHeights[explosionFrame], explosionFrameX[explosionFrame], 0);
 	
 					}
 				}
@@ -2324,39 +2324,39 @@ public final class ActorRenderer implements GameState {
 			case 17: {
 				drawer.drawImage(182, state.entities[index].posX - 47, state.entities[index].posY - 0);
 	
-				int mien = (state.frame % 2 == 0 ? 29 : 30);
+				int wreckImage = (state.frame % 2 == 0 ? 29 : 30);
 	
 				if (state.entities[index].state < 6) {
-					drawer.drawImage(state.entities[index].parts[0][4] <= 0 ? mien : (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX - 37, state.entities[index].posY + 40);
-					drawer.drawImage(state.entities[index].parts[1][4] <= 0 ? mien : (state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 1, state.entities[index].posY + 40);
-					drawer.drawImage(state.entities[index].parts[2][4] <= 0 ? mien : (state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 56, state.entities[index].posY + 40);
+					drawer.drawImage(state.entities[index].parts[0][4] <= 0 ? wreckImage : (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX - 37, state.entities[index].posY + 40);
+					drawer.drawImage(state.entities[index].parts[1][4] <= 0 ? wreckImage : (state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 1, state.entities[index].posY + 40);
+					drawer.drawImage(state.entities[index].parts[2][4] <= 0 ? wreckImage : (state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 56, state.entities[index].posY + 40);
 					drawer.drawImage(
-							state.entities[index].parts[3][4] <= 0 ? mien : (state.frame - state.entities[index].parts[3][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 94, state.entities[index].posY + 40);
+							state.entities[index].parts[3][4] <= 0 ? wreckImage : (state.frame - state.entities[index].parts[3][5] < 5 && state.frame % 2 == 0 ? 52 : 26), state.entities[index].posX + 94, state.entities[index].posY + 40);
 				} else {
 					if (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) drawer.drawImage(67, state.entities[index].posX - 47 + 47, state.entities[index].posY - 0);
-					drawer.drawImage(mien, state.entities[index].posX - 37, state.entities[index].posY + 40);
-					drawer.drawImage(mien, state.entities[index].posX + 1, state.entities[index].posY + 40);
-					drawer.drawImage(mien, state.entities[index].posX + 56, state.entities[index].posY + 40);
-					drawer.drawImage(mien, state.entities[index].posX + 94, state.entities[index].posY + 40);
+					drawer.drawImage(wreckImage, state.entities[index].posX - 37, state.entities[index].posY + 40);
+					drawer.drawImage(wreckImage, state.entities[index].posX + 1, state.entities[index].posY + 40);
+					drawer.drawImage(wreckImage, state.entities[index].posX + 56, state.entities[index].posY + 40);
+					drawer.drawImage(wreckImage, state.entities[index].posX + 94, state.entities[index].posY + 40);
 				}
 				{
 					int x = state.entities[index].posX - 47;
 					int y = state.entities[index].posY;
-					int shift = 149;
+					int blinkImage = 149;
 					if (state.frame % 2 == 0) {
-						drawer.drawClipped(shift, x - 2 + 1, y + 57, 7, 2, 0, 0);
-						drawer.drawClipped(shift, x - 2 + 1 + 41, y + 57 + 2, 7, 2, 0, 0);
-						drawer.drawClipped(shift, x - 2 + 1 + 54, y + 57 + 5, 7, 2, 0, 0);
-						drawer.drawClipped(shift, x - 2 + 1 + 101, y + 57 + 5, 7, 2, 0, 0);
-						drawer.drawClipped(shift, x - 2 + 1 + 114, y + 57 + 2, 7, 2, 0, 0);
-						drawer.drawClipped(shift, x - 2 + 1 + 155, y + 57, 7, 2, 0, 0);
+						drawer.drawClipped(blinkImage, x - 2 + 1, y + 57, 7, 2, 0, 0);
+						drawer.drawClipped(blinkImage, x - 2 + 1 + 41, y + 57 + 2, 7, 2, 0, 0);
+						drawer.drawClipped(blinkImage, x - 2 + 1 + 54, y + 57 + 5, 7, 2, 0, 0);
+						drawer.drawClipped(blinkImage, x - 2 + 1 + 101, y + 57 + 5, 7, 2, 0, 0);
+						drawer.drawClipped(blinkImage, x - 2 + 1 + 114, y + 57 + 2, 7, 2, 0, 0);
+						drawer.drawClipped(blinkImage, x - 2 + 1 + 155, y + 57, 7, 2, 0, 0);
 					} else {
-						drawer.drawClipped(shift, x - 2, y + 57, 9, 2, 0, -2);
-						drawer.drawClipped(shift, x - 2 + 41, y + 57 + 2, 9, 2, 0, -2);
-						drawer.drawClipped(shift, x - 2 + 54, y + 57 + 5, 9, 2, 0, -2);
-						drawer.drawClipped(shift, x - 2 + 101, y + 57 + 5, 9, 2, 0, -2);
-						drawer.drawClipped(shift, x - 2 + 114, y + 57 + 2, 9, 2, 0, -2);
-						drawer.drawClipped(shift, x - 2 + 155, y + 57, 9, 2, 0, -2);
+						drawer.drawClipped(blinkImage, x - 2, y + 57, 9, 2, 0, -2);
+						drawer.drawClipped(blinkImage, x - 2 + 41, y + 57 + 2, 9, 2, 0, -2);
+						drawer.drawClipped(blinkImage, x - 2 + 54, y + 57 + 5, 9, 2, 0, -2);
+						drawer.drawClipped(blinkImage, x - 2 + 101, y + 57 + 5, 9, 2, 0, -2);
+						drawer.drawClipped(blinkImage, x - 2 + 114, y + 57 + 2, 9, 2, 0, -2);
+						drawer.drawClipped(blinkImage, x - 2 + 155, y + 57, 9, 2, 0, -2);
 					}
 				}
 				// 戦闘終了時メッセージ
@@ -2369,7 +2369,7 @@ public final class ActorRenderer implements GameState {
 	
 			// ●飛べないドラゴン undone dragon
 			case 18:
-				int mihane = state.frame % 2 == 0 ? 29 : 30;
+				int wreckImage = state.frame % 2 == 0 ? 29 : 30;
 	
 				switch (state.entities[index].state) {
 				case 0:
@@ -2447,8 +2447,8 @@ public final class ActorRenderer implements GameState {
 						}
 						break;
 					}
-					drawer.drawImage((state.entities[index].parts[0][4] <= 0 ? mihane : (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.entities[index].posX + 3, state.entities[index].posY + 62);
-					drawer.drawImage((state.entities[index].parts[1][4] <= 0 ? mihane : (state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.entities[index].posX + 133, state.entities[index].posY + 62);
+					drawer.drawImage((state.entities[index].parts[0][4] <= 0 ? wreckImage : (state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.entities[index].posX + 3, state.entities[index].posY + 62);
+					drawer.drawImage((state.entities[index].parts[1][4] <= 0 ? wreckImage : (state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0 ? 52 : 26)), state.entities[index].posX + 133, state.entities[index].posY + 62);
 					break;
 				case 3:
 				case 4:
@@ -2470,8 +2470,8 @@ public final class ActorRenderer implements GameState {
 							drawer.drawImage(70, state.entities[index].posX + 66, state.entities[index].posY + 0 + 34);
 						}
 					}
-					drawer.drawImage(mihane, state.entities[index].posX + 3, state.entities[index].posY + 62);
-					drawer.drawImage(mihane, state.entities[index].posX + 133, state.entities[index].posY + 62);
+					drawer.drawImage(wreckImage, state.entities[index].posX + 3, state.entities[index].posY + 62);
+					drawer.drawImage(wreckImage, state.entities[index].posX + 133, state.entities[index].posY + 62);
 					break;
 				default:
 					{

@@ -37,7 +37,7 @@ public final class MainScene implements GameState
         leftSoftKey = "";
         rightSoftKey = "";
 
-        String v = ("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n") + ("Well done! You have given Triple Six a great smash! Wait! They fled by a secret course!\n\n") + ("You could not find the A.I. robot. Two days later, the A.I. robot launched a large-scale destruction in the city.\n\n") + ("Triple Six is the most cunning radical group that you could ever deal with it...\n\n") + ("Challenge a higher level for possible solutions.\n\n") + ("\n") + ("Publisher & Developer: Nimbus Games\n\n") + ("Game Development:\n") + ("Alan Reed,\n") + ("Ben Carter,\n") + ("Chris Dale\n\n") + ("Graphic Design:\n") + ("Dana Frost,\n") + ("Eli Grant,\n") + ("Finn\n\n") + ("Music: \n") + ("Gary Holt,\n") + ("Ian Moss\n\n") + ("Script:\n") + ("Jane Parks\n\n") + ("Thank you for playing.\n") + ("Nimbus Games (c) 2006.") + ("");
+        String endingText = ("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n") + ("Well done! You have given Triple Six a great smash! Wait! They fled by a secret course!\n\n") + ("You could not find the A.I. robot. Two days later, the A.I. robot launched a large-scale destruction in the city.\n\n") + ("Triple Six is the most cunning radical group that you could ever deal with it...\n\n") + ("Challenge a higher level for possible solutions.\n\n") + ("\n") + ("Publisher & Developer: Nimbus Games\n\n") + ("Game Development:\n") + ("Alan Reed,\n") + ("Ben Carter,\n") + ("Chris Dale\n\n") + ("Graphic Design:\n") + ("Dana Frost,\n") + ("Eli Grant,\n") + ("Finn\n\n") + ("Music: \n") + ("Gary Holt,\n") + ("Ian Moss\n\n") + ("Script:\n") + ("Jane Parks\n\n") + ("Thank you for playing.\n") + ("Nimbus Games (c) 2006.") + ("");
 
         controller.setFullScreen(true, 0);
 
@@ -144,9 +144,9 @@ public final class MainScene implements GameState
                 if (controller.getCurrentState() == 8) {
                     SoundManager.stopAll();
                     if (controller.difficulty == 0) {
-                        v = ("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n") + ("Everywhere is shrouded with cinder and ash. You cannot find the way to Triple Six's base.\n\n") + ("Challenge the higher difficulty for further exploration.");
+                        endingText = ("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n") + ("Everywhere is shrouded with cinder and ash. You cannot find the way to Triple Six's base.\n\n") + ("Challenge the higher difficulty for further exploration.");
                     } else if (controller.difficulty == 2) {
-                        v = ("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n") + ("The A.I. robot was indeed a planetary fusion weapon that it fled swiftly. Luckily, your aircraft could catch it up and destroy it!\n\n") + ("Triple Six's base became fragile when their A.I. robot force was eliminated. All radicals and scientists gave in.\n\n") + ("Congrats! You are the hero of the sky!\n\n") + ("\n") + ("Publisher & Developer: Nimbus Games\n\n") + ("Game Development:\n") + ("Alan Reed,\n") + ("Ben Carter,\n") + ("Chris Dale\n\n") + ("Graphic Design:\n") + ("Dana Frost,\n") + ("Eli Grant,\n") + ("Finn\n\n") + ("Music: \n") + ("Gary Holt,\n") + ("Ian Moss\n\n") + ("Script:\n") + ("Jane Parks\n\n") + ("Thank you for playing.\n") + ("Nimbus Games (c) 2006.\n") + ("http://www.nimbusgames.example");
+                        endingText = ("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n") + ("The A.I. robot was indeed a planetary fusion weapon that it fled swiftly. Luckily, your aircraft could catch it up and destroy it!\n\n") + ("Triple Six's base became fragile when their A.I. robot force was eliminated. All radicals and scientists gave in.\n\n") + ("Congrats! You are the hero of the sky!\n\n") + ("\n") + ("Publisher & Developer: Nimbus Games\n\n") + ("Game Development:\n") + ("Alan Reed,\n") + ("Ben Carter,\n") + ("Chris Dale\n\n") + ("Graphic Design:\n") + ("Dana Frost,\n") + ("Eli Grant,\n") + ("Finn\n\n") + ("Music: \n") + ("Gary Holt,\n") + ("Ian Moss\n\n") + ("Script:\n") + ("Jane Parks\n\n") + ("Thank you for playing.\n") + ("Nimbus Games (c) 2006.\n") + ("http://www.nimbusgames.example");
                     }
                 }
 
@@ -157,7 +157,7 @@ public final class MainScene implements GameState
                          ("The radical group, Triple Six invents an A.I. robot as the planetary fusion weapon and it is resistant to all attacks.\n\n") +
                          ("Experience how your modern aircraft fighter towers above other armed aircrafts, engages the flight campaigns and destroys the A.I. Robot with its ever-winning laser firepower.") +
                          ("")) :
-                        v
+                        endingText
                 ).toCharArray(), (storyLayout[2] - storyLayout[0]));
                 setMenuItems(menuItems, false, storyLayout, true);
                 leftSoftKey = (controller.getCurrentState() == 7 ? "START" : "FINISH");
@@ -371,7 +371,7 @@ public final class MainScene implements GameState
             case 3:
                 g.setColor(0xff000001);
                 g.fillRect(0, 0, width, height);
-                g.drawImage(R.igSecretMenuBg, (width - 240) / 2, (height - 240) / 2);
+                g.drawImage(R.igMenuBg, (width - 240) / 2, (height - 240) / 2);
                 g.drawImage(R.igMenuLogo, (width - 240) / 2 + 26, (height - 240) / 2 + 5);
 
                 /* SCROLL BUTTON OVERLAY & CENTER SELECTION TEXT */
@@ -581,12 +581,12 @@ public final class MainScene implements GameState
             /* SOFT KEYS */
             if (controller.labelFont.getTextWidth(leftSoftKey) != 0) {
                 g.resetClip();
-                g.drawImage(R.igButtonBgBottom2, bannerX, bannerY - 10);
+                g.drawImage(R.igSoftKeyBg, bannerX, bannerY - 10);
                 controller.labelFont.drawAligned(g, bannerX + 5 + 13, bannerY - 10 + 2, leftSoftKey, (byte) 1);
             }
             if (controller.labelFont.getTextWidth(rightSoftKey) != 0) {
                 g.resetClip();
-                g.drawImageFlipped(R.igButtonBgBottom2, bannerX + bannerWidth - 17 - 27, bannerY - 10, 1);
+                g.drawImageFlipped(R.igSoftKeyBg, bannerX + bannerWidth - 17 - 27, bannerY - 10, 1);
                 controller.labelFont.drawAligned(g, bannerX + bannerWidth - 18, bannerY - 10 + 2, rightSoftKey, (byte) 1);
             }
             g.resetClip();
@@ -731,9 +731,9 @@ public final class MainScene implements GameState
         }
     }
 
-    public boolean showOops;
+    public boolean redrawEachFrame;
 
-    private void setMenuItems(String[] items, boolean files, int[] layout, boolean oops)
+    private void setMenuItems(String[] items, boolean scrollBar, int[] layout, boolean redraw)
     {
         listDrawn = false;
         this.items = items;
@@ -742,13 +742,13 @@ public final class MainScene implements GameState
 
         viewY = 0;
 
-        fileList = files;
+        hasScrollBar = scrollBar;
         itemX = layout[0];
         itemY = layout[1];
         maxLayoutX = layout[2];
         maxLayoutY = layout[3];
         itemYOffset = layout[4];
-        showOops = oops;
+        redrawEachFrame = redraw;
     }
 
     private void scrollBy(int y)
@@ -761,7 +761,7 @@ public final class MainScene implements GameState
 
         startY = this.startY + y;
 
-        if (this.fileList && this.startY < this.endY)
+        if (this.hasScrollBar && this.startY < this.endY)
             this.startY = this.endY;
         if (this.startY > 0)
             this.startY = 0;
@@ -775,7 +775,7 @@ public final class MainScene implements GameState
     }
 
     public int startY, endY, viewY, itemYOffset, itemX, itemY, maxLayoutX, maxLayoutY;
-    public boolean fileList = false, listDrawn = false;
+    public boolean hasScrollBar = false, listDrawn = false;
     public String[] items;
 
     /**
@@ -786,7 +786,7 @@ public final class MainScene implements GameState
         if (this.items == null)
             return;
 
-        if (this.listDrawn && !this.showOops)
+        if (this.listDrawn && !this.redrawEachFrame)
             return;
 
         /* draw only when in bounds */
@@ -801,7 +801,7 @@ public final class MainScene implements GameState
         this.endY = (short) (this.viewY - finalY);
 
         /* draw the scrollbar */
-        if (this.fileList && this.endY < -controller.largeFont.getLineHeight()) {
+        if (this.hasScrollBar && this.endY < -controller.largeFont.getLineHeight()) {
             g.resetClip();
             g.setColor(0xff777777);
             g.drawLine(maxLayoutX - 1, itemY, maxLayoutX - 1, maxLayoutY);
