@@ -101,59 +101,35 @@ public final class ActorRenderer implements GameState {
                     63, 150, 161, 162, 163, 164, 165, 166, 167, 168, 169, 170, 171, 172
                 };
                 short[] group;
-                int start;
-                short[] target;
-                int baseLength;
-                short[] groupSource;
                 switch (this.state.stage) {
                     case 1:
                         this.preloadImages = new short[base.length + group1.length];
                         System.arraycopy(base, 0, this.preloadImages, 0, base.length);
                         group = group1;
-                        start = 0;
-                        target = this.preloadImages;
-                        baseLength = base.length;
-                        groupSource = group1;
                         break;
                     case 2:
                         this.preloadImages = new short[base.length + group2.length];
                         System.arraycopy(base, 0, this.preloadImages, 0, base.length);
                         group = group2;
-                        start = 0;
-                        target = this.preloadImages;
-                        baseLength = base.length;
-                        groupSource = group2;
                         break;
                     case 3:
                         this.preloadImages = new short[base.length + group3.length];
                         System.arraycopy(base, 0, this.preloadImages, 0, base.length);
                         group = group3;
-                        start = 0;
-                        target = this.preloadImages;
-                        baseLength = base.length;
-                        groupSource = group3;
                         break;
                     case 4:
                         this.preloadImages = new short[base.length + group4.length];
                         System.arraycopy(base, 0, this.preloadImages, 0, base.length);
                         group = group4;
-                        start = 0;
-                        target = this.preloadImages;
-                        baseLength = base.length;
-                        groupSource = group4;
                         break;
                     default:
                         this.preloadImages = new short[base.length + group5.length];
                         System.arraycopy(base, 0, this.preloadImages, 0, base.length);
                         group = group5;
-                        start = 0;
-                        target = this.preloadImages;
-                        baseLength = base.length;
-                        groupSource = group5;
                         break;
                 }
 
-                System.arraycopy(group, start, target, baseLength, groupSource.length);
+                System.arraycopy(group, 0, this.preloadImages, base.length, group.length);
                 // Load at most four images per update call.
                 int count = 0;
                 while (count < 4) {
@@ -192,10 +168,6 @@ public final class ActorRenderer implements GameState {
     }
 
     public final void draw(SpriteDrawer drawer) {
-        int[] bounceA = {0, -4, -24, -45, -68, -91, -109};
-        int[] bounceB = {4, 20, 21, 23, 23, 18, 11};
-        int[] bounceC = {6, 20, 24, 27, 27, 21, 14};
-
         // screen shake
         drawer.translate(state.bombTimer > 0 && state.bombTimer < 20 ? state.frame % 2 * 3 : 0, 0);
 
@@ -207,8 +179,6 @@ public final class ActorRenderer implements GameState {
                 break;
             }
         }
-
-        System.currentTimeMillis();
 
         switch (mode) {
 
