@@ -1926,36 +1926,36 @@ public final class ActorRenderer implements GameState {
 			// ●戦艦ノア noah
 			case 16:
 				boolean blink;
-				drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 64 : 173, state.entities[index].posX, state.entities[index].posY);
+				drawer.drawImage((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 64 : 173, state.entities[index].posX, state.entities[index].posY);
 	
 				if (state.entities[index].state < 4) {
 					blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0;
-					drawer.drawImage(((blink ? 1 : 0) != 0 ? 65 : 174), state.entities[index].posX - 18, state.entities[index].posY + 1);
-					drawer.drawImageFlipped(((blink ? 1 : 0) != 0 ? 65 : 174), state.entities[index].posX + 46, state.entities[index].posY + 1, 1);
+					drawer.drawImage((blink ? 65 : 174), state.entities[index].posX - 18, state.entities[index].posY + 1);
+					drawer.drawImageFlipped((blink ? 65 : 174), state.entities[index].posX + 46, state.entities[index].posY + 1, 1);
 	
-					drawer.drawImage(((blink ? 1 : 0) != 0 ? 66 : 175), state.entities[index].posX - 5, state.entities[index].posY + 11);
-					drawer.drawImageFlipped(((blink ? 1 : 0) != 0 ? 66 : 175), state.entities[index].posX + 41, state.entities[index].posY + 11, 1);
+					drawer.drawImage((blink ? 66 : 175), state.entities[index].posX - 5, state.entities[index].posY + 11);
+					drawer.drawImageFlipped((blink ? 66 : 175), state.entities[index].posX + 41, state.entities[index].posY + 11, 1);
 	
 					drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX - 5 + 6, state.entities[index].posY + 11 + 30);
 					drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX + 41 + 2, state.entities[index].posY + 11 + 30);
 	
 				} else if (state.entities[index].state == 4) {
 					if (state.scrollY + 0 - state.entities[index].stateStartTick < 9) {
-						drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18 - (state.scrollY + 0 - state.entities[index].stateStartTick), state.entities[index].posY + 1);
-						drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46 + (state.scrollY + 0 - state.entities[index].stateStartTick), state.entities[index].posY + 1, 1);
-						drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 5 - (state.scrollY + 0 - state.entities[index].stateStartTick), state.entities[index].posY + 11);
-						drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 41 + (state.scrollY + 0 - state.entities[index].stateStartTick), state.entities[index].posY + 11, 1);
+						drawer.drawImage((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX - 18 - (state.scrollY + 0 - state.entities[index].stateStartTick), state.entities[index].posY + 1);
+						drawer.drawImageFlipped((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX + 46 + (state.scrollY + 0 - state.entities[index].stateStartTick), state.entities[index].posY + 1, 1);
+						drawer.drawImage((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 66 : 175, state.entities[index].posX - 5 - (state.scrollY + 0 - state.entities[index].stateStartTick), state.entities[index].posY + 11);
+						drawer.drawImageFlipped(blink ? 66 : 175, state.entities[index].posX + 41 + (state.scrollY + 0 - state.entities[index].stateStartTick), state.entities[index].posY + 11, 1);
 	
 					} else {
 						if (state.scrollY + 0 - state.entities[index].stateStartTick < 19) {
-							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
+							drawer.drawImage((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX - 18
 									- 8
 									- 1
 									- (state.scrollY + 0 - state.entities[index].stateStartTick - 9)
 									* 2, state.entities[index].posY + 1
 									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 9)
 									* 2 - 1);
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+							drawer.drawImageFlipped((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 1
 									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 9)
@@ -1963,7 +1963,7 @@ public final class ActorRenderer implements GameState {
 									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 9)
 									* 2 - 1, 1);
 						} else if (state.scrollY + 0 - state.entities[index].stateStartTick < 21) {
-							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
+							drawer.drawImage((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX - 18
 									- 8
 									- 21, state.entities[index].posY + 1
 									+ 19
@@ -1981,7 +1981,7 @@ public final class ActorRenderer implements GameState {
 									* 2
 									+ 36);
 	
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+							drawer.drawImageFlipped((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 21, state.entities[index].posY + 1
 									+ 19
@@ -1999,7 +1999,7 @@ public final class ActorRenderer implements GameState {
 									* 2
 									+ 36, 1);
 						} else {
-							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
+							drawer.drawImage((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX - 18
 									- 8
 									- 21, state.entities[index].posY + 1
 									+ 19);
@@ -2011,7 +2011,7 @@ public final class ActorRenderer implements GameState {
 									+ 19
 									+ 36);
 	
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+							drawer.drawImageFlipped((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 21, state.entities[index].posY + 1
 									+ 19, 1);
@@ -2022,8 +2022,8 @@ public final class ActorRenderer implements GameState {
 									+ 19
 									+ 36, 1);
 						}
-						drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
-						drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
+						drawer.drawImage((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+						drawer.drawImageFlipped(blink ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 						if (state.scrollY + 0 - state.entities[index].stateStartTick < 19) {
 							drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 							drawer.drawImage(((state.frame % 2 == 0) ? 178 : 179), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
@@ -2035,7 +2035,7 @@ public final class ActorRenderer implements GameState {
 				} else if (state.entities[index].state == 6) {
 					if (state.scrollY + 0 - state.entities[index].stateStartTick < 15) {
 						if (state.entities[index].parts[1][4] > 0) {
-							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
+							drawer.drawImage((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX - 18
 									- 8
 									- 21, state.entities[index].posY + 1
 									+ 19);
@@ -2048,7 +2048,7 @@ public final class ActorRenderer implements GameState {
 									+ 36);
 						}
 						if (state.entities[index].parts[2][4] > 0) {
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+							drawer.drawImageFlipped((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 21, state.entities[index].posY + 1
 									+ 19, 1);
@@ -2061,7 +2061,7 @@ public final class ActorRenderer implements GameState {
 						}
 					} else {
 						if (state.entities[index].parts[1][4] > 0) {
-							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
+							drawer.drawImage((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX - 18
 									- 8
 									- 21
 									- (state.scrollY + 0 - state.entities[index].stateStartTick - 15) / 2, state.entities[index].posY + 1
@@ -2080,7 +2080,7 @@ public final class ActorRenderer implements GameState {
 									+ 36);
 						}
 						if (state.entities[index].parts[2][4] > 0) {
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+							drawer.drawImageFlipped((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX + 46
 									+ 8
 									+ 21
 									+ (state.scrollY + 0 - state.entities[index].stateStartTick - 15)
@@ -2100,14 +2100,14 @@ public final class ActorRenderer implements GameState {
 									+ 36, 1);
 						}
 					}
-					drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
-					drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
+					drawer.drawImage((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+					drawer.drawImageFlipped(blink ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 	
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
 				} else if (state.entities[index].state == 7) {
 					if (state.entities[index].parts[1][4] > 0) {
-						drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].parts[3][5] - 18
+						drawer.drawImage((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].parts[3][5] - 18
 								- 8
 								- 21
 								- 10, state.entities[index].posY + 1
@@ -2124,7 +2124,7 @@ public final class ActorRenderer implements GameState {
 								+ 36);
 					}
 					if (state.entities[index].parts[2][4] > 0) {
-						drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].parts[3][5] + 46
+						drawer.drawImageFlipped((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].parts[3][5] + 46
 								+ 8
 								+ 21
 								+ 10, state.entities[index].posY + 1
@@ -2140,14 +2140,14 @@ public final class ActorRenderer implements GameState {
 								+ 120
 								+ 36, 1);
 					}
-					drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
-					drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
+					drawer.drawImage((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+					drawer.drawImageFlipped(blink ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
 				} else if (state.entities[index].state == 8) {
 					if (state.scrollY + 0 - state.entities[index].stateStartTick > 10) {
 						if (state.entities[index].parts[1][4] > 0) {
-							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].parts[3][5] - 18
+							drawer.drawImage((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].parts[3][5] - 18
 									- 8
 									- 21
 									- 10
@@ -2170,7 +2170,7 @@ public final class ActorRenderer implements GameState {
 									+ 36);
 						}
 						if (state.entities[index].parts[2][4] > 0) {
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].parts[3][5] + 46
+							drawer.drawImageFlipped((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].parts[3][5] + 46
 									+ 8
 									+ 21
 									+ 10
@@ -2195,7 +2195,7 @@ public final class ActorRenderer implements GameState {
 						}
 					} else {
 						if (state.entities[index].parts[1][4] > 0) {
-							drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].parts[3][5] - 18
+							drawer.drawImage((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].parts[3][5] - 18
 									- 8
 									- 21
 									- 10, state.entities[index].posY + 1
@@ -2212,7 +2212,7 @@ public final class ActorRenderer implements GameState {
 									+ 36);
 						}
 						if (state.entities[index].parts[2][4] > 0) {
-							drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].parts[3][5] + 46
+							drawer.drawImageFlipped((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].parts[3][5] + 46
 									+ 8
 									+ 21
 									+ 10, state.entities[index].posY + 1
@@ -2229,13 +2229,13 @@ public final class ActorRenderer implements GameState {
 									+ 36, 1);
 						}
 					}
-					drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
-					drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
+					drawer.drawImage((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+					drawer.drawImageFlipped(blink ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
 				} else {
 					if (state.entities[index].parts[1][4] > 0) {
-						drawer.drawImage(((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX - 18
+						drawer.drawImage((blink = state.frame - state.entities[index].parts[1][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX - 18
 								- 8
 								- 21, state.entities[index].posY + 1
 								+ 19);
@@ -2248,7 +2248,7 @@ public final class ActorRenderer implements GameState {
 								+ 36);
 					}
 					if (state.entities[index].parts[2][4] > 0) {
-						drawer.drawImageFlipped(((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 65 : 174, state.entities[index].posX + 46
+						drawer.drawImageFlipped((blink = state.frame - state.entities[index].parts[2][5] < 5 && state.frame % 2 == 0) ? 65 : 174, state.entities[index].posX + 46
 								+ 8
 								+ 21, state.entities[index].posY + 1
 								+ 19, 1);
@@ -2259,8 +2259,8 @@ public final class ActorRenderer implements GameState {
 								+ 19
 								+ 36, 1);
 					}
-					drawer.drawImage(((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
-					drawer.drawImageFlipped(((blink) ? 1 : 0) != 0 ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
+					drawer.drawImage((blink = state.frame - state.entities[index].parts[0][5] < 5 && state.frame % 2 == 0) ? 66 : 175, state.entities[index].posX - 13, state.entities[index].posY + 11);
+					drawer.drawImageFlipped(blink ? 66 : 175, state.entities[index].posX + 49, state.entities[index].posY + 11, 1);
 	
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX - 13 + 6, state.entities[index].posY + 11 + 30);
 					drawer.drawImage(((state.frame % 2 == 0) ? 180 : 181), state.entities[index].posX + 49 + 2, state.entities[index].posY + 11 + 30);
