@@ -75,9 +75,6 @@ public final class GameView extends BaseScreen {
         }
         System.gc();
         if (playState != 4 && playState != 5) {
-            GameState[] target;
-            byte index;
-            GameState scene;
             switch (state) {
                 case 0:
                 case 1:
@@ -89,16 +86,10 @@ public final class GameView extends BaseScreen {
                 case 7:
                 case 8:
                 case 10:
-                    target = states;
-                    index = state;
-                    scene = new MainScene(this);
-                    target[index] = scene;
+                    states[state] = new MainScene(this);
                     break;
                 case 9:
-                    target = states;
-                    index = 9;
-                    scene = new ActorRenderer(this);
-                    target[index] = scene;
+                    states[9] = new ActorRenderer(this);
                     break;
                 default:
                     break;
