@@ -37,7 +37,7 @@ public final class MainScene implements GameState
         leftSoftKey = "";
         rightSoftKey = "";
 
-        String endingText = ("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n") + ("Well done! You have given Triple Six a great smash! Wait! They fled by a secret course!\n\n") + ("You could not find the A.I. robot. Two days later, the A.I. robot launched a large-scale destruction in the city.\n\n") + ("Triple Six is the most cunning radical group that you could ever deal with it...\n\n") + ("Challenge a higher level for possible solutions.\n\n") + ("\n") + ("Publisher & Developer: Nimbus Games\n\n") + ("Game Development:\n") + ("Alan Reed,\n") + ("Ben Carter,\n") + ("Chris Dale\n\n") + ("Graphic Design:\n") + ("Dana Frost,\n") + ("Eli Grant,\n") + ("Finn\n\n") + ("Music: \n") + ("Gary Holt,\n") + ("Ian Moss\n\n") + ("Script:\n") + ("Jane Parks\n\n") + ("Thank you for playing.\n") + ("Nimbus Games (c) 2006.") + ("");
+        String endingText = "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n" + "Well done! You have given Triple Six a great smash! Wait! They fled by a secret course!\n\n" + "You could not find the A.I. robot. Two days later, the A.I. robot launched a large-scale destruction in the city.\n\n" + "Triple Six is the most cunning radical group that you could ever deal with it...\n\n" + "Challenge a higher level for possible solutions.\n\n" + "\n" + "Publisher & Developer: Nimbus Games\n\n" + "Game Development:\n" + "Alan Reed,\n" + "Ben Carter,\n" + "Chris Dale\n\n" + "Graphic Design:\n" + "Dana Frost,\n" + "Eli Grant,\n" + "Finn\n\n" + "Music: \n" + "Gary Holt,\n" + "Ian Moss\n\n" + "Script:\n" + "Jane Parks\n\n" + "Thank you for playing.\n" + "Nimbus Games (c) 2006.";
 
         controller.setFullScreen(true, 0);
 
@@ -94,8 +94,8 @@ public final class MainScene implements GameState
             case 6:
                 menuItems = controller.largeFont.wrapText((
                         controller.getCurrentState() == 6 ?
-                        ("Nimbus Games\n" + "Aircraft Gear\n" + "V." + controller.getProperty("MIDlet-Version") + "\n\n" + "Program by Nimbus Games.\n" + "(c)Nimbus Games 2006.\n" + "All Rights Reserved.\n" + "http://www.nimbusgames.example" + ("")) :
-                        (("Your goal is to destroy the Triple Six's A.I robot. You will undergo lots of attacks from armed aircrafts. Shoot them up with excellent firepower in all campaigns.\n\n") + ("Press 1, 2, 3, 4, 6, 7, 8, 9 to move in all directions.\n\n") + ("0: Ultra Bomb\n") + ("#: Switch firepower between Laser and Smash\n\n") + ("Left Soft Key: Main Menu\n") + ("Right Soft Key: Paused") + (""))
+                        ("Nimbus Games\n" + "Aircraft Gear\n" + "V." + controller.getProperty("MIDlet-Version") + "\n\n" + "Program by Nimbus Games.\n" + "(c)Nimbus Games 2006.\n" + "All Rights Reserved.\n" + "http://www.nimbusgames.example") :
+                        ("Your goal is to destroy the Triple Six's A.I robot. You will undergo lots of attacks from armed aircrafts. Shoot them up with excellent firepower in all campaigns.\n\n" + "Press 1, 2, 3, 4, 6, 7, 8, 9 to move in all directions.\n\n" + "0: Ultra Bomb\n" + "#: Switch firepower between Laser and Smash\n\n" + "Left Soft Key: Main Menu\n" + "Right Soft Key: Paused")
                 ).toCharArray(), (width - layoutPositions[0] * 2));
                 setMenuItems(menuItems, true, layoutPositions, false);
                 rightSoftKey = "BACK";
@@ -144,19 +144,18 @@ public final class MainScene implements GameState
                 if (controller.getCurrentState() == 8) {
                     SoundManager.stopAll();
                     if (controller.difficulty == 0) {
-                        endingText = ("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n") + ("Everywhere is shrouded with cinder and ash. You cannot find the way to Triple Six's base.\n\n") + ("Challenge the higher difficulty for further exploration.");
+                        endingText = "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n" + "Everywhere is shrouded with cinder and ash. You cannot find the way to Triple Six's base.\n\n" + "Challenge the higher difficulty for further exploration.";
                     } else if (controller.difficulty == 2) {
-                        endingText = ("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n") + ("The A.I. robot was indeed a planetary fusion weapon that it fled swiftly. Luckily, your aircraft could catch it up and destroy it!\n\n") + ("Triple Six's base became fragile when their A.I. robot force was eliminated. All radicals and scientists gave in.\n\n") + ("Congrats! You are the hero of the sky!\n\n") + ("\n") + ("Publisher & Developer: Nimbus Games\n\n") + ("Game Development:\n") + ("Alan Reed,\n") + ("Ben Carter,\n") + ("Chris Dale\n\n") + ("Graphic Design:\n") + ("Dana Frost,\n") + ("Eli Grant,\n") + ("Finn\n\n") + ("Music: \n") + ("Gary Holt,\n") + ("Ian Moss\n\n") + ("Script:\n") + ("Jane Parks\n\n") + ("Thank you for playing.\n") + ("Nimbus Games (c) 2006.\n") + ("http://www.nimbusgames.example");
+                        endingText = "\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n" + "The A.I. robot was indeed a planetary fusion weapon that it fled swiftly. Luckily, your aircraft could catch it up and destroy it!\n\n" + "Triple Six's base became fragile when their A.I. robot force was eliminated. All radicals and scientists gave in.\n\n" + "Congrats! You are the hero of the sky!\n\n" + "\n" + "Publisher & Developer: Nimbus Games\n\n" + "Game Development:\n" + "Alan Reed,\n" + "Ben Carter,\n" + "Chris Dale\n\n" + "Graphic Design:\n" + "Dana Frost,\n" + "Eli Grant,\n" + "Finn\n\n" + "Music: \n" + "Gary Holt,\n" + "Ian Moss\n\n" + "Script:\n" + "Jane Parks\n\n" + "Thank you for playing.\n" + "Nimbus Games (c) 2006.\n" + "http://www.nimbusgames.example";
                     }
                 }
 
                 menuItems = controller.largeFont.wrapText((
                         controller.getCurrentState() == 7 ?
-                        (("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n") +
-                         ("Tension and crisis turned the sky into a rouge boundary for combat aircrafts.\n\n") +
-                         ("The radical group, Triple Six invents an A.I. robot as the planetary fusion weapon and it is resistant to all attacks.\n\n") +
-                         ("Experience how your modern aircraft fighter towers above other armed aircrafts, engages the flight campaigns and destroys the A.I. Robot with its ever-winning laser firepower.") +
-                         ("")) :
+                        ("\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n\n" +
+                         "Tension and crisis turned the sky into a rouge boundary for combat aircrafts.\n\n" +
+                         "The radical group, Triple Six invents an A.I. robot as the planetary fusion weapon and it is resistant to all attacks.\n\n" +
+                         "Experience how your modern aircraft fighter towers above other armed aircrafts, engages the flight campaigns and destroys the A.I. Robot with its ever-winning laser firepower.") :
                         endingText
                 ).toCharArray(), (storyLayout[2] - storyLayout[0]));
                 setMenuItems(menuItems, false, storyLayout, true);
@@ -573,24 +572,18 @@ public final class MainScene implements GameState
                 break;
         }
 
-        {
-            final int bannerWidth = clipW;
-            final int bannerX = clipX;
-            final int bannerY = clipY;
-
-            /* SOFT KEYS */
-            if (controller.labelFont.getTextWidth(leftSoftKey) != 0) {
-                g.resetClip();
-                g.drawImage(R.igSoftKeyBg, bannerX, bannerY - 10);
-                controller.labelFont.drawAligned(g, bannerX + 5 + 13, bannerY - 10 + 2, leftSoftKey, (byte) 1);
-            }
-            if (controller.labelFont.getTextWidth(rightSoftKey) != 0) {
-                g.resetClip();
-                g.drawImageFlipped(R.igSoftKeyBg, bannerX + bannerWidth - 17 - 27, bannerY - 10, 1);
-                controller.labelFont.drawAligned(g, bannerX + bannerWidth - 18, bannerY - 10 + 2, rightSoftKey, (byte) 1);
-            }
+        /* SOFT KEYS */
+        if (controller.labelFont.getTextWidth(leftSoftKey) != 0) {
             g.resetClip();
+            g.drawImage(R.igSoftKeyBg, clipX, clipY - 10);
+            controller.labelFont.drawAligned(g, clipX + 5 + 13, clipY - 10 + 2, leftSoftKey, (byte) 1);
         }
+        if (controller.labelFont.getTextWidth(rightSoftKey) != 0) {
+            g.resetClip();
+            g.drawImageFlipped(R.igSoftKeyBg, clipX + clipW - 17 - 27, clipY - 10, 1);
+            controller.labelFont.drawAligned(g, clipX + clipW - 18, clipY - 10 + 2, rightSoftKey, (byte) 1);
+        }
+        g.resetClip();
 
         // borders around the content area
         g.setColor(0xff010101);
@@ -709,10 +702,10 @@ public final class MainScene implements GameState
 
                             byte[] scores;
                             if (controller.difficulty == 2 && (scores = Storage.readRecord("FM", 1))[scores.length - 1] < 1) {
-                                controller.difficulty = (0); // easy
+                                controller.difficulty = 0; // easy
                             }
                         } else {
-                            controller.difficulty = (0); // easy
+                            controller.difficulty = 0; // easy
                         }
                         menuItems[2] = difficultyNames[controller.difficulty];
                         break;
@@ -795,10 +788,10 @@ public final class MainScene implements GameState
                 controller.largeFont.drawText(g, itemX, itemY + itemYOffset * i + startY, this.items[i]);
         }
 
-        this.viewY = (short) (maxLayoutY - itemY);
+        this.viewY = maxLayoutY - itemY;
 
-        short finalY = (short) (this.items.length * itemYOffset);
-        this.endY = (short) (this.viewY - finalY);
+        int finalY = this.items.length * itemYOffset;
+        this.endY = this.viewY - finalY;
 
         /* draw the scrollbar */
         if (this.hasScrollBar && this.endY < -controller.largeFont.getLineHeight()) {
