@@ -19,7 +19,7 @@ public abstract class BaseScreen extends Canvas implements Runnable {
     protected boolean resumed;
     private boolean fullScreen = true;
     private int updatesPerFrame;
-    protected static final Font defaultFont = Font.getFont(64, 0, 16);
+    protected static final Font defaultFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     private int offsetX;
     private int offsetY;
     private int fillColor;
@@ -66,12 +66,12 @@ public abstract class BaseScreen extends Canvas implements Runnable {
         }
         if (offsetY > 0) {
             if (topImage != null) {
-                graphics.drawImage(topImage, 0, offsetY, 0x24);
+                graphics.drawImage(topImage, 0, offsetY, Graphics.BOTTOM | Graphics.LEFT);
             } else {
                 renderer.fillRect(0, 0, getWidth(), offsetY);
             }
             if (bottomImage != null) {
-                graphics.drawImage(bottomImage, 0, 240 + offsetY, 0x14);
+                graphics.drawImage(bottomImage, 0, 240 + offsetY, Graphics.TOP | Graphics.LEFT);
             } else {
                 renderer.fillRect(0, 240 + offsetY, getWidth(), offsetY + 1);
             }
@@ -115,7 +115,7 @@ public abstract class BaseScreen extends Canvas implements Runnable {
             long elapsed;
             if ((elapsed = System.currentTimeMillis() - startTime) < delay) {
                 try {
-                    Thread.sleep((long) (delay - elapsed));
+                    Thread.sleep(delay - elapsed);
                 } catch (Exception ex) {
                 }
             }

@@ -37,7 +37,7 @@ public final class SoundManager {
     }
 
     private static synchronized void stopPlayer(Player player) {
-        if (player != null && player.getState() != 0) {
+        if (player != null && player.getState() != Player.CLOSED) {
             try {
                 player.stop();
             } catch (Exception ex) {
@@ -46,7 +46,7 @@ public final class SoundManager {
     }
 
     private static synchronized void releasePlayer(Player player) {
-        if (player != null && player.getState() != 0) {
+        if (player != null && player.getState() != Player.CLOSED) {
             try {
                 player.deallocate();
             } catch (Exception ex) {
@@ -153,11 +153,11 @@ public final class SoundManager {
                 musicIndex = pendingIndex;
                 break;
         }
-        if (players[pendingIndex] == null || players[pendingIndex].getState() == 0) {
+        if (players[pendingIndex] == null || players[pendingIndex].getState() == Player.CLOSED) {
             createPlayer(pendingIndex, playerTypes[pendingIndex]);
         }
         if (players[pendingIndex] != null) {
-            if (players[pendingIndex].getState() != 300) {
+            if (players[pendingIndex].getState() != Player.PREFETCHED) {
                 try {
                     players[pendingIndex].prefetch();
                 } catch (Exception ex) {
