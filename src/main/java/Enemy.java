@@ -419,7 +419,7 @@ public final class Enemy {
 				movex = minSpeed;
 			if (cvy > 0)
 				movey = maxSpeed;
-		} else if (!(mx == -32767) && !(my == -32767)) {
+		} else if (mx != -32767 && my != -32767) {
 			cvx = (short) Math.abs((mx + prevX) - posX);
 			cvy = (short) Math.abs((my + prevY) - posY);
 
@@ -442,7 +442,7 @@ public final class Enemy {
 				else if (posX + width >= game.screenWidth)
 					movingRight = false;
 				else if (BaseScreen.randomInt(15) == 0)
-					movingRight = !movingRight ? true : false;
+					movingRight = !movingRight;
 
 				if (backup != movingRight)
 					movex /= 4;
@@ -453,7 +453,7 @@ public final class Enemy {
 					posX -= movex;
 				ismoved = true;
 			} else if (mx == -32765) {
-				movingRight = phase == 0 ? false : true;
+				movingRight = phase != 0;
 				if (movingRight)
 					posX += movex;
 				else
@@ -464,7 +464,7 @@ public final class Enemy {
 					posX += movex;
 					ismoved = true;
 				}
-			} else if (!(mx + prevX == posX)) {
+			} else if (mx + prevX != posX) {
 				if (mx > 0) {
 					if (mx + prevX > posX + movex) {
 						posX += movex;
@@ -484,7 +484,7 @@ public final class Enemy {
 				else if (posY + height >= 100)
 					movingDown = false;
 				else if (BaseScreen.randomInt(15) == 0)
-					movingDown = !movingDown ? true : false;
+					movingDown = !movingDown;
 				if (movingDown)
 					posY += movey;
 				else
@@ -495,7 +495,7 @@ public final class Enemy {
 					posY += movey;
 					ismoved = true;
 				}
-			} else if (!(my + prevY == posY)) {
+			} else if (my + prevY != posY) {
 				if (my > 0) {
 					if (my + prevY > posY + movey) {
 						posY += movey;
@@ -628,9 +628,7 @@ public final class Enemy {
 		short[] typeStarts = isBoss ? game.bossFireTypes : game.fireTypes;
 		short[] shots = isBoss ? game.bossShotDefs : game.shotDefs;
 
-		int eventCount = 0;
-
-		eventCount = (typeStarts[type] + state + 1 < stateStarts.length ? stateStarts[typeStarts[type]
+		int eventCount = (typeStarts[type] + state + 1 < stateStarts.length ? stateStarts[typeStarts[type]
 				+ state + 1] : events.length / 2)
 				- stateStarts[typeStarts[type] + state];
 
@@ -807,12 +805,10 @@ public final class Enemy {
 		short[] typeStarts = isBoss ? game.bossFireTypes : game.fireTypes;
 		short[] shots = isBoss ? game.bossShotDefs : game.shotDefs;
 
-		int slot = 0;
-
 		short action = events[(stateStarts[typeStarts[type] + state] + i) * 2 + 1];
 
 		if (game.renderer.app.difficulty == 0 && game.scrollY % 4 == 0) {
-			boolean canPass = (true);
+			boolean canPass = true;
 			switch (shots[action * 6 + 0]) {
 			case 42:
 			case 41:
@@ -821,13 +817,13 @@ public final class Enemy {
 			case 47:
 				break;
 			default:
-				canPass = (false);
+				canPass = false;
 			}
 			if (!canPass)
 				return;
 		}
 
-		slot = game.findFreeBullet();
+		int slot = game.findFreeBullet();
 		game.bulletCount++;
 		game.bulletData[slot * 7 + 0] = (shots[action * 6 + 5] == -32768 ? (short) 4
 				: (short) 2);
@@ -878,7 +874,7 @@ public final class Enemy {
 			} else {
 				if (game.bulletData[slot * 7 + 5] == -32720) {
 					game.bulletData[slot * 7 + 5] = -32695;
-					game.bulletData[slot * 7 + 3] = (short) shots[action * 6 + 3];
+					game.bulletData[slot * 7 + 3] = shots[action * 6 + 3];
 					game.bulletData[slot * 7 + 4] = -5;
 				} else if (game.bulletData[slot * 7 + 5] == 96
 						|| game.bulletData[slot * 7 + 5] == 94
@@ -920,7 +916,7 @@ public final class Enemy {
 			}
 		}
 
-		game.bulletData[slot * 7 + 6] = (short) type;
+		game.bulletData[slot * 7 + 6] = type;
 	}
 	
 	public final void react() {
@@ -988,7 +984,7 @@ public final class Enemy {
 		case 7:
 			if (!(posX > game.screenWidth))
 				return;
-			state = (byte) -1;
+			state = -1;
 			return;
 		case 16:
 			switch (state) {
@@ -1026,12 +1022,12 @@ public final class Enemy {
 					parts[0][2] = 85;
 					parts[0][3] = 36;
 				} else if (game.scrollY - stateStartTick < 21) {
-					parts[1][0] = (short) (-47);
+					parts[1][0] = -47;
 					parts[1][1] = (short) (24 - (game.scrollY - stateStartTick - 19) * 2);
 					parts[1][2] = 21;
 					parts[1][3] = 43;
 
-					parts[2][0] = (short) (75);
+					parts[2][0] = 75;
 					parts[2][1] = (short) (24 - (game.scrollY - stateStartTick - 19) * 2);
 					parts[2][2] = 21;
 					parts[2][3] = 43;
@@ -1433,23 +1429,23 @@ public final class Enemy {
 		case 15:
 			if (!(posY > game.screenHeight))
 				return;
-			state = (byte) -1;
+			state = -1;
 			return;
 		case 3:
 		case 4:
 		case 5:
 			if (!(posY > game.screenHeight))
 				return;
-			state = (byte) -1;
+			state = -1;
 			return;
 		default:
 			return;
 		}
 		
 		if (state == 5 && posY < 0 - height)
-			state = (byte) -1;
+			state = -1;
 		if (posX < -width - 10 || posX > game.screenWidth + 10) {
-			state = (byte) -1;
+			state = -1;
 			return;
 		}
 	}
