@@ -812,7 +812,7 @@ public final class GameScene {
 											spawn: while (--dropsLeft >= 0) {
 												for (int ef = 0; ef < maxEffects; ef++) {
 													if (pickups[ef * efStride + efType] == effNone) {
-														pickups[ef * efStride + efType] = (short) (drop < 0 ? 1 : drop);
+														pickups[ef * efStride + efType] = drop < 0 ? 1 : drop;
 														pickups[ef * efStride + efX] = (short) (enemy.posX + enemy.width / 2 + BaseScreen.randomInt(30) - 15);
 														pickups[ef * efStride + efY] = (short) (enemy.posY + enemy.height / 2 + BaseScreen.randomInt(30) - 15);
 														if (pickups[ef * efStride + efX] < 0) {
@@ -1069,8 +1069,6 @@ public final class GameScene {
 			}
 		}
 		if (frame > 65 && health > 0 && bombTimer == 0 && frame - lastHitFrame > 25 && lastHitFrame >= 0) {
-			int px = playerX;
-			int py = playerY;
 			for (int en = entities.length; --en >= 0;) {
 				if (entities[en] == null) {
 					continue;
@@ -1103,16 +1101,16 @@ public final class GameScene {
 							short partW = enemy.parts[part][2];
 							short partH = enemy.parts[part][3];
 							boolean touching = true;
-							if (px > partX + partW) {
+							if (playerX > partX + partW) {
 								touching = false;
 							}
-							if (py > partY + partH) {
+							if (playerY > partY + partH) {
 								touching = false;
 							}
-							if (partX > px + 7) {
+							if (partX > playerX + 7) {
 								touching = false;
 							}
-							if (partY > py + 15) {
+							if (partY > playerY + 15) {
 								touching = false;
 							}
 							if (touching) {
@@ -1397,7 +1395,7 @@ public final class GameScene {
 									spawn: while (--dropsLeft >= 0) {
 										for (int ef = 0; ef < maxEffects; ef++) {
 											if (pickups[ef * efStride + efType] == effNone) {
-												pickups[ef * efStride + efType] = (short) (drop < 0 ? 1 : drop);
+												pickups[ef * efStride + efType] = drop < 0 ? 1 : drop;
 												pickups[ef * efStride + efX] = (short) (enemy.posX + enemy.width / 2 + BaseScreen.randomInt(30) - 15);
 												pickups[ef * efStride + efY] = (short) (enemy.posY + enemy.height / 2 + BaseScreen.randomInt(30) - 15);
 												switch (pickups[ef * efStride + efType]) {
@@ -1453,7 +1451,7 @@ public final class GameScene {
 						if (health + 4 > 100) {
 							health = 100;
 						} else {
-							health = (byte) (health + 4);
+							health += 4;
 						}
 						bonusItems++;
 						break;
@@ -1698,8 +1696,8 @@ public final class GameScene {
 						stage = renderer.app.level;
 					}
 				} else {
-					byte[] record;
-					if ((record = Storage.readRecord("FM", 1))[record.length - 1] < renderer.app.difficulty) {
+					byte[] record = Storage.readRecord("FM", 1);
+					if (record[record.length - 1] < renderer.app.difficulty) {
 						record[record.length - 1] = renderer.app.difficulty;
 						Storage.writeRecord("FM", 1, record);
 					}
