@@ -34,7 +34,7 @@ public final class ActorRenderer implements GameState {
         this.state = new GameScene(this);
         this.state.screenWidth = 240;
         this.state.screenHeight = 240;
-        this.mode = 0;
+        this.mode = GameScene.STATE_LOAD;
         this.state.loadLevel();
         this.explosions = new int[10][];
         int index = 10;
@@ -50,14 +50,14 @@ public final class ActorRenderer implements GameState {
 
     public final void enter() {
         if (this.app.playState != 4) {
-            this.mode = 0;
+            this.mode = GameScene.STATE_LOAD;
             this.state.loadStep = 0;
         }
     }
 
     public final void exit() {
         switch (this.mode) {
-            case 1:
+            case GameScene.STATE_PLAY:
                 this.onKeyPressed(-7);
                 break;
         }
@@ -65,19 +65,19 @@ public final class ActorRenderer implements GameState {
 
     public final void update() {
         if (this.app.playState == 5 || this.app.playState == 4) {
-            if (this.mode == 1) {
-                this.mode = 5;
+            if (this.mode == GameScene.STATE_PLAY) {
+                this.mode = GameScene.STATE_PAUSE;
                 this.app.playState = 6;
             }
-            else if (this.mode != 0) {
-                this.mode = 1;
+            else if (this.mode != GameScene.STATE_LOAD) {
+                this.mode = GameScene.STATE_PLAY;
             }
             if (this.app.playState == 5) {
                 this.state.frameWait = 0;
             }
         }
         switch (this.mode) {
-            case 0:
+            case GameScene.STATE_LOAD:
                 short[] base = new short[]{
                     10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 29, 30,
                     41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 52, 53, 54, 55, 56, 57, 58, 59, 60, 71, 72, 73, 74, 75, 78, 79, 80, 81, 82, 83, 84, 85, 86, 87,
@@ -138,23 +138,23 @@ public final class ActorRenderer implements GameState {
                         count++;
                     } else {
                         if (this.app.playState == 5) {
-                            this.mode = 5;
+                            this.mode = GameScene.STATE_PAUSE;
                             return;
                         }
                         else {
-                            this.mode = 1;
+                            this.mode = GameScene.STATE_PLAY;
                             this.app.playState = 1;
                             return;
                         }
                     }
                 }
                 return;
-            case 1:
+            case GameScene.STATE_PLAY:
                 if (this.app.playState != 5 && this.app.playState != 4) {
                     this.state.update();
                 }
                 break;
-            case 5:
+            case GameScene.STATE_PAUSE:
                 return;
         }
     }
@@ -183,7 +183,7 @@ public final class ActorRenderer implements GameState {
         switch (mode) {
 
             // ── Mode 0: Loading screen ──
-            case 0: {
+            case GameScene.STATE_LOAD: {
                 drawer.resetClip();
                 drawer.setColor(-16777216);
                 drawer.fillRect(0, 0, state.screenWidth, state.screenHeight);
@@ -212,7 +212,7 @@ public final class ActorRenderer implements GameState {
             }
 
             // ── Mode 1: Gameplay ──
-            case 1: {
+            case GameScene.STATE_PLAY: {
                 int rowStep = 0;
                 switch (state.stage) {
                     case 1 -> rowStep = rowSteps[9];
@@ -222,7 +222,7 @@ public final class ActorRenderer implements GameState {
                     case 6 -> rowStep = rowSteps[3];
                 }
 
-                if (mode != 5) {
+                if (mode != GameScene.STATE_PAUSE) {
                     state.frame++;
                     if (state.frame > 65 && state.bombTimer <= 0) state.scrollY++;
                 }
@@ -379,7 +379,7 @@ public final class ActorRenderer implements GameState {
             }
 
             // ── Mode 2: Result tally screen ──
-            case 2: {
+            case GameScene.STATE_STATS: {
                 state.frame++;
                 drawer.resetClip();
                 drawer.setColor(-16777215);
@@ -493,7 +493,7 @@ public final class ActorRenderer implements GameState {
             }
 
             // ── Mode 3: Credit screen ──
-            case 3: {
+            case GameScene.STATE_CONTINUE: {
                 explosions[explosions.length - 1][2]++;
                 int animTick = explosions[explosions.length - 1][2];
 
@@ -535,7 +535,7 @@ public final class ActorRenderer implements GameState {
             }
 
             // ── Mode 4: Banner screen ──
-            case 4: {
+            case GameScene.STATE_GAME_OVER: {
                 explosions[explosions.length - 1][2]++;
                 int animTick = explosions[explosions.length - 1][2];
 
@@ -554,7 +554,7 @@ public final class ActorRenderer implements GameState {
             }
 
             // ── Mode 5: Pause menu ──
-            case 5: {
+            case GameScene.STATE_PAUSE: {
                 drawer.resetClip();
                 drawer.setColor(-16777216);
                 drawer.fillRect(0, state.screenHeight - 18, 240, 18);
@@ -609,7 +609,7 @@ public final class ActorRenderer implements GameState {
                 return;
             } else {
                 SoundManager.stopAll();
-                mode = 2;
+                mode = GameScene.STATE_STATS;
 
                 if (tallyStartFrame == -1) {
                     tallyStartFrame = state.frame;
@@ -755,9 +755,9 @@ public final class ActorRenderer implements GameState {
                         explosions[explosions.length - 1][1] = 0;
                         explosions[explosions.length - 1][2] = 0;
                         if (app.difficulty == 0 || (state.credits != 0 && app.gameMode != 2)){
-                            mode = 3;
+                            mode = GameScene.STATE_CONTINUE;
                         } else {
-                            mode = 4;
+                            mode = GameScene.STATE_GAME_OVER;
                         }
                         state.saveHighScore();
                     } else {
