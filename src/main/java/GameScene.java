@@ -1,5 +1,7 @@
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class GameScene {
 	static final int STATE_LOAD = 0;
 	static final int STATE_PLAY = 1;
@@ -676,7 +678,7 @@ public final class GameScene {
 			bulletCount--;
 		}
 		// key '0' sets off a bomb
-		if (lastHitFrame >= 0 && frame > 65 && bombTimer == 0 && health > 0 && bombs > 0 && lastKey == 48) {
+		if (lastHitFrame >= 0 && frame > 65 && bombTimer == 0 && health > 0 && bombs > 0 && lastKey == Canvas.KEY_NUM0) {
 			boolean bombAllowed = true;
 			for (int en = entities.length; --en >= 0;) {
 				if (entities[en] != null && entities[en].isBoss && entities[en].deathFrame != 0) {
@@ -1569,7 +1571,7 @@ public final class GameScene {
 			lastKey = key;
 			switch (key) {
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				if ((heldDirections & 0x20) == 0) {
 					heldDirections |= 0x20;
 					bankStartFrame = frame;
@@ -1577,7 +1579,7 @@ public final class GameScene {
 				}
 				break;
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				if ((heldDirections & 0x10) == 0) {
 					heldDirections |= 0x10;
 					bankStartFrame = frame;
@@ -1585,38 +1587,38 @@ public final class GameScene {
 				}
 				break;
 			case -2:
-			case 55:
-			case 56:
-			case 57:
+			case Canvas.KEY_NUM7:
+			case Canvas.KEY_NUM8:
+			case Canvas.KEY_NUM9:
 				heldDirections |= 2;
 				bankStartFrame = -1;
-				if (key == 55 && (heldDirections & 0x10) == 0) {
+				if (key == Canvas.KEY_NUM7 && (heldDirections & 0x10) == 0) {
 					heldDirections |= 0x10;
 					bankStartFrame = frame;
 				}
-				if (key == 57 && (heldDirections & 0x20) == 0) {
+				if (key == Canvas.KEY_NUM9 && (heldDirections & 0x20) == 0) {
 					heldDirections |= 0x20;
 					bankStartFrame = frame;
 					return;
 				}
 				break;
 			case -1:
-			case 49:
-			case 50:
-			case 51:
+			case Canvas.KEY_NUM1:
+			case Canvas.KEY_NUM2:
+			case Canvas.KEY_NUM3:
 				heldDirections |= 1;
 				bankStartFrame = -1;
-				if (key == 49 && (heldDirections & 0x10) == 0) {
+				if (key == Canvas.KEY_NUM1 && (heldDirections & 0x10) == 0) {
 					heldDirections |= 0x10;
 					bankStartFrame = frame;
 				}
-				if (key == 51 && (heldDirections & 0x20) == 0) {
+				if (key == Canvas.KEY_NUM3 && (heldDirections & 0x20) == 0) {
 					heldDirections |= 0x20;
 					bankStartFrame = frame;
 					return;
 				}
 				break;
-			case 35:
+			case Canvas.KEY_POUND:
 				// '#' toggles between the spread and the laser weapon of the same level
 				switch (weaponType) {
 				case 1:
@@ -1712,8 +1714,8 @@ public final class GameScene {
 		case STATE_CONTINUE:
 			switch (key) {
 			case -5:
-			case 35:
-			case 53:
+			case Canvas.KEY_POUND:
+			case Canvas.KEY_NUM5:
 				if (renderer.explosions[renderer.explosions.length - 1][1] == 0) {
 					lastHitFrame = frame;
 					health = 100;
@@ -1735,11 +1737,11 @@ public final class GameScene {
 				renderer.explosions[renderer.explosions.length - 1][2] = 0;
 				return;
 			case -4:
-			case 54:
+			case Canvas.KEY_NUM6:
 				renderer.explosions[renderer.explosions.length - 1][1] = 1;
 				return;
 			case -3:
-			case 52:
+			case Canvas.KEY_NUM4:
 				renderer.explosions[renderer.explosions.length - 1][1] = 0;
 				return;
 			default:
@@ -1752,8 +1754,8 @@ public final class GameScene {
 			switch (key) {
 			case -6:
 			case -5:
-			case 35:
-			case 53:
+			case Canvas.KEY_POUND:
+			case Canvas.KEY_NUM5:
 				switch (menuIndex) {
 				case MENU_RESUME:
 					onKey(-7);
@@ -1770,13 +1772,13 @@ public final class GameScene {
 				}
 				break;
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 				if (menuIndex < renderer.menuLabels.length - 1) {
 					menuIndex++;
 				}
 				break;
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				if (menuIndex > MENU_RESUME) {
 					menuIndex--;
 				}
@@ -1795,17 +1797,17 @@ public final class GameScene {
 		case STATE_PLAY:
 			switch (key) {
 			case -4:
-			case 51:
-			case 54:
-			case 57:
+			case Canvas.KEY_NUM3:
+			case Canvas.KEY_NUM6:
+			case Canvas.KEY_NUM9:
 			case -3:
-			case 49:
-			case 52:
-			case 55:
+			case Canvas.KEY_NUM1:
+			case Canvas.KEY_NUM4:
+			case Canvas.KEY_NUM7:
 			case -2:
-			case 56:
+			case Canvas.KEY_NUM8:
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				heldDirections = 0;
 				bankStartFrame = -1;
 				return;

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class MainScene implements GameState
 {
     public GameView controller;
@@ -175,11 +177,11 @@ public final class MainScene implements GameState
             case 5:
                 switch (keyCode) {
                     case -2:
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         scrollBy(-11);
                         break;
                     case -1:
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         scrollBy(11);
                         break;
                 }
@@ -187,13 +189,13 @@ public final class MainScene implements GameState
 
             // the story scrolls by itself; fire or down makes it faster
             case 7:
-                scrollBy(-1 - (keyCode != -5 && keyCode != 53 && keyCode != -2 && keyCode != 56 ? 0 : 2));
+                scrollBy(-1 - (keyCode != -5 && keyCode != Canvas.KEY_NUM5 && keyCode != -2 && keyCode != Canvas.KEY_NUM8 ? 0 : 2));
                 if (isScrolledToEnd())
                     controller.changeState((byte) 9);
                 break;
 
             case 8:
-                scrollBy(-1 - (keyCode != -5 && keyCode != 53 && keyCode != -2 && keyCode != 56 ? 0 : 2));
+                scrollBy(-1 - (keyCode != -5 && keyCode != Canvas.KEY_NUM5 && keyCode != -2 && keyCode != Canvas.KEY_NUM8 ? 0 : 2));
                 if (isScrolledToEnd()) {
                     controller.changeState((byte) 3);
                     SoundManager.playSound(0, false);
@@ -225,7 +227,7 @@ public final class MainScene implements GameState
             case 10:
                 switch (keyCode) {
                     case -7:
-                    case 48:
+                    case Canvas.KEY_NUM0:
                         goBack();
                         break;
 
@@ -234,20 +236,20 @@ public final class MainScene implements GameState
                         break;
 
                     case -5:
-                    case 35:
-                    case 53:
+                    case Canvas.KEY_POUND:
+                    case Canvas.KEY_NUM5:
                         if (controller.getCurrentState() != 7 && controller.getCurrentState() != 8)
                             handleSelect();
                         break;
 
                     case -4:
-                    case 54:
+                    case Canvas.KEY_NUM6:
                         if (4 == controller.getCurrentState())
                             handleSelect();
                         break;
 
                     case -3:
-                    case 52:
+                    case Canvas.KEY_NUM4:
                         if (4 == controller.getCurrentState()) {
                             if (settingsRow == 2) {
                                 if (controller.difficulty <= 0) {
@@ -268,7 +270,7 @@ public final class MainScene implements GameState
                         break;
 
                     case -2:
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         if (3 == controller.getCurrentState()) // down
                         {
                             switch (subMode) {
@@ -295,7 +297,7 @@ public final class MainScene implements GameState
                         break;
 
                     case -1:
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         if (3 == controller.getCurrentState()) // up
                         {
                             switch (subMode) {
