@@ -164,7 +164,7 @@ public final class ActorRenderer implements GameState {
     }
 
     public final void onKeyPressed(int key) {
-        this.state.onKey(key);
+        this.state.onKeyPressed(key);
     }
 
     public final void draw(SpriteDrawer drawer) {

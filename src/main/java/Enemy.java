@@ -279,7 +279,7 @@ public final class Enemy {
 	}
 
 	public final void move() {
-		boolean ismoved = false;
+		boolean moved = false;
 		byte movex = 0;
 		byte movey = 0;
 
@@ -294,9 +294,9 @@ public final class Enemy {
 		short mx = steps[(stateStarts[typeStarts[type] + state] + step) * 3 + 0];
 		short my = steps[(stateStarts[typeStarts[type] + state] + step) * 3 + 1];
 
-		int eave = ((minSpeed + maxSpeed) >> 1);
+		int speed = ((minSpeed + maxSpeed) >> 1);
 		
-		short progress = posX;
+		short startX = posX;
 		
 		switch (type) {
 		case 0:
@@ -311,22 +311,22 @@ public final class Enemy {
 		case 4:
 		case 5:
 			if (step == 1) {
-				eave *= 2;
+				speed *= 2;
 			}
 			break;
 		case 6:
 			switch (step) {
 			case 0:
-				eave = eave * 4 / 10;
+				speed = speed * 4 / 10;
 				break;
 			case 2:
-				eave = eave * 5 / 10;
+				speed = speed * 5 / 10;
 				break;
 			case 3:
-				eave = eave * 8 / 10;
+				speed = speed * 8 / 10;
 				break;
 			case 4:
-				eave = eave * 13 / 10;
+				speed = speed * 13 / 10;
 				break;
 			}
 			break;
@@ -336,12 +336,12 @@ public final class Enemy {
 			case 3:
 			case 5:
 			case 7:
-				eave = eave * 14 * 13 / 10 / 10;
+				speed = speed * 14 * 13 / 10 / 10;
 				break;
 			case 2:
 			case 4:
 			case 6:
-				eave = (eave * 13) / 10;
+				speed = (speed * 13) / 10;
 				break;
 			}
 			break;
@@ -358,73 +358,73 @@ public final class Enemy {
 			switch (state) {
 			case 6:
 			case 7:
-				eave = 3;
+				speed = 3;
 				break;
 			}
 			break;
 		case 21:
 			switch (state) {
 			case 5:
-				eave = 12;
+				speed = 12;
 				break;
 			}
 			break;
 		case 22:
 			switch (state) {
 			case 7:
-				eave = 8;
+				speed = 8;
 				break;
 			case 8:
-				eave = 5;
+				speed = 5;
 				break;
 			}
 			break;
 		}
 
-		short cvx, cvy;
+		short distX, distY;
 
 		// -32767 steers towards the top centre of the screen
 		if (mx == -32767 || my == -32767) {
-			cvx = (mx == -32767 ? (short) ((game.screenWidth - width >> 1) - posX)
+			distX = (mx == -32767 ? (short) ((game.screenWidth - width >> 1) - posX)
 					: 0);
-			cvy = (my == -32767 ? (short) (-5 - posY) : 0);
+			distY = (my == -32767 ? (short) (-5 - posY) : 0);
 
-			if ((cvx > 0 && cvx < eave) || (cvx < 0 && cvx > -eave))
-				cvx = 0;
-			if ((cvy > 0 && cvy < eave) || (cvy < 0 && cvy > -eave))
-				cvy = 0;
-			movex = (byte) (eave * cvx / (Math.abs(cvx) + Math.abs(cvy) == 0 ? 1
-					: Math.abs(cvx) + Math.abs(cvy)));
-			movey = (byte) (eave * cvy / (Math.abs(cvx) + Math.abs(cvy) == 0 ? 1
-					: Math.abs(cvx) + Math.abs(cvy)));
+			if ((distX > 0 && distX < speed) || (distX < 0 && distX > -speed))
+				distX = 0;
+			if ((distY > 0 && distY < speed) || (distY < 0 && distY > -speed))
+				distY = 0;
+			movex = (byte) (speed * distX / (Math.abs(distX) + Math.abs(distY) == 0 ? 1
+					: Math.abs(distX) + Math.abs(distY)));
+			movey = (byte) (speed * distY / (Math.abs(distX) + Math.abs(distY) == 0 ? 1
+					: Math.abs(distX) + Math.abs(distY)));
 		}
 
 		if (mx == -32768 && my == -32768) {
-			movex = (byte) (eave / 2);
-			movey = (byte) (eave / 2);
+			movex = (byte) (speed / 2);
+			movey = (byte) (speed / 2);
 		} else if (((mx == -32768) || mx == -32765))
-			movex = (byte) eave;
+			movex = (byte) speed;
 		else if (my == -32768)
-			movey = (byte) eave;
+			movey = (byte) speed;
 		else if (mx == -32766 || my == -32766) {
 			// -32766 follows the player
-			cvx = (short) Math.abs(mx == -32766 ? game.playerX - posX : mx);
-			cvy = (short) Math.abs(my == -32766 ? game.playerY - posY : my);
+			distX = (short) Math.abs(mx == -32766 ? game.playerX - posX : mx);
+			distY = (short) Math.abs(my == -32766 ? game.playerY - posY : my);
 
-			if (cvx > 0 && cvx < eave)
-				cvx = 0;
-			if (cvy > 0 && cvy < eave)
-				cvy = 0;
-			if (cvx > 0)
+			if (distX > 0 && distX < speed)
+				distX = 0;
+			if (distY > 0 && distY < speed)
+				distY = 0;
+			if (distX > 0)
 				movex = minSpeed;
-			if (cvy > 0)
+			if (distY > 0)
 				movey = maxSpeed;
 		} else if (mx != -32767 && my != -32767) {
-			cvx = (short) Math.abs((mx + prevX) - posX);
-			cvy = (short) Math.abs((my + prevY) - posY);
+			distX = (short) Math.abs((mx + prevX) - posX);
+			distY = (short) Math.abs((my + prevY) - posY);
 
-			movex = (byte) ((eave * cvx) / (cvx + cvy == 0 ? 1 : cvx + cvy));
-			movey = (byte) ((eave * cvy) / (cvx + cvy == 0 ? 1 : cvx + cvy));
+			movex = (byte) ((speed * distX) / (distX + distY == 0 ? 1 : distX + distY));
+			movey = (byte) ((speed * distY) / (distX + distY == 0 ? 1 : distX + distY));
 		}
 
 		if (mx == -32766) {
@@ -433,10 +433,10 @@ public final class Enemy {
 			else if (game.playerX > posX && movex > 0)
 				posX += movex;
 			posY += movey;
-			ismoved = true;
+			moved = true;
 		} else {
 			if (mx == -32768) {
-				boolean backup = movingRight;
+				boolean wasMovingRight = movingRight;
 				if (posX <= 0)
 					movingRight = true;
 				else if (posX + width >= game.screenWidth)
@@ -444,36 +444,36 @@ public final class Enemy {
 				else if (BaseScreen.randomInt(15) == 0)
 					movingRight = !movingRight;
 
-				if (backup != movingRight)
+				if (wasMovingRight != movingRight)
 					movex /= 4;
 
 				if (movingRight)
 					posX += movex;
 				else
 					posX -= movex;
-				ismoved = true;
+				moved = true;
 			} else if (mx == -32765) {
 				movingRight = phase != 0;
 				if (movingRight)
 					posX += movex;
 				else
 					posX -= movex;
-				ismoved = true;
+				moved = true;
 			} else if (mx == -32767) {
 				if (movex != 0) {
 					posX += movex;
-					ismoved = true;
+					moved = true;
 				}
 			} else if (mx + prevX != posX) {
 				if (mx > 0) {
 					if (mx + prevX > posX + movex) {
 						posX += movex;
-						ismoved = true;
+						moved = true;
 					}
 				} else if (mx < 0) {
 					if (mx + prevX < posX - movex) {
 						posX -= movex;
-						ismoved = true;
+						moved = true;
 					}
 				}
 			}
@@ -489,28 +489,28 @@ public final class Enemy {
 					posY += movey;
 				else
 					posY -= movey;
-				ismoved = true;
+				moved = true;
 			} else if (my == -32767) {
 				if (movey != 0) {
 					posY += movey;
-					ismoved = true;
+					moved = true;
 				}
 			} else if (my + prevY != posY) {
 				if (my > 0) {
 					if (my + prevY > posY + movey) {
 						posY += movey;
-						ismoved = true;
+						moved = true;
 					}
 				} else if (my < 0) {
 					if (my + prevY < posY - movey) {
 						posY -= movey;
-						ismoved = true;
+						moved = true;
 					}
 				}
 			}
 		}
 
-		if (ismoved) {
+		if (moved) {
 			if (mx == -32768 || mx == -32765) {
 				if (posX <= 0)
 					posX = 0;
@@ -526,26 +526,26 @@ public final class Enemy {
 			// attached bullets move along with the boss
 			switch (type) {
 			case 16:
-				int num = 100;
-				while (--num >= 0) {
-					if (game.bulletData[num * 7 + 0] == -1
-							|| game.bulletData[num * 7 + 6] != 16)
+				int slot = 100;
+				while (--slot >= 0) {
+					if (game.bulletData[slot * 7 + 0] == -1
+							|| game.bulletData[slot * 7 + 6] != 16)
 						continue;
-					if (game.bulletData[num * 7 + 5] == 45
-							|| game.bulletData[num * 7 + 5] == 47
-							|| game.bulletData[num * 7 + 5] == 46) {
-						game.bulletData[num * 7 + 1] += ((posX - progress) << 5);
+					if (game.bulletData[slot * 7 + 5] == 45
+							|| game.bulletData[slot * 7 + 5] == 47
+							|| game.bulletData[slot * 7 + 5] == 46) {
+						game.bulletData[slot * 7 + 1] += ((posX - startX) << 5);
 					}
 				}
 				break;
 			case 22:
-				num = 100;
-				while (--num >= 0) {
-					if (game.bulletData[num * 7 + 0] == -1
-							|| game.bulletData[num * 7 + 6] != 22)
+				slot = 100;
+				while (--slot >= 0) {
+					if (game.bulletData[slot * 7 + 0] == -1
+							|| game.bulletData[slot * 7 + 6] != 22)
 						continue;
-					if (game.bulletData[num * 7 + 5] == 42) {
-						game.bulletData[num * 7 + 1] += ((posX - progress) << 5);
+					if (game.bulletData[slot * 7 + 5] == 42) {
+						game.bulletData[slot * 7 + 1] += ((posX - startX) << 5);
 					}
 				}
 				break;
@@ -945,37 +945,37 @@ public final class Enemy {
 		case 0:
 			if (!(state == 0 && step != 0))
 				break;
-			byte dest=state;
+			byte nextState=state;
 			if (posX + width / 2 - 10 > game.playerX + 3) {
 				if (Math.abs(posX + width / 2 - (game.playerX + 3)) > Math.abs(posY + height/2 - (game.playerY + 7))) {
 					if(state==1) 
 						break;
-					dest=1;
+					nextState=1;
 				}
 				else {
 					if(state==2) 
 						break;
-					dest=2;
+					nextState=2;
 				}
 			} 
 			else if (posX + width / 2 + 10 < game.playerX + 3)	{
 				if (Math.abs(posX + width / 2 - (game.playerX + 3)) > Math.abs(posY + height/2 - (game.playerY + 7))) {
 					if(state==4) 
 						break;
-					dest=4;
+					nextState=4;
 				}
 				else {
 					if(state==3)
 						break;
-					dest=3;
+					nextState=3;
 				}
 			} 
 			else {					
 				if(state==6)
 					break;
-				dest=6;				
+				nextState=6;				
 			}
-			setState(dest);
+			setState(nextState);
 			
 			break;
 		case 1:
@@ -1172,12 +1172,12 @@ public final class Enemy {
 							game.renderer.explosionCount++;
 						}
 					
-						int num = 100;
-						while (--num >= 0) {
-							if (game.bulletData[num * 7 + 0] == -1
-									|| game.bulletData[num * 7 + 5] != 47)
+						int slot = 100;
+						while (--slot >= 0) {
+							if (game.bulletData[slot * 7 + 0] == -1
+									|| game.bulletData[slot * 7 + 5] != 47)
 								continue;
-							game.bulletData[num * 7 + 0] = -1;
+							game.bulletData[slot * 7 + 0] = -1;
 							game.bulletCount--;
 							break;
 						}
@@ -1191,12 +1191,12 @@ public final class Enemy {
 									+ parts[2][1];
 							game.renderer.explosionCount++;
 						}
-						int num = 100;
-						while (--num >= 0) {
-							if (game.bulletData[num * 7 + 0] == -1
-									|| game.bulletData[num * 7 + 5] != 46)
+						int slot = 100;
+						while (--slot >= 0) {
+							if (game.bulletData[slot * 7 + 0] == -1
+									|| game.bulletData[slot * 7 + 5] != 46)
 								continue;
-							game.bulletData[num * 7 + 0] = -1;
+							game.bulletData[slot * 7 + 0] = -1;
 							game.bulletCount--;
 							break;
 						}
@@ -1231,16 +1231,16 @@ public final class Enemy {
 			case 4:
 			case 5:
 				if (parts != null && parts.length == 4) {
-					int num = 4;
-					while (--num >= 0) {
-						if (parts[num][4] <= 0
-								&& parts[num][5] >= game.frame - 1) {
+					int part = 4;
+					while (--part >= 0) {
+						if (parts[part][4] <= 0
+								&& parts[part][5] >= game.frame - 1) {
 							if(game.renderer.explosionCount<10){
 								game.renderer.explosions[game.renderer.explosionCount][0] = game.frame;
 								game.renderer.explosions[game.renderer.explosionCount][1] = posX
-										+ parts[num][0];
+										+ parts[part][0];
 								game.renderer.explosions[game.renderer.explosionCount][2] = posY
-										+ parts[num][1];
+										+ parts[part][1];
 								game.renderer.explosionCount++;
 							}
 						}
@@ -1277,17 +1277,17 @@ public final class Enemy {
 			case 2:
 			case 1:
 				if (parts != null && parts.length == 2) {
-					int num = 2;
-					while (--num >= 0) {
-						if (parts[num][4] <= 0
-								&& parts[num][5] >= game.frame - 1
+					int part = 2;
+					while (--part >= 0) {
+						if (parts[part][4] <= 0
+								&& parts[part][5] >= game.frame - 1
 								) {
 							if(game.renderer.explosionCount<10){
 							game.renderer.explosions[game.renderer.explosionCount][0] = game.frame;
 							game.renderer.explosions[game.renderer.explosionCount][1] = posX
-									+ parts[num][0];
+									+ parts[part][0];
 							game.renderer.explosions[game.renderer.explosionCount][2] = posY
-									+ parts[num][1];
+									+ parts[part][1];
 							game.renderer.explosionCount++;
 							}
 						}

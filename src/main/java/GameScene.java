@@ -1506,7 +1506,7 @@ public final class GameScene {
 		}
 	}
 
-	public final void onKey(int key) {
+	public final void onKeyPressed(int key) {
 		shortcut: switch (key) {
 		case -7:
 			heldDirections = 0;
@@ -1758,7 +1758,7 @@ public final class GameScene {
 			case Canvas.KEY_NUM5:
 				switch (menuIndex) {
 				case MENU_RESUME:
-					onKey(-7);
+					onKeyPressed(-7);
 					break;
 				case MENU_SETTINGS:
 					renderer.app.changeState((byte) 4);
