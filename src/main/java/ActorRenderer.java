@@ -1383,75 +1383,75 @@ public final class ActorRenderer implements GameState {
 						gfx.drawImage(state.frame % 2 == 0 ? 21 : 22, (state.bulletData[i * 7 + 1] >> 5) + 3 + (state.frame % 2), (state.bulletData[i * 7 + 2] >> 5) - 7 + (state.frame % 2) * 2);
 					} else gfx.drawImage(10, (state.bulletData[i * 7 + 1] >> 5) - 1, state.bulletData[i * 7 + 2] >> 5);
 				} else if(state.bulletData[i * 7 + 5] >= -32652 && state.bulletData[i * 7 + 5] < -32640) {
-					int sprite = -1, x = 0, y = 0;
+					int sprite = -1, w = 0, h = 0;
 					switch(state.bulletData[i * 7 + 5] - -32652) {
 						case 1:
-							sprite = 13; x = 19; y = 19;
+							sprite = 13; w = 19; h = 19;
 						break;
 						case 2:
-							sprite = 14; x = 32; y = 32;
+							sprite = 14; w = 32; h = 32;
 						break;
 						case 3:
-							sprite = 15; x = 43; y = 43;
+							sprite = 15; w = 43; h = 43;
 						break;
 						case 4:
-							sprite = 16; x = 52; y = 52;
+							sprite = 16; w = 52; h = 52;
 						break;
 						case 5:
-							sprite = 17; x = 60; y = 60;
+							sprite = 17; w = 60; h = 60;
 						break;
 						case 6:
-							sprite = 18; x = 64; y = 64;
+							sprite = 18; w = 64; h = 64;
 						break;
 						case 7:
-							sprite = 19; x = 52; y = 52;
+							sprite = 19; w = 52; h = 52;
 						break;
 						case 8:
-							sprite = 20; x = 60; y = 60;
+							sprite = 20; w = 60; h = 60;
 						break;
 						case 9:
-							sprite = 18; x = 64; y = 64;
+							sprite = 18; w = 64; h = 64;
 						break;
 						case 10:
-							sprite = 14; x = 32; y = 32;
+							sprite = 14; w = 32; h = 32;
 						break;
 						case 11:
-							sprite = 13; x = 19; y = 19;
+							sprite = 13; w = 19; h = 19;
 						break;
 					}
 					if(sprite != -1) {
-						gfx.drawImage(sprite, (state.bulletData[i * 7 + 1] >> 5) + (11 - x >> 1), (state.bulletData[i * 7 + 2] >> 5) + (16 - y >> 1));
+						gfx.drawImage(sprite, (state.bulletData[i * 7 + 1] >> 5) + (11 - w >> 1), (state.bulletData[i * 7 + 2] >> 5) + (16 - h >> 1));
 					}
 				} else if(state.bulletData[i * 7 + 5] >= -32714 && state.bulletData[i * 7 + 5] < -32701) {
-					int sprite = -1, x = 0, y = 0;
+					int sprite = -1, w = 0, h = 0;
 					switch(state.bulletData[i * 7 + 5] - -32714) {
 						case 5:
-							sprite = 31; x = 59; y = 33;
+							sprite = 31; w = 59; h = 33;
 						break;
 						case 6:
-							sprite = 32; x = 41; y = 41;
+							sprite = 32; w = 41; h = 41;
 						break;
 						case 7:
-							sprite = 33; x = 27; y = 51;
+							sprite = 33; w = 27; h = 51;
 						break;
 						case 8:
-							sprite = 34; x = 37; y = 36;
+							sprite = 34; w = 37; h = 36;
 						break;
 						case 9:
-							sprite = 35; x = 35; y = 21;
+							sprite = 35; w = 35; h = 21;
 						break;
 						case 10:
-							sprite = 36; x = 25; y = 25;
+							sprite = 36; w = 25; h = 25;
 						break;
 						case 11:
-							sprite = 37; x = 15; y = 25;
+							sprite = 37; w = 15; h = 25;
 						break;
 						case 12:
-							sprite = 38; x = 17; y = 17;
+							sprite = 38; w = 17; h = 17;
 						break;
 					}
 					if(sprite != -1) {
-						gfx.drawImage(sprite, (state.bulletData[i * 7 + 1] >> 5) + (11 - x >> 1) + ((x + y) / 2 - 17) * ((state.bulletData[i * 7 + 1] >> 5) > state.screenWidth / 2 ? 1 : -1), (state.bulletData[i * 7 + 2] >> 5) + (16 - y >> 1) - (((x + y) / 2 - 17)));
+						gfx.drawImage(sprite, (state.bulletData[i * 7 + 1] >> 5) + (11 - w >> 1) + ((w + h) / 2 - 17) * ((state.bulletData[i * 7 + 1] >> 5) > state.screenWidth / 2 ? 1 : -1), (state.bulletData[i * 7 + 2] >> 5) + (16 - h >> 1) - (((w + h) / 2 - 17)));
 					}
 				} else {
 					gfx.resetClip();
