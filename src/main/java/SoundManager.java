@@ -6,8 +6,8 @@ public final class SoundManager {
     private static boolean musicEnabled = true;
     private static boolean vibrateEnabled = true;
     private static Player[] players;
-    private static int musicIndex = -1;
-    private static int effectIndex = -1;
+    private static int wavIndex = -1;
+    private static int midiIndex = -1;
     private static int pendingIndex;
     private static boolean loop;
     private static byte[] playerTypes;
@@ -73,17 +73,17 @@ public final class SoundManager {
         try {
             switch (playerTypes[index]) {
                 case 0:
-                    if (effectIndex == index) {
-                        stopPlayer(players[effectIndex]);
-                        releasePlayer(players[effectIndex]);
-                        effectIndex = -1;
+                    if (midiIndex == index) {
+                        stopPlayer(players[midiIndex]);
+                        releasePlayer(players[midiIndex]);
+                        midiIndex = -1;
                     }
                     break;
                 case 1:
-                    if (musicIndex == index) {
-                        stopPlayer(players[musicIndex]);
-                        releasePlayer(players[musicIndex]);
-                        musicIndex = -1;
+                    if (wavIndex == index) {
+                        stopPlayer(players[wavIndex]);
+                        releasePlayer(players[wavIndex]);
+                        wavIndex = -1;
                     }
                     break;
             }
@@ -143,14 +143,14 @@ public final class SoundManager {
     }
 
     private static synchronized void startPlayer() {
-        stopSound(musicIndex);
-        stopSound(effectIndex);
+        stopSound(wavIndex);
+        stopSound(midiIndex);
         switch (playerTypes[pendingIndex]) {
             case 0:
-                effectIndex = pendingIndex;
+                midiIndex = pendingIndex;
                 break;
             case 1:
-                musicIndex = pendingIndex;
+                wavIndex = pendingIndex;
                 break;
         }
         if (players[pendingIndex] == null || players[pendingIndex].getState() == Player.CLOSED) {
