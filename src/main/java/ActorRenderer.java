@@ -318,8 +318,8 @@ public final class ActorRenderer implements GameState {
                     if (state.bulletData[bi * 7 + 0] != -1) {
                         drawer.resetClip();
                         if (state.bulletData[bi * 7 + 5] >= -32714 && state.bulletData[bi * 7 + 5] < -32701
-                                && (state.bulletData[bi * 7 + 5] - -32714) >= 0
-                                && (state.bulletData[bi * 7 + 5] - -32714) < 7) {
+                                && (state.bulletData[bi * 7 + 5] + 32714) >= 0
+                                && (state.bulletData[bi * 7 + 5] + 32714) < 7) {
                             drawer.drawImage(183,
                                      (state.bulletData[bi * 7 + 1] >> 5) + 3,
                                      (state.bulletData[bi * 7 + 2] >> 5) + 5);
@@ -1384,7 +1384,7 @@ public final class ActorRenderer implements GameState {
 					} else gfx.drawImage(10, (state.bulletData[i * 7 + 1] >> 5) - 1, state.bulletData[i * 7 + 2] >> 5);
 				} else if(state.bulletData[i * 7 + 5] >= -32652 && state.bulletData[i * 7 + 5] < -32640) {
 					int sprite = -1, w = 0, h = 0;
-					switch(state.bulletData[i * 7 + 5] - -32652) {
+					switch(state.bulletData[i * 7 + 5] + 32652) {
 						case 1:
 							sprite = 13; w = 19; h = 19;
 						break;
@@ -1424,7 +1424,7 @@ public final class ActorRenderer implements GameState {
 					}
 				} else if(state.bulletData[i * 7 + 5] >= -32714 && state.bulletData[i * 7 + 5] < -32701) {
 					int sprite = -1, w = 0, h = 0;
-					switch(state.bulletData[i * 7 + 5] - -32714) {
+					switch(state.bulletData[i * 7 + 5] + 32714) {
 						case 5:
 							sprite = 31; w = 59; h = 33;
 						break;
